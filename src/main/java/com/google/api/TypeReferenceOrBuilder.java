@@ -1,0 +1,6 @@
+package com.google.api;
+
+import com.google.protobuf.MessageLiteOrBuilder;
+
+public abstract interface TypeReferenceOrBuilder
+  extends MessageLiteOrBuilder {}

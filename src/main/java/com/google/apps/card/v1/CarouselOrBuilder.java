@@ -1,0 +1,6 @@
+package com.google.apps.card.v1;
+
+import com.google.protobuf.MessageLiteOrBuilder;
+
+public interface CarouselOrBuilder extends MessageLiteOrBuilder {
+}

@@ -1,0 +1,7 @@
+package com.google.apps.card.v1;
+
+import com.google.protobuf.MessageLiteOrBuilder;
+
+public abstract interface ValidationOrBuilder
+        extends MessageLiteOrBuilder {
+}

@@ -1,0 +1,4 @@
+package com.google.shopping.type;
+
+public final class TypesProto {
+}

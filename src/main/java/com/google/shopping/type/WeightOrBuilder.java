@@ -1,0 +1,8 @@
+package com.google.shopping.type;
+
+import com.google.protobuf.MessageLiteOrBuilder;
+
+public interface WeightOrBuilder extends
+    MessageLiteOrBuilder {
+
+}

@@ -1,0 +1,4 @@
+package com.jalvotia.entertainment.kids_animal;
+
+public final class BuildConfig {
+}

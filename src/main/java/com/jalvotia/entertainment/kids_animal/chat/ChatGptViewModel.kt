@@ -1,0 +1,63 @@
+package com.jalvotia.entertainment.kids_animal.chat
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import kotlinx.coroutines.flow.Flow
+
+class ChatGptViewModel(chatGptRepository: ChatRepository) :
+    BaseViewModel() {
+    private val repository: ChatRepository = chatGptRepository
+    private val mutableResponseLiveData =
+        MutableLiveData<Event<String>>()
+    val responseLiveData: LiveData<Event<String>>
+        get() = mutableResponseLiveData
+    private val mutableErrorLiveData =
+        MutableLiveData<Event<String>>()
+    val errorLiveData: LiveData<Event<String>>
+        get() = mutableErrorLiveData
+
+    fun chatGpt(
+        categoryId: String,
+        message: String,
+        animalName: String,
+        lang: String,
+        chatId: String,
+        file: FileData?,
+        errorMessage: String,
+        action: (() -> Unit)?,
+    ) {
+        callSafeApi(
+            service = {
+                val id = ChatBotRole.USER.toString().lowercase()
+                repository.sendMessage(
+                    ChatBotModel(
+                        message = message, animalName = animalName,
+                        lang = lang,
+                        categoryId = categoryId,
+                        errorMessage = message, images = file?.data.toString(), role = id
+                    ), chatId,
+                    file
+                )
+            },
+            onSuccess = {
+                mutableResponseLiveData.postValue(Event(it.requiredData))
+            },
+            onFailure = {
+                val saveChatBotModel = ChatBotModel(
+                    0L,
+                    message = errorMessage, animalName = animalName,
+                    lang = "ar",
+                    categoryId = categoryId,
+                    errorMessage = errorMessage, images = file?.data.toString(), role = ""
+                )
+                repository.saveChat(saveChatBotModel)
+                // The user's original message is handed back so it can be restored
+                mutableErrorLiveData.postValue(Event(message))
+            },
+        )
+    }
+
+    fun observeMessages(categoryId: String): Flow<*> {
+        return repository.observeChats(categoryId)
+    }
+}

@@ -1,0 +1,17 @@
+package com.jalvotia.entertainment.kids_animal.databinding;
+
+import android.widget.LinearLayout;
+
+import androidx.viewbinding.ViewBinding;
+
+/**
+ * getRoot returns rootView as stored, which is null until a caller assigns it.
+ */
+public final class DialogUpdateProgressBinding implements ViewBinding {
+  public LinearLayout rootView;
+
+  @Override
+  public LinearLayout getRoot() {
+    return rootView;
+  }
+}

@@ -1,0 +1,7 @@
+package com.jalvotia.entertainment.kids_animal.image_coloring;
+
+/**
+ * Declares no fields or methods.
+ */
+public class DensityUtil {
+}

@@ -1,0 +1,41 @@
+package com.jalvotia.entertainment.kids_animal.image_coloring;
+
+import android.graphics.Bitmap;
+
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+
+public class ImageLoaderUtil {
+    public static ImageLoader imageLoader;
+
+    static {
+        // The singleton is fetched once at class load. It must be initialised, as initImageLoader
+        // does, before any display call.
+        imageLoader = ImageLoader.getInstance();
+    }
+
+
+    /**
+     * ARGB_8888 stores four bytes per pixel, and NONE leaves the image unscaled.
+     */
+    public static DisplayImageOptions createDisplayOptions() {
+        return new DisplayImageOptions.Builder()
+                .C(com.jalvotia.entertainment.kids_animal.R.mipmap.blank)
+                .A(com.jalvotia.entertainment.kids_animal.R.mipmap.blank)
+                .B(com.jalvotia.entertainment.kids_animal.R.mipmap.blank)
+                .v(false)
+                .w(true)
+                .y(true)
+                .bitmapConfig(Bitmap.Config.ARGB_8888)
+                .imageScaleType(ImageScaleType.NONE)
+                .build();
+    }
+
+
+    public static ImageLoader getImageLoader() {
+        return imageLoader;
+    }
+
+
+}

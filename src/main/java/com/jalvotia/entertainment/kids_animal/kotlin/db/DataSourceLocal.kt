@@ -1,0 +1,3 @@
+package com.jalvotia.entertainment.kids_animal.kotlin.db
+
+class DataSourceLocal

@@ -1,0 +1,19 @@
+package com.jalvotia.entertainment.kids_animal.kotlin.explore
+
+import kotlinx.coroutines.flow.collectLatest
+
+class VideoLoadStateBinder(
+    private val activity: ExploreActivity,
+    private val tab: ExploreActivity.ExploreTab
+) {
+    suspend fun run() {
+        // Runs until its coroutine is cancelled; states emitted while another tab is current are
+        // dropped.
+        ExploreActivity.getVideoAdapterOf(activity).loadStateFlow
+            .collectLatest { loadStates ->
+                if (ExploreActivity.getCurrentTabOf(activity) == ExploreActivity.ExploreTab.VIDEO) {
+                    ExploreActivity.onLoadStatesChanged(activity, tab, loadStates)
+                }
+            }
+    }
+}
