@@ -50,9 +50,8 @@ class ResourcesTest {
         val themed = ContextThemeWrapper(context, R.style.AppTheme)
         val inflater = LayoutInflater.from(themed)
         val notYetBuilt = setOf(
-            "activity_coloring", "activity_examine", "activity_gif_play", "activity_original_pic",
-            "activity_phone_kids_ringing_kotlin", "activity_text_story", "fragment_phone_kids_main",
-            "gallery_row_colors", "gallery_slide", "view_smart_image_load", "word_game_help_dialog",
+            "activity_coloring", "activity_gif_play", "activity_phone_kids_ringing_kotlin", "gallery_slide",
+            "view_smart_image_load",
         )
         var inflated = 0
         for (file in File("src/main/res/layout").list()!!.sorted()) {
