@@ -1,6 +1,5 @@
 package com.jalvotia.entertainment.kids_animal.chat
 
-import androidx.room.EntityDeleteOrUpdateAdapter
 import androidx.room.EntityInsertAdapter
 import androidx.room.RoomDatabase
 import androidx.room.coroutines.createFlow
@@ -16,11 +15,6 @@ class ChatBotGptDao_Impl(__db: RoomDatabase) : ChatBotGptDao() {
 
   private val insertAdapter: EntityInsertAdapter<ChatBotEntity>
 
-  private val deleteAdapter: EntityDeleteOrUpdateAdapter<ChatBotEntity>
-
-  private val updateAdapter: EntityDeleteOrUpdateAdapter<ChatBotEntity>
-
-  private val deleteOrUpdateAdapter: EntityDeleteOrUpdateAdapter<ChatBotEntity>
   init {
     this.db = __db
     this.insertAdapter = object : EntityInsertAdapter<ChatBotEntity>() {
@@ -43,12 +37,6 @@ class ChatBotGptDao_Impl(__db: RoomDatabase) : ChatBotGptDao() {
         val _tmp: Int = if (entity.withVoice) 1 else 0
         statement.bindLong(9, _tmp.toLong())
       }
-    }
-    this.deleteAdapter = object : EntityDeleteOrUpdateAdapter<ChatBotEntity>() {
-    }
-    this.updateAdapter = object : EntityDeleteOrUpdateAdapter<ChatBotEntity>() {
-    }
-    this.deleteOrUpdateAdapter = object : EntityDeleteOrUpdateAdapter<ChatBotEntity>() {
     }
   }
 

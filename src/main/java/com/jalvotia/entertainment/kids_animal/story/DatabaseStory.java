@@ -136,7 +136,7 @@ public class DatabaseStory extends SQLiteOpenHelper {
      * Rows are read by position: 0 id, 1 name, 2 description, 3 data, 4 saved id, 5 image name, 6
      * category. An empty table yields an empty list because the count is 0.
      */
-    public ArrayList queryItems(String strColumn, String strTable) {
+    public ArrayList getItems(String strColumn, String strTable) {
         Cursor cursor = database.rawQuery("SELECT * FROM " + strTable + " ORDER BY " + strColumn + " COLLATE NOCASE ASC", null);
         ArrayList listItems = new ArrayList();
         cursor.moveToFirst();

@@ -9,6 +9,7 @@ import androidx.room.util.getTotalChangedRows
 import androidx.room.util.performSuspending
 import androidx.sqlite.SQLiteConnection
 import androidx.sqlite.SQLiteStatement
+import kotlin.reflect.KClass
 import kotlinx.coroutines.flow.Flow
 
 /**
@@ -420,6 +421,6 @@ class AiMessageDao_Impl(__db: RoomDatabase) : AiMessageDao() {
             }
         }
 
-        fun getList(): List<AiMessageEntity> = emptyList()
+        fun getRequiredConverters(): List<KClass<*>> = emptyList()
     }
 }

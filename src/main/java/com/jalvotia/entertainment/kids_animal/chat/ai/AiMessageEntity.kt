@@ -3,13 +3,24 @@ package com.jalvotia.entertainment.kids_animal.chat.ai
 import androidx.annotation.Keep
 import androidx.room.ColumnInfo
 import androidx.room.Entity
+import androidx.room.ForeignKey
+import androidx.room.Index
 import androidx.room.PrimaryKey
 
 /**
  * Room entity for persisted AI chat messages, grouped into chats by [chatId].
  */
 @Keep
-@Entity
+@Entity(
+    tableName = "ai_messages",
+    foreignKeys = [ForeignKey(
+        entity = AiChatEntity::class,
+        parentColumns = ["chatId"],
+        childColumns = ["chatId"],
+        onDelete = ForeignKey.CASCADE,
+    )],
+    indices = [Index("chatId"), Index("createdAt")],
+)
 data class AiMessageEntity(
     @PrimaryKey @ColumnInfo val messageId: String,
     @ColumnInfo val chatId: String,

@@ -6,48 +6,48 @@ import androidx.room.Insert
 import androidx.room.OnConflictStrategy
 import androidx.room.Query
 import androidx.room.Transaction
+import com.jalvotia.entertainment.kids_animal.kotlin.explore.AudioModelEntity
 
 @Dao
 abstract class AudioDao {
-    @Query("SELECT * FROM cat_audio ORDER BY title COLLATE NOCASE")
-    abstract fun pagingAll(): PagingSource<Int, AudioEntity>
+    @Query("SELECT * FROM tbl_audio ORDER BY Id DESC")
+    abstract fun pagingAll(): PagingSource<Int, AudioModelEntity>
 
 
     /**
-     * The query is matched as a LIKE pattern exactly as passed, so callers must add their own %
-     * wildcards.
+     * The query is matched as a substring of title; % or _ in it act as LIKE wildcards.
      */
-    @Query("SELECT * FROM cat_audio " +
-            "WHERE title LIKE :query COLLATE NOCASE OR description LIKE :query COLLATE NOCASE " +
-            "ORDER BY title COLLATE NOCASE")
-    abstract fun searchPaged(query: String): PagingSource<Int, AudioEntity>
+    @Query("SELECT * FROM tbl_audio WHERE title LIKE '%' || :query || '%' COLLATE NOCASE ORDER BY Id DESC")
+    abstract fun searchPaged(query: String): PagingSource<Int, AudioModelEntity>
 
 
-    @Query("SELECT cat_id FROM cat_audio")
-    abstract suspend fun getAllIds(): List<String>
+    // The oldest stored id, null when the table is empty.
+    @Query("SELECT MIN(Id) FROM tbl_audio")
+    abstract suspend fun getAllIds(): Long?
 
-    @Query("SELECT cat_id FROM cat_audio WHERE cat_id IN (:ids)")
-    abstract suspend fun queryExistingIds(ids: List<String>): List<String>
+    @Query("SELECT Id FROM tbl_audio WHERE Id IN (:ids)")
+    abstract suspend fun queryExistingIds(ids: List<Long>): List<Long>
 
     /**
      * REPLACE overwrites any existing row with a conflicting key.
      */
     @Insert(onConflict = OnConflictStrategy.REPLACE)
-    abstract suspend fun upsert(items: List<AudioEntity>)
+    abstract suspend fun upsert(items: List<AudioModelEntity>)
 
 
-    @Query("DELETE FROM cat_audio")
-    abstract suspend fun deleteAll()
+    // The newest stored id, null when the table is empty.
+    @Query("SELECT MAX(Id) FROM tbl_audio")
+    abstract suspend fun deleteAll(): Long?
 
 
     @Transaction
-    open suspend fun upsertPage(items: List<AudioEntity>) {
+    open suspend fun upsertPage(items: List<AudioModelEntity>) {
         items.chunked(500).forEach { c -> if (c.isNotEmpty()) upsert(c) }
     }
 
 
-    @Query("DELETE FROM cat_audio WHERE cat_id IN (:ids)")
-    abstract suspend fun deleteByIds(ids: List<String>)
+    @Query("DELETE FROM tbl_audio WHERE Id IN (:ids)")
+    abstract suspend fun deleteByIds(ids: List<Long>)
 
     /**
      * Applied as one transaction. Deletes run after upserts, so an id in both lists ends up
@@ -55,18 +55,18 @@ abstract class AudioDao {
      */
     @Transaction
     open suspend fun applyDelta(
-        upserts: List<AudioEntity>,
-        deletedIds: List<String>
+        deletedIds: List<Long>,
+        entries: List<AudioModelEntity>
     ) {
-        upserts.chunked(500).forEach { c -> if (c.isNotEmpty()) upsert(c) }
+        entries.chunked(500).forEach { c -> if (c.isNotEmpty()) upsert(c) }
         deletedIds.distinct().chunked(500).forEach { ids -> if (ids.isNotEmpty()) deleteByIds(ids) }
     }
 
 
 
-    suspend fun findExistingIds(ids: List<String>): Set<String> {
+    suspend fun findExistingIds(ids: List<Long>): Set<Long> {
         if (ids.isEmpty()) return emptySet()
-        val found = LinkedHashSet<String>()
+        val found = LinkedHashSet<Long>()
         // Batches of 500 keep each IN list under SQLite's bound-parameter limit. Distinct avoids
         // querying one id twice.
         ids.distinct().chunked(500).forEach { chunk ->

@@ -158,7 +158,7 @@ public class AudioDao_Impl(
         val _stmt: SQLiteStatement = _connection.prepare(limitOffsetQuery.sql)
         // limitOffsetQuery wraps the original SQL with LIMIT/OFFSET. bindingFunction re-applies
         // the original arguments to the new statement.
-        limitOffsetQuery.bindingFunction(_stmt)
+        limitOffsetQuery.getBindingFunction().invoke(_stmt)
         try {
           // Column indices are looked up by name because the query uses SELECT *. A renamed column
           // throws here instead of reading the wrong field.
@@ -212,7 +212,7 @@ public class AudioDao_Impl(
       protected override suspend fun convertRows(limitOffsetQuery: RoomRawQuery, itemCount: Int):
           List<AudioModelEntity> = performSuspending(db, true, false) { _connection ->
         val _stmt: SQLiteStatement = _connection.prepare(limitOffsetQuery.sql)
-        limitOffsetQuery.bindingFunction(_stmt)
+        limitOffsetQuery.getBindingFunction().invoke(_stmt)
         try {
           val _columnIndexOfId: Int = getColumnIndexOrThrow(_stmt, "Id")
           val _columnIndexOfAudio: Int = getColumnIndexOrThrow(_stmt, "audio")

@@ -1,12 +1,8 @@
 package com.jalvotia.entertainment.kids_animal.kotlin.db
 
-import androidx.room.Delete
 import androidx.room.Upsert
 
 abstract class BaseDao<T> {
     @Upsert
-    abstract suspend fun upsert(obj: T )
-
-    @Delete
-    abstract suspend fun delete(obj: List<T>)
+    abstract suspend fun upsert(obj: T ): Long
 }

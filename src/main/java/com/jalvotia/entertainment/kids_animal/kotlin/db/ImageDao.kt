@@ -4,38 +4,40 @@ import androidx.paging.PagingSource
 import androidx.room.Dao
 import androidx.room.Query
 import androidx.room.Transaction
-import androidx.room.Upsert
+import androidx.room.Insert
+import androidx.room.OnConflictStrategy
 import com.jalvotia.entertainment.kids_animal.kotlin.explore.ImageModelEntity
 
 @Dao
-abstract class ImageDao : BaseDao<ImageModelEntity>() {
-    @Query("SELECT * FROM images ORDER BY id DESC")
+abstract class ImageDao {
+    @Query("SELECT * FROM tbl_image ORDER BY Id DESC")
     abstract fun pagedImages(): PagingSource<Int, ImageModelEntity>
 
     /**
-     * An empty query matches every row with a non-null caption or name, and % or _ in the query
-     * act as wildcards.
+     * An empty query matches every row, and % or _ in the query act as wildcards.
      */
-    @Query("SELECT * FROM images WHERE caption LIKE '%' || :query || '%' OR name LIKE '%' || :query || '%' ORDER BY id DESC")
+    @Query("SELECT * FROM tbl_image WHERE title LIKE '%' || :query || '%' COLLATE NOCASE ORDER BY Id DESC")
     abstract fun searchImages(query: String): PagingSource<Int, ImageModelEntity>
 
-    @Query("DELETE FROM images")
-    abstract suspend fun deleteAll()
+    // The newest stored id, null when the table is empty.
+    @Query("SELECT MAX(Id) FROM tbl_image")
+    abstract suspend fun deleteAll(): Long?
 
-    @Query("SELECT * FROM images")
-    abstract suspend fun getAll(): List<ImageModelEntity>
+    // The oldest stored id, null when the table is empty.
+    @Query("SELECT MIN(Id) FROM tbl_image")
+    abstract suspend fun getAll(): Long?
 
-    @Query("SELECT id FROM images WHERE id IN (:ids)")
-    abstract suspend fun queryExistingIds(ids: List<String>): List<String>
+    @Query("SELECT Id FROM tbl_image WHERE Id IN (:ids)")
+    abstract suspend fun queryExistingIds(ids: List<Long>): List<Long>
 
-    @Upsert
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
     abstract suspend fun upsert(items: List<ImageModelEntity>)
 
-    @Query("DELETE FROM images WHERE id IN (:ids)")
-    abstract suspend fun deleteByIds(ids: List<String>)
+    @Query("DELETE FROM tbl_image WHERE Id IN (:ids)")
+    abstract suspend fun deleteByIds(ids: List<Long>)
 
     // Returns only the given IDs that exist in the DB, queried in chunks of 500
-    suspend fun findExistingIds(ids: List<String>): Set<String> {
+    suspend fun findExistingIds(ids: List<Long>): Set<Long> {
         // Skips issuing a query with an empty IN list.
         if (ids.isEmpty()) return emptySet()
         return ids
@@ -46,7 +48,7 @@ abstract class ImageDao : BaseDao<ImageModelEntity>() {
 
     // Upserts changed items and deletes removed IDs in one transaction
     @Transaction
-    open suspend fun applyDelta(upserts: List<ImageModelEntity>, deletedIds: List<String>) {
+    open suspend fun applyChanges(upserts: List<ImageModelEntity>, deletedIds: List<Long>) {
         upserts.chunked(500).forEach { upsert(it) }
         if (deletedIds.isEmpty()) return
         // An ID present in both lists ends up deleted, because deletes run after upserts.
@@ -56,15 +58,15 @@ abstract class ImageDao : BaseDao<ImageModelEntity>() {
             .forEach { deleteByIds(it) }
     }
 
-    open suspend fun upsertServerItems(serverItems: List<ImageModelEntity>) {
-        upsertPage(serverItems)
+    open suspend fun syncWithServer(serverItems: List<ImageModelEntity>) {
+        upsertPages(serverItems)
     }
 
     /**
      * One transaction, so a failing chunk rolls back the earlier chunks.
      */
     @Transaction
-    open suspend fun upsertPage(items: List<ImageModelEntity>) {
+    open suspend fun upsertPages(items: List<ImageModelEntity>) {
         items.chunked(500).forEach { upsert(it) }
     }
 

@@ -12,6 +12,7 @@ import androidx.room.util.performInTransactionSuspending
 import androidx.room.util.performSuspending
 import androidx.sqlite.SQLiteStatement
 import com.jalvotia.entertainment.kids_animal.kotlin.explore.ImageModelEntity
+import kotlin.reflect.KClass
 
 /**
  * The base class body of syncWithServer, applyChanges and upsertPages runs through
@@ -295,6 +296,6 @@ internal class ImageDao_Impl(
   }
 
   public companion object {
-    public fun <T> emptyList(): List<T> = kotlin.collections.emptyList()
+    public fun getRequiredConverters(): List<KClass<*>> = emptyList()
   }
 }

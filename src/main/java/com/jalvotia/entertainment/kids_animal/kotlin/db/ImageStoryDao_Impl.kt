@@ -12,6 +12,7 @@ import androidx.sqlite.SQLiteConnection
 import androidx.sqlite.SQLiteStatement
 
 import com.jalvotia.entertainment.kids_animal.kotlin.explore.ImageModelStoryEntity
+import kotlin.reflect.KClass
 
 /**
  * Room-style DAO for tbl_image_story. Every write below runs on a writable connection inside a
@@ -143,7 +144,7 @@ class ImageStoryDao_Impl(database: RoomDatabase) : ImageStoryDao() {
     }
 
     public companion object {
-        public fun getEmptyList(): List<ImageModelStoryEntity> = emptyList()
+        public fun getRequiredConverters(): List<KClass<*>> = emptyList()
 
         public fun executeStatement(sql: String, _connection: SQLiteConnection) {
             // The statement is closed in finally, so it is released even when step() throws.

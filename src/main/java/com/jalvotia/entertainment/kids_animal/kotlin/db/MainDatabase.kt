@@ -9,16 +9,31 @@ import androidx.room.TypeConverters
 import androidx.room.migration.Migration
 import androidx.sqlite.db.SupportSQLiteDatabase
 
+import com.jalvotia.entertainment.kids_animal.chat.ChatBotEntity
 import com.jalvotia.entertainment.kids_animal.chat.ChatBotGptDao
 import com.jalvotia.entertainment.kids_animal.chat.ai.AiChatDao
+import com.jalvotia.entertainment.kids_animal.chat.ai.AiChatEntity
 import com.jalvotia.entertainment.kids_animal.chat.ai.AiMessageDao
-import com.jalvotia.entertainment.kids_animal.chat.di.getMigration1To2
-import com.jalvotia.entertainment.kids_animal.chat.di.getMigration2To3
-import com.jalvotia.entertainment.kids_animal.chat.di.getMigration3To4
+import com.jalvotia.entertainment.kids_animal.chat.ai.AiMessageEntity
+import com.jalvotia.entertainment.kids_animal.chat.ai.AiTypeConverters
+import com.jalvotia.entertainment.kids_animal.chat.di.migration1To2
+import com.jalvotia.entertainment.kids_animal.chat.di.migration2To3
+import com.jalvotia.entertainment.kids_animal.chat.di.migration3To4
 import com.jalvotia.entertainment.kids_animal.kotlin.ai.history.AiImageHistoryDao
+import com.jalvotia.entertainment.kids_animal.kotlin.ai.history.AiImageHistoryEntity
+import com.jalvotia.entertainment.kids_animal.kotlin.explore.AudioModelEntity
+import com.jalvotia.entertainment.kids_animal.kotlin.explore.ImageModelEntity
+import com.jalvotia.entertainment.kids_animal.kotlin.explore.ImageModelStoryEntity
+import com.jalvotia.entertainment.kids_animal.kotlin.explore.VideoModelEntity
 
-@Database
-@TypeConverters
+@Database(
+    entities = [ImageModelEntity::class, ImageModelStoryEntity::class, ChatBotEntity::class,
+        VideoModelEntity::class, AudioModelEntity::class, AiChatEntity::class,
+        AiMessageEntity::class, AiImageHistoryEntity::class],
+    version = 8,
+    exportSchema = false
+)
+@TypeConverters(AiTypeConverters::class)
 abstract class MainDatabase : RoomDatabase() {
 
     abstract fun getImageDao(): ImageDao
@@ -147,10 +162,10 @@ abstract class MainDatabase : RoomDatabase() {
                 INSTANCE ?: Room.databaseBuilder(context.applicationContext,
                     MainDatabase::class.java, "db_image")
                     .addMigrations(
-                        getMigration1To2(),
-                        getMigration2To3(),
-                        getMigration3To4(),
-                        getMigration4To5(),
+                        migration1To2,
+                        migration2To3,
+                        migration3To4,
+                        migration4To5,
                         MIGRATION_5_6,
                         MIGRATION_6_7,
                         MIGRATION_7_8)

@@ -6,21 +6,29 @@ import androidx.room.Insert
 import androidx.room.OnConflictStrategy
 import androidx.room.Query
 import androidx.room.Transaction
+import com.jalvotia.entertainment.kids_animal.kotlin.explore.VideoModelEntity
 
 @Dao
 abstract class VideoDao {
-    @Query("SELECT * FROM videos ORDER BY publishedAt DESC")
-    abstract fun pagingSource(): PagingSource<Int, VideoEntity>
+    @Query("SELECT * FROM tbl_video ORDER BY Id DESC")
+    abstract fun pagingSource(): PagingSource<Int, VideoModelEntity>
 
     /**
-     * The query is bound unchanged, so callers supply their own wildcards, e.g. "%cat%"; without
-     * them LIKE matches whole values only.
+     * The query is matched as a substring of title; % or _ in it act as LIKE wildcards.
      */
-    @Query("SELECT * FROM videos WHERE tags LIKE :query OR categoryId LIKE :query ORDER BY publishedAt DESC")
-    abstract fun searchPagingSource(query: String): PagingSource<Int, VideoEntity>
+    @Query("SELECT * FROM tbl_video WHERE title LIKE '%' || :query || '%' COLLATE NOCASE ORDER BY Id DESC")
+    abstract fun searchPagingSource(query: String): PagingSource<Int, VideoModelEntity>
 
-    @Query("SELECT id FROM videos WHERE id IN (:ids)")
-    abstract suspend fun findExistingIdsChunk(ids: List<String>): List<String>
+    @Query("SELECT Id FROM tbl_video WHERE Id IN (:ids)")
+    abstract suspend fun findExistingIdsChunk(ids: List<Long>): List<Long>
+
+    // The oldest stored id, null when the table is empty.
+    @Query("SELECT MIN(Id) FROM tbl_video")
+    abstract suspend fun getOldestId(): Long?
+
+    // The newest stored id, null when the table is empty.
+    @Query("SELECT MAX(Id) FROM tbl_video")
+    abstract suspend fun getNewestId(): Long?
 
     companion object {
         // Maximum number of rows or ids handed to a single statement.
@@ -28,15 +36,13 @@ abstract class VideoDao {
     }
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
-    abstract suspend fun upsert(items: List<VideoEntity>)
-
-    @Query("DELETE FROM videos")
-    abstract suspend fun deleteAllPages()
+    abstract suspend fun upsert(items: List<VideoModelEntity>)
 
     /**
-     * Upserts [upserts] and then deletes [deletedIds], both in chunks.
+     * Upserts [upserts] and then deletes [deletedIds], both in chunks, in one transaction.
      */
-    open suspend fun applyDelta(upserts: List<VideoEntity>, deletedIds: List<String>) {
+    @Transaction
+    open suspend fun applyChanges(upserts: List<VideoModelEntity>, deletedIds: List<Long>) {
         upserts.chunked(SQLITE_BIND_LIMIT_CHUNK).forEach { chunk ->
             if (chunk.isNotEmpty()) upsert(chunk)
         }
@@ -46,27 +52,24 @@ abstract class VideoDao {
         }
     }
 
-    @Query("DELETE FROM videos WHERE id IN (:ids)")
-    abstract suspend fun deleteByIds(ids: List<String>)
-
-    @Query("DELETE FROM videos")
-    abstract suspend fun deleteAll()
+    @Query("DELETE FROM tbl_video WHERE Id IN (:ids)")
+    abstract suspend fun deleteByIds(ids: List<Long>)
 
     /**
      * The whole page commits or rolls back together; 1200 items run as chunks of 500, 500 and 200.
      */
     @Transaction
-    open suspend fun upsertPage(items: List<VideoEntity>) {
+    open suspend fun upsertVideos(items: List<VideoModelEntity>) {
         items.chunked(SQLITE_BIND_LIMIT_CHUNK).forEach { chunk ->
             if (chunk.isNotEmpty()) upsert(chunk)
         }
     }
 
-    suspend fun findExistingIds(ids: List<String>): Set<String> {
+    suspend fun findExistingIds(ids: List<Long>): Set<Long> {
         // An empty list returns without querying.
         if (ids.isEmpty()) return emptySet()
         // Drops ids repeated across chunks.
-        val existing = LinkedHashSet<String>()
+        val existing = LinkedHashSet<Long>()
         ids.toList().chunked(SQLITE_BIND_LIMIT_CHUNK).forEach { chunk ->
             existing.addAll(findExistingIdsChunk(chunk))
         }

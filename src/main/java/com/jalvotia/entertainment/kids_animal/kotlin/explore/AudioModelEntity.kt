@@ -9,9 +9,9 @@ import androidx.room.PrimaryKey
  * Room table row; id is the primary key, so each id is stored once.
  */
 @Keep
-@Entity
+@Entity(tableName = "tbl_audio")
 data class AudioModelEntity(
-    @PrimaryKey @ColumnInfo val id: Long,
+    @PrimaryKey @ColumnInfo(name = "Id") val id: Long,
     @ColumnInfo val audio: String,
     @ColumnInfo val cover: String,
     @ColumnInfo val title: String,

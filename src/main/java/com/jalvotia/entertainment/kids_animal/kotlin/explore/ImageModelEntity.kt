@@ -9,9 +9,9 @@ import androidx.room.PrimaryKey
  * Room table keyed by id, mirroring ImageModel field for field.
  */
 @Keep
-@Entity
+@Entity(tableName = "tbl_image")
 data class ImageModelEntity(
-    @PrimaryKey @ColumnInfo val id: Long,
+    @PrimaryKey @ColumnInfo(name = "Id") val id: Long,
     @ColumnInfo val image: String,
     @ColumnInfo val title: String,
     @ColumnInfo val createDate: String

@@ -9,9 +9,9 @@ import androidx.room.PrimaryKey
  * This Room table is separate from ImageModelEntity, so an image and a story may share an id.
  */
 @Keep
-@Entity
+@Entity(tableName = "tbl_image_story")
 data class ImageModelStoryEntity(
-    @PrimaryKey @ColumnInfo val id: Long,
+    @PrimaryKey @ColumnInfo(name = "Id") val id: Long,
     @ColumnInfo val image: String,
     @ColumnInfo val title: String,
     @ColumnInfo val isShow: Boolean,

@@ -144,7 +144,7 @@ class AiImageHistoryDao_Impl(
    * This runs as a write inside a transaction. Because operationId is the single Long primary key,
    * it is also the SQLite row id, so the returned id equals obj.operationId.
    */
-  public override suspend fun insert(obj: AiImageHistoryEntity): Long = performSuspending(__db, false, true) { _connection ->
+  public override suspend fun upsert(obj: AiImageHistoryEntity): Long = performSuspending(__db, false, true) { _connection ->
     val _result: Long = __insertAdapter.insertAndReturnId(_connection, obj)
     _result
   }
