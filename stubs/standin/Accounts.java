@@ -397,9 +397,10 @@ final class Accounts {
         Map<String, Object> request = call.fields();
         String reply;
         Map<String, Object> done;
+        User user = null;
         try {
             synchronized (this) {
-                User user = device(call).user;
+                user = device(call).user;
                 String content = Json.str(request, "content");
                 if (content.isEmpty() && request.get("image_base64") == null) {
                     throw new Refusal(400, "EMPTY_PROMPT", "The message is empty.");
@@ -425,6 +426,12 @@ final class Accounts {
         } catch (Refusal refusal) {
             Map<String, Object> body = error(refusal);
             body.put("status", "error");
+            if (user != null) {
+                synchronized (this) {
+                    body.putAll(Json.obj("balance", user.balance, "reserved_balance", user.reserved,
+                            "available_balance", user.balance - user.reserved, "unit", UNIT));
+                }
+            }
             ServerStandIn.send(call.exchange, refusal.status, "application/x-ndjson", Json.write(body) + "\n");
             return;
         }
