@@ -3,6 +3,7 @@
  * house ads, read from the items in stubs/standin/data.json. A catalog page lists the items not deleted,
  * newest id first, paged by before_id (or after_id, oldest first) and filtered by q; a change page lists
  * every item, deleted ones too, whose (updatedAt, id) comes after the client's cursor, in that order.
+ * A test's own call to http://127.0.0.1/_admin/item?kind=images (the item as JSON body) adds or changes one.
  */
 package standin;
 
@@ -35,7 +36,7 @@ final class Feeds {
         return Json.num(item, "isDeleted", 0) == 1;
     }
 
-    Map<String, Object> page(String kind, Map<String, String> query) {
+    synchronized Map<String, Object> page(String kind, Map<String, String> query) {
         Map<String, Object> params = Json.cast(query);
         long before = Json.num(params, "before_id", Long.MAX_VALUE);
         long after = Json.num(params, "after_id", -1);
@@ -58,7 +59,7 @@ final class Feeds {
         return Json.obj("Message", "ok", "Data", page, "hasMore", hasMore, "nextCursor", nextCursor);
     }
 
-    Map<String, Object> changes(String kind, Map<String, String> query) {
+    synchronized Map<String, Object> changes(String kind, Map<String, String> query) {
         Map<String, Object> params = Json.cast(query);
         long afterUpdatedAt = Json.num(params, "after_updated_at", 0);
         long afterId = Json.num(params, "after_id", 0);
@@ -81,7 +82,7 @@ final class Feeds {
     }
 
     /** The stories not yet expired: each was made hoursAgo before the server started and lives a day. */
-    Map<String, Object> stories() {
+    synchronized Map<String, Object> stories() {
         long now = System.currentTimeMillis();
         List<Map<String, Object>> live = new ArrayList<>();
         for (Map<String, Object> story : items("stories")) {
@@ -95,8 +96,18 @@ final class Feeds {
         return Json.obj("Message", "ok", "Data", live);
     }
 
+    /** A test's own call: puts the item (replacing the one with its id) into a feed, changed now unless it says when. */
+    synchronized Map<String, Object> put(String kind, Map<String, Object> item) {
+        List<Map<String, Object>> items = items(kind);
+        if (items == null || Json.num(item, "id", 0) <= 0) return null;
+        item.putIfAbsent("updatedAt", System.currentTimeMillis());
+        items.removeIf(known -> Json.num(known, "id", 0) == Json.num(item, "id", 0));
+        items.add(item);
+        return item;
+    }
+
     /** The house ads, the same list for every app number asked for. */
-    Map<String, Object> ads(Map<String, String> query) {
+    synchronized Map<String, Object> ads(Map<String, String> query) {
         return Json.obj("appNumber", Json.num(Json.cast(query), "appNumber", 0), "banners", items("ads"));
     }
 }

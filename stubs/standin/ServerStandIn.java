@@ -12,6 +12,9 @@
  *  - device registration, subscription, wallet, AI chat stream and image edit (Accounts.java): a plain
  *    stand-in, balance 0 and nothing paid until a test's own call to /_admin/… on 127.0.0.1 says so;
  *  - any other path: a small placeholder file of the type its extension names.
+ * Tests' own calls, on http://127.0.0.1/_admin/ only (the app's URLs never name 127.0.0.1): `item` adds or
+ * changes a feed item, `fail?path=…&times=n` fails that path's next n requests with HTTP 500, `purchase`
+ * and `credit` (Accounts.java) set a purchase as paid and give a wallet balance.
  */
 package standin;
 
@@ -55,6 +58,8 @@ public final class ServerStandIn {
     private final Path files;
     private final Feeds feeds;
     private final Accounts accounts;
+    /** Paths whose next requests fail with HTTP 500, and how many: set by a test's own call to /_admin/fail. */
+    private final Map<String, Integer> failures = java.util.Collections.synchronizedMap(new java.util.HashMap<>());
 
     private ServerStandIn(Path files, Map<String, Object> data) {
         this.files = files;
@@ -174,6 +179,23 @@ public final class ServerStandIn {
 
     private boolean route(Call call) throws IOException {
         HttpExchange exchange = call.exchange;
+        boolean local = call.host.equals("127.0.0.1") || call.host.equals("localhost");
+        if (local && call.path.equals("/_admin/item")) {
+            Map<String, Object> item = feeds.put(call.query.getOrDefault("kind", ""), Json.object(call.text()));
+            return item != null && json(exchange, item);
+        }
+        if (local && call.path.equals("/_admin/fail")) {
+            failures.put(call.query.getOrDefault("path", ""), (int) Json.num(Json.cast(call.query), "times", 1));
+            return json(exchange, Json.obj("failing", call.query.get("path")));
+        }
+        synchronized (failures) {
+            int left = failures.getOrDefault(call.path, 0);
+            if (left > 0) {
+                failures.put(call.path, left - 1);
+                send(exchange, 500, "text/plain", "Failure asked for by the test");
+                return true;
+            }
+        }
         switch (call.host + call.path) {
             case "kids-images.example/images/getImageOnline_v2.php":
                 return json(exchange, feeds.page("images", call.query));
@@ -201,7 +223,7 @@ public final class ServerStandIn {
             default:
         }
         if (call.host.equals("wallet-api.example") || call.host.equals("image-edit.example")
-                || ((call.host.equals("127.0.0.1") || call.host.equals("localhost")) && call.path.startsWith("/_admin/"))) {
+                || (local && call.path.startsWith("/_admin/"))) {
             return accounts.handle(call);
         }
         return false;

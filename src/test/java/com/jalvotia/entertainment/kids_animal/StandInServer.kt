@@ -43,8 +43,22 @@ object StandInServer {
         started = true
     }
 
-    /** A test's own call to the stand-in: `purchase?purchase_token=…&product_id=…` or `credit?device_id=…&amount=…`. */
-    fun admin(call: String): String = URL("http://127.0.0.1/_admin/$call").readText()
+    /**
+     * A test's own call to the stand-in: `purchase?purchase_token=…&product_id=…`, `credit?device_id=…&amount=…`,
+     * `item?kind=images` with the item as JSON [body], or `fail?path=/images/getImageOnline_v2.php&times=1`.
+     */
+    fun admin(call: String, body: String? = null): String =
+        (URL("http://127.0.0.1/_admin/$call").openConnection() as HttpURLConnection).run {
+            if (body != null) {
+                doOutput = true
+                outputStream.use { it.write(body.toByteArray()) }
+            }
+            try {
+                inputStream.bufferedReader().readText()
+            } finally {
+                disconnect()
+            }
+        }
 
     private fun listening(): Boolean = try {
         Socket("127.0.0.1", 443).close()
