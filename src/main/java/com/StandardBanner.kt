@@ -7,11 +7,11 @@ import com.jalvotia.entertainment.kids_animal.kotlin.StandardBannerEngine
 /**
  * Binds the shared banner engine to YandexBannerProvider and adds no behaviour of its own.
  */
-class StandardBanner(
+internal class StandardBanner(
     activity: Activity,
     container: FrameLayout
 ) : StandardBannerEngine(
     activity,
     container,
-    YandexBannerProvider
+    YandexBannerProvider.instance
 )

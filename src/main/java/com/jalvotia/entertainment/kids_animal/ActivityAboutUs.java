@@ -45,7 +45,7 @@ public class ActivityAboutUs extends BaseActivityM {
         OnBackPressedCallback callback = new OnBackPressedCallback(true) {
             @Override
             public void handleOnBackPressed() {
-                Animatoo.a(instance);
+                Animatoo.animateFade(instance);
                 finish();
             }
         };

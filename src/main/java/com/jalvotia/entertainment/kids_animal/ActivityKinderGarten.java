@@ -177,7 +177,7 @@ public class ActivityKinderGarten extends BaseActivityM {
      * number is a static field, so it is set before the activity starts.
      */
     public void openRealStory() {
-        boolean downloaded = isVideoDownloaded(G.realStatuePath, animalId);
+        boolean downloaded = isVideoDownloaded(G.ghesehNazeriPath, animalId);
         if (downloaded) {
             ActivityRealStory.episodeNumber = animalId;
             Intent intent = new Intent(G.appContext, ActivityRealStory.class);

@@ -181,7 +181,7 @@ public class ActivityMainKinderGarten extends BaseActivityM {
         searchView.setIconified(false);
 
         //SearchView editText
-        EditText txtSearch = ((EditText) searchView.findViewById(org.koin.android.R.id.search_src_text));
+        EditText txtSearch = ((EditText) searchView.findViewById(androidx.appcompat.R.id.search_src_text));
         txtSearch.setTextColor(Color.BLACK);
         txtSearch.setTypeface(G.iranSansBoldFont);
         txtSearch.setHint("جستجو ...");
@@ -189,7 +189,7 @@ public class ActivityMainKinderGarten extends BaseActivityM {
         txtSearch.setBackgroundColor(Color.TRANSPARENT);
         txtSearch.setGravity(Gravity.RIGHT);
         txtSearch.setGravity(Gravity.CENTER_VERTICAL);
-        View searchPlate = searchView.findViewById(org.koin.android.R.id.search_plate);
+        View searchPlate = searchView.findViewById(androidx.appcompat.R.id.search_plate);
         searchPlate.setBackgroundColor(Color.TRANSPARENT);
 
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {

@@ -30,7 +30,7 @@ public class ActivityRealDraw extends BaseActivityM {
     private void startPlayback() {
         player = new ExoPlayer.Builder(this).build();
         playerView.setPlayer(player);
-        player.x(MediaItem.fromUri(videoUrl));
+        player.setMediaItem(MediaItem.fromUri(videoUrl));
         player.prepare();
         player.play();
     }

@@ -193,7 +193,7 @@ public class ActivityRealStory extends BaseActivityM {
         playerView.setPlayer(player);
 
         MediaItem mediaItem = MediaItem.fromUri(videoUrl);
-        player.x(mediaItem);
+        player.setMediaItem(mediaItem);
         // prepare starts loading the stream, and play begins output once enough is buffered.
         player.prepare();
         player.play();

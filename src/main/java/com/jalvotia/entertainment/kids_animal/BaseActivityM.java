@@ -654,7 +654,7 @@ public class BaseActivityM extends AppCompatActivity {
         createLocalizedContext(this);
         // Night mode is forced off app-wide through the static default, and again in onResume.
         AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
-        getDelegate().M(AppCompatDelegate.MODE_NIGHT_NO);
+        getDelegate().setLocalNightMode(AppCompatDelegate.MODE_NIGHT_NO);
     }
 
     @Override

@@ -39,6 +39,7 @@ import com.jalvotia.entertainment.kids_animal.chat.UtilsKt;
 import com.jalvotia.entertainment.kids_animal.lock_screen.PinViewActivity;
 import com.jalvotia.entertainment.kids_animal.story.DatabaseStory;
 import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.firebase.FirebaseApp;
 import com.google.firebase.messaging.FirebaseMessaging;
 
 import java.io.File;
@@ -112,18 +113,18 @@ public class G extends MultiDexApplication implements ImageLoaderFactory {
         DiskCache diskCache;
         memoryCache = new MemoryCache.Builder(this)
                 .maxSizePercent(MEMORY_PERCENT)
-                .c(true)
-                .d(true)
+                .strongReferencesEnabled(true)
+                .weakReferencesEnabled(true)
                 .build();
 
         // The cache lives under getCacheDir(), so the system may clear it when storage runs low.
-        diskCache = new DiskCache.Builder().directory(new File(getCacheDir(), "coil_image_cache")).d(DISK_CACHE_SIZE).build();
+        diskCache = new DiskCache.Builder().directory(new File(getCacheDir(), "coil_image_cache")).maxSizeBytes(DISK_CACHE_SIZE).build();
         return new ImageLoader.Builder(this)
                 .memoryCache(() -> memoryCache)
                 .diskCache(() -> diskCache)
-                .m(false)
-                .d(THREADS)
-                .j(MAX_BITMAP_DIMENSION)
+                .respectCacheHeaders(false)
+                .bitmapFactoryMaxParallelism(THREADS)
+                .crossfade(MAX_BITMAP_DIMENSION)
                 .build();
     }
 
@@ -182,6 +183,9 @@ public class G extends MultiDexApplication implements ImageLoaderFactory {
                 mediaPlayer.setOnCompletionListener(player -> {
                     if (player != null) {
                         player.release();
+                    }
+                    if (mediaPlayer == player) {
+                        mediaPlayer = null;
                     }
                 });
             }
@@ -565,6 +569,9 @@ public class G extends MultiDexApplication implements ImageLoaderFactory {
         screenWidth = display.getWidth();
         screenHeight = display.getHeight();
 
+        // Settings from the google_app_id/project_id resources; with no API key the token request
+        // below fails quietly.
+        FirebaseApp.initializeApp(this);
         FirebaseMessaging.getInstance().getToken().addOnSuccessListener(new OnSuccessListener<String>() {
             @Override
             public void onSuccess(String instanceIdResult) {
@@ -580,7 +587,7 @@ public class G extends MultiDexApplication implements ImageLoaderFactory {
      */
     public void openPinView(Activity activity, String source) {
         Intent intent = new Intent(activity, PinViewActivity.class);
-        PinViewActivity.source = source;
+        PinViewActivity.targetScreen = source;
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         startActivity(intent);
     }

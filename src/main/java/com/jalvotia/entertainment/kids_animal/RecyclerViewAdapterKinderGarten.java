@@ -76,8 +76,8 @@ public class RecyclerViewAdapterKinderGarten extends RecyclerView.Adapter<Recycl
             // In store variant 4 or 6 with English, the English title replaces the one just set.
             if ((G.storeVariant == 4 || G.storeVariant == 6) && G.languageCode.equals("en"))
                 viewHolder.txtTitle.setText(item.getEnglishTitle());
-            // The shown number is 1-based: position 0 shows "1".
-            viewHolder.txtNumber.setText(String.valueOf(position + 1));
+            // The shown number is the item's own number, so it stays with the item after a search.
+            viewHolder.txtNumber.setText(item.getNumber());
 
             switch (ActivityMainKinderGarten.category) {
                 case "origami":
@@ -87,9 +87,8 @@ public class RecyclerViewAdapterKinderGarten extends RecyclerView.Adapter<Recycl
                 case "statue":
                 case "story":
                     viewHolder.imgLock.setVisibility(View.INVISIBLE);
-                    // The image name comes from the shown position number, not the item number:
-                    // position 0 loads "pa_1". A missing drawable gives 0, and setImageResource(0)
-                    // leaves no image.
+                    // The image name comes from the shown item number: item "1" loads "pa_1". A
+                    // missing drawable gives 0, and setImageResource(0) leaves no image.
                     int resIdentifier = context.getResources().getIdentifier("pa_" + viewHolder.txtNumber.getText(), "drawable", G.packageName);
                     viewHolder.imgUser.setImageResource(resIdentifier);
                     break;

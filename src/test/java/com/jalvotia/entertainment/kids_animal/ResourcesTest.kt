@@ -17,6 +17,9 @@ import org.robolectric.shadows.ShadowMediaPlayer
 
 @RunWith(RobolectricTestRunner::class)
 class ResourcesTest {
+    /** G starts Koin once per application, and Robolectric makes one per test. */
+    @org.junit.After fun endApp() = org.koin.core.context.stopKoin()
+
     private val context get() = RuntimeEnvironment.getApplication()
 
     /** The literal id ActivitySplash plays is pinned by public.xml to raw/logo_splash. */

@@ -188,7 +188,7 @@ object AdBannerRotation {
                 imageAddress = item.opt("imageAddress") as? String
                     ?: throw org.json.JSONException("Banner image is missing"),
                 link = item.optString("link"),
-                imageVersion = item.optInt("imageAdVersion", 0),
+                imageAdVersion = item.optInt("imageAdVersion", 0),
                 bgColor = item.optString("bgColor"),
                 textColor = item.optString("textColor"),
             )
@@ -225,7 +225,7 @@ object AdBannerRotation {
             text = prefs.getString("text", "") ?: "",
             imageAddress = prefs.getString("image_address", "") ?: "",
             link = prefs.getString("link", "") ?: "",
-            imageVersion = prefs.getInt("image_version", 0),
+            imageAdVersion = prefs.getInt("image_version", 0),
             bgColor = prefs.getString("bg_color", "") ?: "",
             textColor = prefs.getString("text_color", "") ?: "",
         )
@@ -271,7 +271,7 @@ object AdBannerRotation {
         }
     }
 
-    private fun cacheKey(appNumber: Int): String = "$CACHE_KEY_PREFIX$appNumber"
+    fun cacheKey(appNumber: Int): String = "$CACHE_KEY_PREFIX$appNumber"
 
     fun preferences(context: Context): SharedPreferences =
         context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE)

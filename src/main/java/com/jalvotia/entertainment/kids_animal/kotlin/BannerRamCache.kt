@@ -24,7 +24,7 @@ private const val BANNER_CACHE_MS = 120_000L
  * Keeps at most one banner view per provider key, owned by one activity. All public entry points
  * must run on the main thread.
  */
-private object BannerRamCache : Application.ActivityLifecycleCallbacks {
+internal object BannerRamCache : Application.ActivityLifecycleCallbacks {
 
     private val cacheEntries = mutableMapOf<String, CacheEntry>()
 
@@ -92,7 +92,7 @@ private object BannerRamCache : Application.ActivityLifecycleCallbacks {
         try {
             provider.updateView(
                 view = view,
-                isCurrentView = { cacheEntries.get(provider.key)?.view === view },
+                isCurrent = { cacheEntries.get(provider.key)?.view === view },
             )
         } catch (error: Throwable) {
             // An exception from updateView is handled like a reported load failure.
@@ -247,7 +247,7 @@ private object BannerRamCache : Application.ActivityLifecycleCallbacks {
         // Errors are logged, not rethrown, so the lifecycle cleanup loop carries on with the
         // remaining entries.
         try {
-            cacheEntry.provider.destroyView(cacheEntry.view)
+            cacheEntry.provider.releaseView(cacheEntry.view)
         } catch (error: Throwable) {
             Log.e(TAG, "Unable to destroy banner: $cacheKey", error)
         }

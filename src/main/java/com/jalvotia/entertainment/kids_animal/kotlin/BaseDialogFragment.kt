@@ -20,17 +20,17 @@ import com.jalvotia.entertainment.kids_animal.R
 abstract class BaseDialogFragment<VB : ViewBinding> : AppCompatDialogFragment() {
 
     /**
-     * Stored as ViewBinding and cast back to VB by getBinding().
+     * Stored as ViewBinding and cast back to VB by binding.
      */
-    private var binding: ViewBinding? = null
+    private var viewBinding: ViewBinding? = null
     private var themeResId: Int = 0
     private var onDestroyListener: (() -> Unit)? = null
     private var cancelOnOutsideTouch: Boolean = false
     private var onBackPressedListener: (() -> Unit)? = null
 
-    fun getBinding() = binding as VB
+    val binding: VB get() = viewBinding as VB
 
-    abstract fun getBindingInflater(): (LayoutInflater, ViewGroup?, Boolean) -> VB
+    abstract val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> VB
     abstract fun initViews()
     fun getOnBackPressedListener() = onBackPressedListener
 
@@ -53,8 +53,8 @@ abstract class BaseDialogFragment<VB : ViewBinding> : AppCompatDialogFragment() 
         inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?
     ): View? {
 
-        val inflate = getBindingInflater().invoke(inflater, container, false)
-        binding = inflate
+        val inflate = bindingInflater.invoke(inflater, container, false)
+        viewBinding = inflate
         val root = requireNotNull(inflate).root
         return root
 
@@ -64,7 +64,7 @@ abstract class BaseDialogFragment<VB : ViewBinding> : AppCompatDialogFragment() 
         super.onDestroyView()
         // Runs after super but before the binding is cleared, so the listener can still read it.
         onDestroyListener?.invoke()
-        binding = null
+        viewBinding = null
     }
 
     override fun onDismiss(dialog: DialogInterface) {
@@ -82,7 +82,7 @@ abstract class BaseDialogFragment<VB : ViewBinding> : AppCompatDialogFragment() 
                 override fun handleOnBackPressed() {
                     // Without a custom back listener the dialog is simply dismissed
                     if (getOnBackPressedListener().isNull())
-                        dismissDialog(this@BaseDialogFragment)
+                        this@BaseDialogFragment.dismissDialog()
                     else
                         getOnBackPressedListener()?.invoke()
                 }

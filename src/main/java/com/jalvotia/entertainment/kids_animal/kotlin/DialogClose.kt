@@ -132,7 +132,7 @@ class DialogClose : BaseDialogFragment<DialogCloseBinding>() {
             (uri.scheme == "http" || uri.scheme == "https") &&
             !uri.host.isNullOrBlank()
         ) {
-            MyFirebaseMessagingService.tryOpenStoreLink(
+            MyFirebaseMessagingService.openLink(
                 ctx,
                 uri
             )
@@ -147,13 +147,13 @@ class DialogClose : BaseDialogFragment<DialogCloseBinding>() {
         val hasContent = item != null
         currentBanner = item
 
-        binding.layoutDialog.setVisible(hasContent)
+        binding.layoutDialog.setVisibleAnimated(hasContent)
 
         val text = item?.text.orEmpty()
 
         binding.txtAd.setText(text)
 
-        binding.txtAd.setVisible(hasContent && text.isNotBlank())
+        binding.txtAd.setVisibleAnimated(hasContent && text.isNotBlank())
 
         // Cancels any earlier load so a late response cannot overwrite the new banner, and clears
         // the old picture meanwhile.
@@ -164,9 +164,9 @@ class DialogClose : BaseDialogFragment<DialogCloseBinding>() {
         val imageAdr = item?.imageAddress.orEmpty()
         val hasImage = hasContent && imageAdr.isNotBlank()
 
-        binding.lineImage.setVisible(hasImage)
+        binding.lineImage.setVisibleAnimated(hasImage)
 
-        binding.imageAdd.setVisible(hasImage)
+        binding.imageAdd.setVisibleAnimated(hasImage)
 
         if (hasImage) {
             binding.imageAdd.scaleType =
@@ -233,7 +233,7 @@ class DialogClose : BaseDialogFragment<DialogCloseBinding>() {
 
             val appNumber = getBannerAppNumber() ?: return@OnSharedPreferenceChangeListener
 
-            val expectedKey = AdBannerRotation.getCacheKey(
+            val expectedKey = AdBannerRotation.cacheKey(
                 appNumber
             )
 
@@ -266,7 +266,7 @@ class DialogClose : BaseDialogFragment<DialogCloseBinding>() {
             ?: return
 
         // The same instance is kept so onStop unregisters exactly what was registered here.
-        preferences = AdBannerRotation.getPreferences(
+        preferences = AdBannerRotation.preferences(
             requireContext()
         ).also { sharedPrefs ->
 

@@ -85,11 +85,6 @@ fun Context.buildToolsAnimalModels(): ArrayList<ToolsAnimalModel?> {
     )
 }
 
-fun View.shakeView() {
-    val shake = AnimationUtils.loadAnimation(context, R.anim.shake)
-    this.startAnimation(shake)
-}
-
 /**
  * The receiver must hold at least 75 items. The coroutine indexes up to list[74], and an
  * out-of-range index fails there, outside the try below.

@@ -42,14 +42,14 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
             )
 
             val builder = NotificationCompat.Builder(applicationContext, "gogoli")
-                .t(R.drawable.logo)
-                .n(picture)
-                .j(title)
-                .i(message)
-                .e(true)
-                .r(NotificationCompat.PRIORITY_DEFAULT)
-                .y(NotificationCompat.VISIBILITY_PUBLIC)
-                .h(pendingIntent)
+                .setSmallIcon(R.drawable.logo)
+                .setLargeIcon(picture)
+                .setContentTitle(title)
+                .setContentText(message)
+                .setAutoCancel(true)
+                .setPriority(NotificationCompat.PRIORITY_DEFAULT)
+                .setVisibility(NotificationCompat.VISIBILITY_PUBLIC)
+                .setContentIntent(pendingIntent)
             val manager = getSystemService(NOTIFICATION_SERVICE) as NotificationManager
 
             // Channels exist only from API 26. Re-creating an existing id does not change its
@@ -63,7 +63,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
                 manager.createNotificationChannel(channel)
             }
 
-            manager.notify(requestCode, builder.b())
+            manager.notify(requestCode, builder.build())
         } catch (exception: Exception) {
             Log.e("FirebaseMessaging", "Unable to show notification", exception)
         }
@@ -74,10 +74,10 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
         // The data payload wins over the notification payload, which wins over the fixed default
         // text.
         val title = remoteMessage.data["title"]
-            ?: remoteMessage.f()?.c()
+            ?: remoteMessage.notification?.title
             ?: "عنوان پیش فرض"
         val body = remoteMessage.data["body"]
-            ?: remoteMessage.f()?.a()
+            ?: remoteMessage.notification?.body
             ?: "متن پیش فرض"
         val link = remoteMessage.data["link"]
         // Both key spellings are accepted, and the camelCase one is checked first.
@@ -85,8 +85,8 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
         showNotification(title, body, link, packageName)
     }
 
-    override fun s(installationId: String) {
-        super.s(installationId)
+    override fun onNewToken(installationId: String) {
+        super.onNewToken(installationId)
         Log.d("FirebaseMessaging", "Registered installation ID: $installationId")
 
         // The topic subscription is requested again every time this callback runs.
@@ -94,8 +94,8 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
     }
 
     private fun subscribeToGeneralTopic() {
-        FirebaseMessaging.r()
-            .G("general_notifications")
+        FirebaseMessaging.getInstance()
+            .subscribeToTopic("general_notifications")
             .addOnCompleteListener { }
     }
 

@@ -32,7 +32,7 @@ internal abstract class StandardBannerEngine(
    */
   fun load() {
     val action = Runnable {
-      BannerRamCache.hide(container, provider.key)
+      BannerRamCache.hideBanner(container, provider.key)
     }
     // On the main thread the action finishes before load returns; from other threads it is queued.
     if (Looper.myLooper() == Looper.getMainLooper()) {
@@ -44,7 +44,7 @@ internal abstract class StandardBannerEngine(
 
   fun show() {
     val action = Runnable {
-      BannerRamCache.show(activity, container, provider)
+      BannerRamCache.showBanner(activity, container, provider)
     }
     if (Looper.myLooper() == Looper.getMainLooper()) {
       action.run()
@@ -55,13 +55,13 @@ internal abstract class StandardBannerEngine(
 
   fun pause() {
     runOnMainThread {
-      BannerRamCache.pause(activity, provider)
+      BannerRamCache.pauseBanner(activity, provider)
     }
   }
 
   fun resume() {
     runOnMainThread {
-      BannerRamCache.resume(activity, provider)
+      BannerRamCache.resumeBanner(activity, provider)
     }
   }
 

@@ -1,3 +1,5 @@
+@file:JvmName("UtilsKt")
+
 package com.jalvotia.entertainment.kids_animal.kotlin
 
 import android.animation.Animator
@@ -36,6 +38,7 @@ import androidx.core.net.toUri
 import androidx.core.view.WindowCompat
 import androidx.dynamicanimation.animation.DynamicAnimation
 import androidx.dynamicanimation.animation.SpringAnimation
+import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
 import coil.Coil
 import coil.ComponentRegistry
@@ -59,7 +62,6 @@ import kotlin.jvm.internal.Ref
 import kotlin.math.roundToInt
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import unnamed.assertPackageInstalled
 
 fun View.makeGone(animate: Boolean = false) {
     setVisibilityAnimated(this, View.GONE, animate)
@@ -102,38 +104,38 @@ fun setVisibilityAnimated(v: View, viibility: Int, animate: Boolean) {
 
 fun View.applyBounceOnTouch() {
     // While pressed, the view shrinks to 90% of its size on both axes.
-    val scaleXAnim = SpringAnimation(this, DynamicAnimation.q, 0.90f)
-    val scaleYAnim = SpringAnimation(this, DynamicAnimation.r, 0.90f)
+    val scaleXAnim = SpringAnimation(this, DynamicAnimation.SCALE_X, 0.90f)
+    val scaleYAnim = SpringAnimation(this, DynamicAnimation.SCALE_Y, 0.90f)
 
     setOnTouchListener { v, event ->
         when (event.action) {
             MotionEvent.ACTION_DOWN -> {
                 // Spring towards 0.9 while pressed
-                scaleXAnim.spring.h(200f)
-                scaleXAnim.spring.f(0.75f)
-                scaleXAnim.t()
-                scaleYAnim.spring.h(200f)
-                scaleYAnim.spring.f(0.75f)
-                scaleYAnim.t()
+                scaleXAnim.spring.setStiffness(200f)
+                scaleXAnim.spring.setDampingRatio(0.75f)
+                scaleXAnim.start()
+                scaleYAnim.spring.setStiffness(200f)
+                scaleYAnim.spring.setDampingRatio(0.75f)
+                scaleYAnim.start()
             }
 
             MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                 // Spring back to 1.0 on release
-                scaleXAnim.d()
-                scaleYAnim.d()
+                scaleXAnim.cancel()
+                scaleYAnim.cancel()
 
                 // A new animation is built on every release toward 1f, using the same 200f and
                 // 0.75f values as the press.
-                val scaleXAnimation = SpringAnimation(this, DynamicAnimation.q, 1f).apply {
-                    spring.h(200f)
-                    spring.f(0.75f)
-                    t()
+                val scaleXAnimation = SpringAnimation(this, DynamicAnimation.SCALE_X, 1f).apply {
+                    spring.setStiffness(200f)
+                    spring.setDampingRatio(0.75f)
+                    start()
                 }
 
-                val scaleYAnimation = SpringAnimation(this, DynamicAnimation.r, 1f).apply {
-                    spring.h(200f)
-                    spring.f(0.75f)
-                    t()
+                val scaleYAnimation = SpringAnimation(this, DynamicAnimation.SCALE_Y, 1f).apply {
+                    spring.setStiffness(200f)
+                    spring.setDampingRatio(0.75f)
+                    start()
                 }
             }
 
@@ -214,6 +216,11 @@ fun Context.isAppInstalled(nameApp: String): Boolean {
     }
 }
 
+/** Throws PackageManager.NameNotFoundException when the package is not installed. */
+fun Context.assertPackageInstalled(packageName: String) {
+    packageManager.getPackageInfo(packageName, 0)
+}
+
 fun Context.isNetworkAvailable(): Boolean {
     return try {
         val connectivityManager = getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
@@ -269,6 +276,18 @@ fun AppCompatActivity.runAfterDelay(delayMs: Long, action: () -> Unit) {
     }
 }
 
+fun Fragment.runAfterDelay(delayMs: Long, action: () -> Unit) {
+    // Cancelled with the fragment's lifecycle, like the activity version above.
+    lifecycleScope.launch {
+        delay(delayMs)
+        try {
+            action()
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+    }
+}
+
 fun AppCompatImageView.loadImage( any: Any) {
     try {
         val context = this.context
@@ -309,26 +328,26 @@ fun ImageView.loadImageWithListeners(
     val request = ImageRequest.Builder(context)
         .data(data)   // data can be a String URL, Uri, File, etc.
         .target(this)
-        .c(150)
-        .k(R.drawable.gradient_image)
-        .g(R.drawable.gradient_image)
+        .crossfade(150)
+        .placeholder(R.drawable.gradient_image)
+        .error(R.drawable.gradient_image)
     // Make cache policies explicit
-        .i(
+        .memoryCachePolicy(
             CachePolicy.ENABLED
         )
-        .f(
+        .diskCachePolicy(
             CachePolicy.ENABLED
         )
-        .j(
+        .networkCachePolicy(
             CachePolicy.ENABLED
         )
         .precision(
             Precision.INEXACT
         )
-        .a(true)
+        .allowHardware(true)
         .listener(object : ImageRequest.Listener {
-            override fun a(request: ImageRequest) {}
-            override fun b(request: ImageRequest) {}
+            override fun onStart(request: ImageRequest) {}
+            override fun onCancel(request: ImageRequest) {}
             override fun onError(request: ImageRequest, result: ErrorResult) {
                 // called when loading failed
                 onError?.invoke()
@@ -360,10 +379,10 @@ fun SoundPool.loadSoundRaw(context: Context, idSoundRaw: Int): Int {
 
 fun AppCompatActivity.playConfettiBurst(view:View) {
     ParticleSystem(this@playConfettiBurst, 500, R.drawable.animated_confetti, 500L)
-        .w( 0.1f, 0.2f )
-        .t(90f, 180f)
-        .r(0, 360)
-        .n(
+        .setSpeedRange( 0.1f, 0.2f )
+        .setRotationSpeedRange(90f, 180f)
+        .setInitialRotationRange(0, 360)
+        .oneShot(
             view,
             30
         )
@@ -376,10 +395,10 @@ fun AppCompatActivity.playConfettiBurst(view:View) {
 
 private fun fireConfetti(activity: AppCompatActivity,view: View) {
     ParticleSystem(activity, 500, R.drawable.animated_confetti, 500L)
-        .w( 0.1f, 0.2f )
-        .t(90f, 180f)
-        .r(0, 360)
-        .n(
+        .setSpeedRange( 0.1f, 0.2f )
+        .setRotationSpeedRange(90f, 180f)
+        .setInitialRotationRange(0, 360)
+        .oneShot(
             view,
             30
         )
@@ -495,12 +514,12 @@ fun View.setSafeClickListener(l: (View) -> Unit) {
 
 fun AppCompatActivity.setStatusBarDarkIcons(isDark: Boolean) {
     val controller = WindowCompat.getInsetsController(window, window.decorView)
-    controller.d(isDark)
+    controller.isAppearanceLightStatusBars = isDark
 }
 
 fun Activity.showFullscreenAd(action: () -> Unit) {
     FullscreenAd(this)
-        .i { action() }
+        .show { action() }
 }
 
 fun Context.showConfirmDialog(
@@ -547,6 +566,11 @@ fun AppCompatActivity.setLandscapeOrientation(landscape: Boolean) {
     } else {
         ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
     }
+}
+
+fun View.shakeView() {
+    val shake = AnimationUtils.loadAnimation(context, R.anim.shake)
+    this.startAnimation(shake)
 }
 
 fun View.animateExpandFade() {

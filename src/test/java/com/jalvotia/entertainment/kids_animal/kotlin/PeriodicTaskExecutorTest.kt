@@ -12,6 +12,9 @@ import org.robolectric.RuntimeEnvironment
 
 @RunWith(RobolectricTestRunner::class)
 class PeriodicTaskExecutorTest {
+    /** G starts Koin once per application, and Robolectric makes one per test. */
+    @org.junit.After fun endApp() = org.koin.core.context.stopKoin()
+
     private val context get() = RuntimeEnvironment.getApplication()
 
     /** A task runs once, then waits its interval, also across a new executor on the same prefs. */
