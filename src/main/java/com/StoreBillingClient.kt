@@ -95,14 +95,14 @@ class StoreBillingClient(
         // If setup throws, every queued listener is failed and the state returns to DISCONNECTED,
         // so a later connect can retry.
         runCatching {
-            getBillingHelper().A { result ->
-                if (result.d()) {
+            getBillingHelper().startSetup { result ->
+                if (result.isSuccess) {
                     finishPending(BillingResult.Success(Unit), State.CONNECTED)
                 } else {
                     finishPending(
                         BillingResult.Failure(
                             code = "MYKET_CONNECTION_FAILED",
-                            message = result.a() ?: "اتصال به پرداخت مایکت ناموفق بود.",
+                            message = result.message ?: "اتصال به پرداخت مایکت ناموفق بود.",
                             true
                         ),
                         State.DISCONNECTED
@@ -153,23 +153,23 @@ class StoreBillingClient(
             // This is sent directly, not through finish, so one terminal event can still follow
             // it. If this call throws, the failure path reports Failed.
             onEvent(BillingPurchaseEvent.FlowStarted)
-            getBillingHelper().s(
+            getBillingHelper().launchPurchaseFlow(
                 activity,
                 productId,
                 { result, purchase ->
                     when {
                         // Response codes 1 and -1005 are reported as a cancelled purchase
-                        result?.b() == 1 ||
-                            result?.b() == -1005 -> {
+                        result?.response == 1 ||
+                            result?.response == -1005 -> {
                             finish(BillingPurchaseEvent.Cancelled)
                         }
 
-                        result == null || result.c() -> {
+                        result == null || result.isFailure -> {
                             finish(
                                 BillingPurchaseEvent.Failed(
                                     BillingResult.Failure(
                                         code = "MYKET_PURCHASE_FAILED",
-                                        message = result?.a() ?: "خرید مایکت ناموفق بود.",
+                                        message = result?.message ?: "خرید مایکت ناموفق بود.",
                                         true
                                     )
                                 )
@@ -195,10 +195,10 @@ class StoreBillingClient(
                             finish(
                                 BillingPurchaseEvent.Purchased(
                                     StorePurchase(
-                                        store = storeName,
+                                        market = storeName,
                                         productId = purchase.sku,
                                         purchaseToken = purchase.token,
-                                        developerPayload = purchase.a().orEmpty()
+                                        developerPayload = purchase.developerPayload.orEmpty()
                                     )
                                 )
                             )
@@ -246,33 +246,33 @@ class StoreBillingClient(
         }
 
         runCatching {
-            getBillingHelper().w(
+            getBillingHelper().queryInventoryAsync(
                 true,
                 approvedIds
             ) { result, inventory ->
-                if (result == null || result.c() || inventory == null) {
+                if (result == null || result.isFailure || inventory == null) {
                     onResult(
                         BillingResult.Failure(
                             code = "MYKET_CATALOG_FAILED",
-                            message = result?.a() ?: "دریافت قیمت های مایکت ناموفق بود.",
+                            message = result?.message ?: "دریافت قیمت های مایکت ناموفق بود.",
                             true
                         )
                     )
-                    return@w
+                    return@queryInventoryAsync
                 }
 
                 // Products missing from the inventory, or whose price is blank after trimming, are
                 // left out instead of failing the whole query. Blank titles and descriptions
                 // become null.
                 val products = approvedIds.mapNotNull { productId ->
-                    val details = inventory.e(productId) ?: return@mapNotNull null
-                    val price = details.b()?.trim().orEmpty()
+                    val details = inventory.getSkuDetails(productId) ?: return@mapNotNull null
+                    val price = details.price?.trim().orEmpty()
                     if (price.isEmpty()) return@mapNotNull null
                     SubscriptionProduct(
                         productId = productId,
                         formattedPrice = price,
-                        title = details.d()?.trim()?.takeIf(String::isNotEmpty),
-                        description = details.a()?.trim()?.takeIf(String::isNotEmpty)
+                        title = details.title?.trim()?.takeIf(String::isNotEmpty),
+                        description = details.description?.trim()?.takeIf(String::isNotEmpty)
                     )
                 }
                 onResult(BillingResult.Success(products))
@@ -304,24 +304,24 @@ class StoreBillingClient(
         }
 
         runCatching {
-            getBillingHelper().w(
+            getBillingHelper().queryInventoryAsync(
                 false,
                 SubscriptionProducts.productIds
             ) { result, inventory ->
-                if (result == null || result.c() || inventory == null) {
+                if (result == null || result.isFailure || inventory == null) {
                     onResult(
                         BillingResult.Failure(
                             code = "MYKET_QUERY_FAILED",
-                            message = result?.a() ?: "دریافت خریدهای مایکت ناموفق بود.",
+                            message = result?.message ?: "دریافت خریدهای مایکت ناموفق بود.",
                             true
                         )
                     )
-                    return@w
+                    return@queryInventoryAsync
                 }
 
                 // Only purchases of known product ids with a non-blank token are reported, and
                 // each one is cached so it can be consumed later.
-                val purchases = inventory.d()
+                val purchases = inventory.allPurchases
                     .orEmpty()
                     .filter { purchase ->
                         purchase.sku in SubscriptionProducts.productIds &&
@@ -332,10 +332,10 @@ class StoreBillingClient(
                     BillingResult.Success(
                         purchases.map { purchase ->
                             StorePurchase(
-                                store = storeName,
+                                market = storeName,
                                 productId = purchase.sku,
                                 purchaseToken = purchase.token,
-                                developerPayload = purchase.a().orEmpty()
+                                developerPayload = purchase.developerPayload.orEmpty()
                             )
                         }
                     )
@@ -373,15 +373,15 @@ class StoreBillingClient(
         }
 
         runCatching {
-            getBillingHelper().i(purchase) { _, result ->
-                if (result != null && result.d()) {
+            getBillingHelper().consumeAsync(purchase) { _, result ->
+                if (result != null && result.isSuccess) {
                     pendingPurchases.remove(purchaseToken)
                     onResult(BillingResult.Success(Unit))
                 } else {
                     onResult(
                         BillingResult.Failure(
                             code = "MYKET_CONSUME_FAILED",
-                            message = result?.a() ?: "مصرف خرید مایکت ناموفق بود.",
+                            message = result?.message ?: "مصرف خرید مایکت ناموفق بود.",
                             true
                         )
                     )
@@ -414,7 +414,7 @@ class StoreBillingClient(
             listeners.clear()
         }
         pendingPurchases.clear()
-        runCatching { helper?.k() }
+        runCatching { helper?.dispose() }
         val result = BillingResult.Failure(
             code = "BILLING_CLOSED",
             message = "ارتباط پرداخت بسته شد."
@@ -435,7 +435,7 @@ class StoreBillingClient(
                 appContext,
                 MYKET_PUBLIC_KEY
             ).also {
-                it.l(false)
+                it.enableDebugLogging(false)
                 billingHelper = it
             }
         }

@@ -252,7 +252,7 @@ public class SubscriptionManager(
                                 val visibleProducts = productsResult.value
                                     .asSequence()
                                     .filter { product ->
-                                        SubscriptionProducts.isSupported(product.productId) &&
+                                        SubscriptionProducts.containsProductId(product.productId) &&
                                             product.formattedPrice.isNotBlank()
                                     }
                                     .distinctBy(SubscriptionProduct::productId)
@@ -327,7 +327,7 @@ public class SubscriptionManager(
                     Log.d(
                         "SUB_FLOW",
                         "Manager.loadReadyState success " +
-                            "premium=${statusResult.value.isPremium} " +
+                            "premium=${statusResult.value.premium} " +
                             "in ${elapsedMillis(startedAt)}ms",
                     )
 
@@ -357,7 +357,7 @@ public class SubscriptionManager(
 
         // Checked before the in-progress flag is taken, so these early rejections leave the flag
         // untouched.
-        if (!SubscriptionProducts.isSupported(productId)) {
+        if (!SubscriptionProducts.containsProductId(productId)) {
             listener.onPurchaseFailed(
                 SubscriptionManagerError(
                     code = "UNKNOWN_PRODUCT",
@@ -441,7 +441,7 @@ public class SubscriptionManager(
         billing.launchPurchaseFlow(
             activity = activity,
             productId = productId,
-            obfuscatedAccountId = userPublicId,
+            developerPayload = userPublicId,
         ) { event: BillingPurchaseEvent ->
             when (event) {
                 BillingPurchaseEvent.FlowStarted -> {
@@ -492,7 +492,7 @@ public class SubscriptionManager(
             return
         }
 
-        if (purchase.obfuscatedAccountId != expectedUserPublicId) {
+        if (purchase.developerPayload != expectedUserPublicId) {
             finishWithError(
                 listener,
                 SubscriptionManagerError(
@@ -545,7 +545,7 @@ public class SubscriptionManager(
                                         listener = listener,
                                         activation = PurchaseActivation(
                                             verification = verification,
-                                            consumeAttempted = false,
+                                            storeConsumptionPending = false,
                                         ),
                                     )
                                 }
@@ -557,8 +557,8 @@ public class SubscriptionManager(
                                         listener = listener,
                                         activation = PurchaseActivation(
                                             verification = verification,
-                                            consumeAttempted = true,
-                                            consumeWarning = consumeResult.message,
+                                            storeConsumptionPending = true,
+                                            warningMessage = consumeResult.message,
                                         ),
                                     )
                                 }
@@ -569,7 +569,7 @@ public class SubscriptionManager(
                             listener = listener,
                             activation = PurchaseActivation(
                                 verification = verification,
-                                consumeAttempted = false,
+                                storeConsumptionPending = false,
                             ),
                         )
                     }
@@ -650,7 +650,7 @@ public class SubscriptionManager(
         // Purchases for unknown products or owned by another account are skipped without a server
         // call.
         if (purchase.productId in SubscriptionProducts.productIds &&
-            purchase.obfuscatedAccountId == userPublicId
+            purchase.developerPayload == userPublicId
         ) {
             // A purchase already covered by the cached status is skipped and does not count as
             // verified.
@@ -711,8 +711,8 @@ public class SubscriptionManager(
             return false
         }
 
-        if (status != null && status.isPremium && status.userPublicId == userPublicId) {
-            val subscription = status.activeSubscription ?: return false
+        if (status != null && status.premium && status.userPublicId == userPublicId) {
+            val subscription = status.subscription ?: return false
             if (subscription.market != "cafebazaar") {
                 return false
             }

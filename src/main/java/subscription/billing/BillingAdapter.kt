@@ -7,27 +7,29 @@ import androidx.activity.ComponentActivity
  * BillingResult.
  */
 interface BillingAdapter {
-    fun connect(callback: (BillingResult<Boolean>) -> Unit)
+    val storeName: String
 
-    fun isReady(): Boolean
+    val isReady: Boolean
+
+    fun connect(onResult: (BillingResult<Unit>) -> Unit)
 
     fun queryProducts(
         productIds: List<String>,
-        callback: (BillingResult<List<SubscriptionProduct>>) -> Unit,
+        onResult: (BillingResult<List<SubscriptionProduct>>) -> Unit,
     )
 
-    fun queryPurchases(callback: (BillingResult<List<StorePurchase>>) -> Unit)
+    fun queryPurchases(onResult: (BillingResult<List<StorePurchase>>) -> Unit)
 
     fun launchPurchaseFlow(
         activity: ComponentActivity,
         productId: String,
         developerPayload: String,
-        callback: (BillingResult<BillingPurchaseEvent>) -> Unit,
+        onEvent: (BillingPurchaseEvent) -> Unit,
     )
 
     fun consumePurchase(
         purchaseToken: String,
-        callback: (BillingResult<String>) -> Unit,
+        onResult: (BillingResult<Unit>) -> Unit,
     )
 
     fun close()

@@ -53,7 +53,7 @@ internal class WalletManager(
             return
         }
         Log.d("WALLET_FLOW", "Manager.loadProducts start forceBackendRefresh=$forceBackendRefresh")
-        apiClient.loadCatalog(forceBackendRefresh) { backendResult ->
+        apiClient.getProducts(forceBackendRefresh) { backendResult ->
             when (backendResult) {
                 is WalletApiResult.Failure -> listener.onError(backendResult.error.toManagerError())
                 is WalletApiResult.Success -> {
@@ -64,11 +64,11 @@ internal class WalletManager(
                         listener.onError(
                             WalletManagerError(
                                 code = "CATALOG_MARKET_MISMATCH",
-                                userMessage = "فهرست بسته ها با مارکت این نسخه یکسان نیست.",
+                                message = "فهرست بسته ها با مارکت این نسخه یکسان نیست.",
                                 retryable = false,
                             ),
                         )
-                        return@loadCatalog
+                        return@getProducts
                     }
                     // distinctBy keeps the first entry for each store product id, so later
                     // duplicates in the backend list are dropped.
@@ -80,11 +80,11 @@ internal class WalletManager(
                         listener.onError(
                             WalletManagerError(
                                 code = "WALLET_CATALOG_EMPTY",
-                                userMessage = "هیچ بسته شارژ فعالی برای این مارکت وجود ندارد.",
+                                message = "هیچ بسته شارژ فعالی برای این مارکت وجود ندارد.",
                                 retryable = true,
                             ),
                         )
-                        return@loadCatalog
+                        return@getProducts
                     }
                     ensureBillingConnected(
                         onSuccess = {
@@ -112,7 +112,7 @@ internal class WalletManager(
             listener.onError(
                 WalletManagerError(
                     code = "INVALID_PRODUCT_ID",
-                    userMessage = "شناسه بسته شارژ معتبر نیست.",
+                    message = "شناسه بسته شارژ معتبر نیست.",
                     retryable = false,
                 ),
             )
@@ -124,14 +124,14 @@ internal class WalletManager(
             listener.onError(
                 WalletManagerError(
                     code = "PURCHASE_ALREADY_IN_PROGRESS",
-                    userMessage = "یک خرید دیگر در حال انجام است.",
+                    message = "یک خرید دیگر در حال انجام است.",
                     retryable = false,
                 ),
             )
             return
         }
         Log.d("WALLET_FLOW", "Manager.purchase start productId=$safeProductId")
-        apiClient.ensureRegistered { registrationResult ->
+        apiClient.registerDeviceAuth { registrationResult ->
             when (registrationResult) {
                 is WalletApiResult.Failure ->
                     failPurchase(listener, registrationResult.error.toManagerError())
@@ -153,7 +153,7 @@ internal class WalletManager(
             listener.onError(
                 WalletManagerError(
                     code = "RECOVERY_ALREADY_IN_PROGRESS",
-                    userMessage = "بازیابی خریدها در حال انجام است.",
+                    message = "بازیابی خریدها در حال انجام است.",
                     retryable = false,
                 ),
             )
@@ -161,23 +161,23 @@ internal class WalletManager(
         }
         // This snapshot is the list that gets processed. Entries saved while recovery runs are not
         // attempted, though they can still show in the final remaining count.
-        val pendingTopups = pendingStore.all()
+        val pendingTopups = pendingStore.getPendingTopups()
         // With nothing pending, the flag is released and a zero summary is reported without
         // contacting the backend or the store.
         if (pendingTopups.isEmpty()) {
             recoveryInProgress.set(false)
             listener.onRecoverySummary(
                 WalletRecoverySummary(
-                    attempted = 0,
+                    scanned = 0,
                     completed = 0,
-                    remaining = 0,
+                    stillPending = 0,
                     failed = 0,
                 ),
             )
             return
         }
         Log.d("WALLET_FLOW", "Manager.recover start pending=${pendingTopups.size}")
-        apiClient.ensureRegistered { registrationResult ->
+        apiClient.registerDeviceAuth { registrationResult ->
             when (registrationResult) {
                 is WalletApiResult.Failure ->
                     failRecovery(listener, registrationResult.error.toManagerError())
@@ -213,15 +213,15 @@ internal class WalletManager(
                         backendProducts.mapNotNull { catalogProduct ->
                             val details = storeDetails[catalogProduct.productId] ?: return@mapNotNull null
                             WalletProduct(
-                                id = catalogProduct.code,
+                                code = catalogProduct.code,
                                 title = catalogProduct.title,
                                 creditAmount = catalogProduct.creditAmount,
                                 unit = unit,
-                                market = catalogProduct.paymentProvider,
-                                storeProductId = catalogProduct.productId,
+                                paymentProvider = catalogProduct.paymentProvider,
+                                productId = catalogProduct.productId,
                                 formattedPrice = formatPrice(details.formattedPrice),
                                 storeTitle = details.title,
-                                description = details.description,
+                                storeDescription = details.description,
                                 bonusCreditAmount = catalogProduct.bonusCreditAmount,
                                 totalCreditAmount = catalogProduct.totalCreditAmount,
                                 imageUrl = catalogProduct.imageUrl,
@@ -232,7 +232,7 @@ internal class WalletManager(
                     // missing = [b]. This is logged only. It fails the load only when nothing is
                     // left.
                     val missingProductIds =
-                        storeProductIds - products.map(WalletProduct::storeProductId).toSet()
+                        storeProductIds - products.map(WalletProduct::productId).toSet()
                     if (missingProductIds.isNotEmpty()) {
                         Log.w("WALLET_FLOW", "Manager.loadProducts missingStoreIds=$missingProductIds")
                     }
@@ -240,7 +240,7 @@ internal class WalletManager(
                         listener.onError(
                             WalletManagerError(
                                 code = "STORE_CATALOG_EMPTY",
-                                userMessage = "قیمت بسته های شارژ از مارکت دریافت نشد.",
+                                message = "قیمت بسته های شارژ از مارکت دریافت نشد.",
                                 retryable = true,
                             ),
                         )
@@ -274,7 +274,7 @@ internal class WalletManager(
         productId: String,
         listener: WalletPurchaseListener,
     ) {
-        apiClient.createTopupSession(productId) { sessionResult ->
+        apiClient.startTopup(productId) { sessionResult ->
             when (sessionResult) {
                 is WalletApiResult.Failure ->
                     failPurchase(listener, sessionResult.error.toManagerError())
@@ -291,11 +291,11 @@ internal class WalletManager(
                             listener,
                             WalletManagerError(
                                 code = "TOPUP_SESSION_MISMATCH",
-                                userMessage = "اطلاعات جلسه خرید با بسته انتخاب شده یکسان نیست.",
+                                message = "اطلاعات جلسه خرید با بسته انتخاب شده یکسان نیست.",
                                 retryable = false,
                             ),
                         )
-                        return@createTopupSession
+                        return@startTopup
                     }
                     // The pending record is saved before the store flow opens, so a payment that
                     // completes after the process dies can still be found by recover(). If saving
@@ -305,11 +305,11 @@ internal class WalletManager(
                             listener,
                             WalletManagerError(
                                 code = "PENDING_PURCHASE_SAVE_FAILED",
-                                userMessage = "ذخیره اطلاعات بازیابی خرید ناموفق بود.",
+                                message = "ذخیره اطلاعات بازیابی خرید ناموفق بود.",
                                 retryable = true,
                             ),
                         )
-                        return@createTopupSession
+                        return@startTopup
                     }
                     // FlowStarted can arrive more than once for one launch. This flag makes
                     // onPurchaseFlowOpened fire only once.
@@ -317,7 +317,7 @@ internal class WalletManager(
                     billingAdapter.launchPurchaseFlow(
                         activity = activity,
                         productId = session.productId,
-                        expectedDeveloperPayload = session.developerPayload,
+                        developerPayload = session.developerPayload,
                     ) { event ->
                         when (event) {
                             WalletPurchaseEvent.FlowStarted -> {
@@ -400,16 +400,16 @@ internal class WalletManager(
         if (index >= pendingTopups.size) {
             val summary =
                 WalletRecoverySummary(
-                    attempted = pendingTopups.size,
+                    scanned = pendingTopups.size,
                     completed = completed,
-                    remaining = pendingStore.all().size,
+                    stillPending = pendingStore.getPendingTopups().size,
                     failed = failed,
                     lastError = lastError,
                 )
             recoveryInProgress.set(false)
             Log.d(
                 "WALLET_FLOW",
-                "Manager.recover finished completed=$completed pending=${summary.remaining} " +
+                "Manager.recover finished completed=$completed pending=${summary.stillPending} " +
                     "failed=$failed",
             )
             listener.onRecoverySummary(summary)
@@ -471,7 +471,7 @@ internal class WalletManager(
                         outcome.warningMessage?.let { message ->
                             WalletManagerError(
                                 code = "TOPUP_RECOVERY_PENDING",
-                                userMessage = message,
+                                message = message,
                                 retryable = true,
                             )
                         },
@@ -510,28 +510,28 @@ internal class WalletManager(
         if (purchase.market != billingAdapter.storeName) {
             return WalletManagerError(
                 code = "PURCHASE_MARKET_MISMATCH",
-                userMessage = "مارکت رسید خرید معتبر نیست.",
+                message = "مارکت رسید خرید معتبر نیست.",
                 retryable = false,
             )
         }
         if (purchase.productId != pendingTopup.productId) {
             return WalletManagerError(
                 code = "PURCHASE_PRODUCT_MISMATCH",
-                userMessage = "محصول برگشتی مارکت با بسته انتخاب شده یکسان نیست.",
+                message = "محصول برگشتی مارکت با بسته انتخاب شده یکسان نیست.",
                 retryable = false,
             )
         }
         if (purchase.developerPayload != pendingTopup.developerPayload) {
             return WalletManagerError(
                 code = "PURCHASE_PAYLOAD_MISMATCH",
-                userMessage = "شناسه امنیتی خرید با جلسه فعلی یکسان نیست.",
+                message = "شناسه امنیتی خرید با جلسه فعلی یکسان نیست.",
                 retryable = false,
             )
         }
         if (purchase.purchaseToken.isBlank()) {
             return WalletManagerError(
                 code = "PURCHASE_TOKEN_MISSING",
-                userMessage = "توکن خرید از مارکت دریافت نشد.",
+                message = "توکن خرید از مارکت دریافت نشد.",
                 retryable = false,
             )
         }
@@ -553,20 +553,20 @@ internal class WalletManager(
                     callback(InternalTopupResult.Failure(verificationResult.error.toManagerError()))
                 is WalletApiResult.Success -> {
                     val verification = verificationResult.value
-                    val currentUserId = apiClient.currentUserId()
+                    val currentUserId = apiClient.getStoredUserId()
                     // The result must be successful, name the same session and product, and belong
                     // to the signed-in user. A missing current user is treated as a mismatch.
-                    if (!verification.success ||
+                    if (!verification.credited ||
                         verification.sessionId != pendingTopup.sessionId ||
                         verification.productId != pendingTopup.productId ||
                         currentUserId == null ||
-                        verification.userId != currentUserId
+                        verification.userPublicId != currentUserId
                     ) {
                         callback(
                             InternalTopupResult.Failure(
                                 WalletManagerError(
                                     code = "TOPUP_VERIFICATION_MISMATCH",
-                                    userMessage = "نتیجه تایید شارژ با خرید فعلی سازگار نیست.",
+                                    message = "نتیجه تایید شارژ با خرید فعلی سازگار نیست.",
                                     retryable = false,
                                 ),
                             ),
@@ -654,7 +654,7 @@ internal class WalletManager(
     ) {
         // A confirmation failure is still a Success outcome because the wallet was already
         // verified. The record is kept so recovery can confirm later.
-        apiClient.confirmConsumption(pendingTopup.sessionId) { confirmationResult ->
+        apiClient.confirmConsumed(pendingTopup.sessionId) { confirmationResult ->
             when (confirmationResult) {
                 is WalletApiResult.Failure ->
                     callback(
@@ -669,7 +669,7 @@ internal class WalletManager(
                     )
                 is WalletApiResult.Success -> {
                     val confirmation = confirmationResult.value
-                    if (confirmation.confirmed &&
+                    if (confirmation.consumeConfirmed &&
                         confirmation.sessionId == pendingTopup.sessionId &&
                         confirmation.productId == pendingTopup.productId
                     ) {
@@ -708,13 +708,13 @@ internal class WalletManager(
         pendingTopup: PendingTopup,
         callback: (Boolean, WalletManagerError?) -> Unit,
     ) {
-        apiClient.confirmConsumption(pendingTopup.sessionId) { result ->
+        apiClient.confirmConsumed(pendingTopup.sessionId) { result ->
             when (result) {
                 is WalletApiResult.Failure ->
                     callback(false, result.error.toManagerError())
                 is WalletApiResult.Success -> {
                     val confirmation = result.value
-                    if (confirmation.confirmed &&
+                    if (confirmation.consumeConfirmed &&
                         confirmation.sessionId == pendingTopup.sessionId &&
                         confirmation.productId == pendingTopup.productId
                     ) {
@@ -725,7 +725,7 @@ internal class WalletManager(
                             false,
                             WalletManagerError(
                                 code = "CONSUMPTION_CONFIRMATION_MISMATCH",
-                                userMessage = "پاسخ تایید مصرف خرید معتبر نبود.",
+                                message = "پاسخ تایید مصرف خرید معتبر نبود.",
                                 retryable = false,
                             ),
                         )
@@ -777,7 +777,7 @@ internal class WalletManager(
             listener.onError(closedError())
             return
         }
-        apiClient.loadBalance(forceRefresh) { result ->
+        apiClient.getBalance(forceRefresh) { result ->
             when (result) {
                 is WalletApiResult.Success -> listener.onBalance(result.value)
                 is WalletApiResult.Failure -> listener.onError(result.error.toManagerError())
@@ -788,11 +788,11 @@ internal class WalletManager(
     private fun closedError(): WalletManagerError =
         WalletManagerError(
             code = "WALLET_MANAGER_CLOSED",
-            userMessage = "مدیریت کیف پول بسته شده است.",
+            message = "مدیریت کیف پول بسته شده است.",
             retryable = false,
         )
 
-    fun hasPendingTopups(): Boolean = pendingStore.all().isNotEmpty()
+    fun hasPendingTopups(): Boolean = pendingStore.getPendingTopups().isNotEmpty()
 
     /**
      * Example: "coins_100" passes. "" fails, and so does a 192-character id or any id containing a
@@ -804,7 +804,7 @@ internal class WalletManager(
     private fun WalletApiError.toManagerError(): WalletManagerError =
         WalletManagerError(
             code = code,
-            userMessage = message,
+            message = message,
             retryable = retryable,
             requestId = requestId,
             cause = cause,
@@ -813,7 +813,7 @@ internal class WalletManager(
     private fun WalletBillingResult.Failure.toManagerError(): WalletManagerError =
         WalletManagerError(
             code = code,
-            userMessage = message,
+            message = message,
             retryable = retryable,
             cause = cause,
         )
@@ -837,7 +837,7 @@ internal class WalletManager(
         closed = true
         purchaseInProgress.set(false)
         recoveryInProgress.set(false)
-        apiClient.close()
+        apiClient.cancelRequests()
         billingAdapter.close()
         Log.d("WALLET_FLOW", "Manager.close")
     }

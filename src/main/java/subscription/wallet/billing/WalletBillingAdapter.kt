@@ -15,7 +15,7 @@ internal interface WalletBillingAdapter {
         activity: ComponentActivity,
         productId: String,
         developerPayload: String,
-        callback: (WalletBillingResult<WalletPurchaseEvent>) -> Unit
+        callback: (WalletPurchaseEvent) -> Unit
     )
     /**
      * Takes the purchaseToken of a WalletStorePurchase.

@@ -105,7 +105,7 @@ class ImageEditApiClient(context: Context) {
             // can continue later.
             activeRunId = runCounter.incrementAndGet()
             cancelRetry()
-            AndroidNetworking.a(statusRequestTag)
+            AndroidNetworking.cancel(statusRequestTag)
             deleteUploadFile()
             Log.d(TAG, "watching stopped; server job is not cancelled")
         }
@@ -117,8 +117,8 @@ class ImageEditApiClient(context: Context) {
             closed = true
             activeRunId = runCounter.incrementAndGet()
             cancelRetry()
-            AndroidNetworking.a(statusRequestTag)
-            AndroidNetworking.a(balanceRequestTag)
+            AndroidNetworking.cancel(statusRequestTag)
+            AndroidNetworking.cancel(balanceRequestTag)
             subscriptionClient.cancelRequests()
             deleteUploadFile()
             // Interrupts a copy in progress. Its result is discarded because isRunCurrent is false
@@ -189,16 +189,16 @@ class ImageEditApiClient(context: Context) {
         if (!isRunCurrent(runId)) return
         val started = SystemClock.elapsedRealtime()
         Log.d(TAG, "upload start operationKey=$operationKey attempt=$networkAttempt bytes=${file.length()}")
-        AndroidNetworking.e(buildUrl("edit_image_start.php"))
-            .p(getAuthHeaders())
-            .q("image", file)
-            .t("prompt", prompt)
-            .t("operation_key", operationKey)
-            .x(statusRequestTag)
-            .w(Priority.HIGH)
-            .v()
-            .R(object : UploadProgressListener {
-                override fun a(bytesUploaded: Long, totalBytes: Long) {
+        AndroidNetworking.upload(buildUrl("edit_image_start.php"))
+            .addHeaders(getAuthHeaders())
+            .addMultipartFile("image", file)
+            .addMultipartParameter("prompt", prompt)
+            .addMultipartParameter("operation_key", operationKey)
+            .setTag(statusRequestTag)
+            .setPriority(Priority.HIGH)
+            .build()
+            .setUploadProgressListener(object : UploadProgressListener {
+                override fun onProgress(bytesUploaded: Long, totalBytes: Long) {
                     if (!isRunCurrent(runId) || totalBytes <= 0L) return
                     // Worked example: 512 of 2048 bytes gives 25. An unknown total (0 or less)
                     // sends no progress.
@@ -206,13 +206,13 @@ class ImageEditApiClient(context: Context) {
                     listener.onProgress(percent)
                 }
             })
-            .r(object : JSONObjectRequestListener {
-                override fun a(anError: ANError) {
+            .getAsJSONObject(object : JSONObjectRequestListener {
+                override fun onError(anError: ANError) {
                     if (!isRunCurrent(runId)) return
                     handleUploadError(runId, file, prompt, operationKey, listener, allowAuthRepair, networkAttempt, parseNetworkError(anError))
                 }
 
-                override fun b(response: JSONObject) {
+                override fun onResponse(response: JSONObject) {
                     if (!isRunCurrent(runId)) return
                     try {
                         if (!response.optBoolean("success", false)) {
@@ -245,19 +245,19 @@ class ImageEditApiClient(context: Context) {
         if (!isRunCurrent(runId)) return
         val started = SystemClock.elapsedRealtime()
         Log.d(TAG, "status request operationId=$operationId")
-        AndroidNetworking.b(buildUrl("edit_image_status.php"))
-            .r("operation_id", operationId.toString())
-            .q(getAuthHeaders())
-            .z(statusRequestTag)
-            .y(Priority.HIGH)
-            .s()
-            .r(object : JSONObjectRequestListener {
-                override fun a(anError: ANError) {
+        AndroidNetworking.get(buildUrl("edit_image_status.php"))
+            .addQueryParameter("operation_id", operationId.toString())
+            .addHeaders(getAuthHeaders())
+            .setTag(statusRequestTag)
+            .setPriority(Priority.HIGH)
+            .build()
+            .getAsJSONObject(object : JSONObjectRequestListener {
+                override fun onError(anError: ANError) {
                     if (!isRunCurrent(runId)) return
                     handleStatusError(runId, operationId, listener, allowAuthRepair, parseNetworkError(anError))
                 }
 
-                override fun b(response: JSONObject) {
+                override fun onResponse(response: JSONObject) {
                     if (!isRunCurrent(runId)) return
                     if (!response.optBoolean("success", false)) {
                         handleStatusError(runId, operationId, listener, allowAuthRepair, buildApiError(response, 200))
@@ -289,7 +289,7 @@ class ImageEditApiClient(context: Context) {
                 availableBalance = update.availableBalance,
                 unit = update.unit,
                 checkedAtUtc = null,
-                cached = false,
+                fromCache = false,
                 requestId = update.requestId,
             ),
         )
@@ -430,17 +430,17 @@ class ImageEditApiClient(context: Context) {
 
     private fun requestBalance(listener: ImageEditBalanceListener, allowAuthRepair: Boolean) {
         if (closed) return
-        AndroidNetworking.b(buildUrl("wallet_balance.php"))
-            .q(getAuthHeaders())
-            .z(balanceRequestTag)
-            .y(Priority.MEDIUM)
-            .s()
-            .r(object : JSONObjectRequestListener {
-                override fun a(anError: ANError) {
+        AndroidNetworking.get(buildUrl("wallet_balance.php"))
+            .addHeaders(getAuthHeaders())
+            .setTag(balanceRequestTag)
+            .setPriority(Priority.MEDIUM)
+            .build()
+            .getAsJSONObject(object : JSONObjectRequestListener {
+                override fun onError(anError: ANError) {
                     if (closed) return
                     handleBalanceError(listener, allowAuthRepair, parseNetworkError(anError))
                 }
-                override fun b(response: JSONObject) {
+                override fun onResponse(response: JSONObject) {
                     if (closed) return
                     if (!response.optBoolean("success", false)) {
                         handleBalanceError(listener, allowAuthRepair, buildApiError(response, 200))
@@ -453,7 +453,7 @@ class ImageEditApiClient(context: Context) {
                             availableBalance = data.optionalLong("available_balance")?.coerceAtLeast(0L) ?: data.requireLong("balance"),
                             unit = data.requireString("unit"),
                             checkedAtUtc = data.optStringOrNull("checked_at_utc"),
-                            cached = false,
+                            fromCache = false,
                             requestId = response.optStringOrNull("request_id"),
                         )
                         cacheBalance(balance)
@@ -497,7 +497,7 @@ class ImageEditApiClient(context: Context) {
         // Old retries and requests are cancelled and the old upload copy is removed before the id
         // changes. The backoff restarts for the new run.
         cancelRetry()
-        AndroidNetworking.a(statusRequestTag)
+        AndroidNetworking.cancel(statusRequestTag)
         subscriptionClient.cancelRequests()
         deleteUploadFile()
         pollAttempt = 0
@@ -645,8 +645,8 @@ class ImageEditApiClient(context: Context) {
     private fun parseNetworkError(anError: ANError): ImageEditApiError {
         // Non-positive values become null, which marks the error as NETWORK_ERROR and retryable
         // below.
-        val httpStatus: Int? = anError.b().takeIf { it > 0 }
-        val parsed = anError.a()
+        val httpStatus: Int? = anError.errorCode.takeIf { it > 0 }
+        val parsed = anError.errorBody
             ?.takeUnless { it.isBlank() }
             ?.let { body -> runCatching { JSONObject(body) }.getOrNull() }
         // A JSON error body takes precedence and keeps the server's code, message and request id.
@@ -829,7 +829,7 @@ class ImageEditApiClient(context: Context) {
 
     private fun clearWalletCache() {
         // The wallet cache is best effort; a failure is only logged.
-        runCatching { WalletApiClient(appContext).clearCache() }
+        runCatching { WalletApiClient(appContext).clearAllCaches() }
             .onFailure { Log.w(TAG, "wallet cache clear failed", it) }
     }
 

@@ -102,12 +102,12 @@ class WalletApiClient(context: Context) {
             val startedAtElapsed = SystemClock.elapsedRealtime()
             Log.d("WALLET_FLOW", "balance request start forceRefresh=$forceRefresh")
 
-            AndroidNetworking.b(buildUrl("wallet_balance.php"))
-                .q(getDeviceAuthHeaders())
-                .z(requestTag)
-                .y(Priority.HIGH)
-                .s()
-                .r(object : JSONObjectRequestListener {
+            AndroidNetworking.get(buildUrl("wallet_balance.php"))
+                .addHeaders(getDeviceAuthHeaders())
+                .setTag(requestTag)
+                .setPriority(Priority.HIGH)
+                .build()
+                .getAsJSONObject(object : JSONObjectRequestListener {
                     override fun onResponse(response: JSONObject) {
                         // A missing success flag counts as failure. Passing status 200 gives the
                         // error retryable = false.
@@ -180,13 +180,13 @@ class WalletApiClient(context: Context) {
             val startedAtElapsed = SystemClock.elapsedRealtime()
             Log.d("WALLET_FLOW", "catalog request start channel=$salesChannel")
 
-            AndroidNetworking.b(buildUrl("wallet_products.php"))
-                .r("channel", salesChannel)
-                .q(getDeviceAuthHeaders())
-                .z(requestTag)
-                .y(Priority.MEDIUM)
-                .s()
-                .r(object : JSONObjectRequestListener {
+            AndroidNetworking.get(buildUrl("wallet_products.php"))
+                .addQueryParameter("channel", salesChannel)
+                .addHeaders(getDeviceAuthHeaders())
+                .setTag(requestTag)
+                .setPriority(Priority.MEDIUM)
+                .build()
+                .getAsJSONObject(object : JSONObjectRequestListener {
                     override fun onResponse(response: JSONObject) {
                         if (!response.optBoolean("success", false)) {
                             val error = response.buildApiErrorFromResponse(httpStatus = 200)
@@ -260,13 +260,13 @@ class WalletApiClient(context: Context) {
                 .put("sales_channel", salesChannel)
                 .put("product_id", productId)
 
-            AndroidNetworking.d(buildUrl("start_wallet_topup.php"))
-                .t(getDeviceAuthHeaders())
-                .u(body)
-                .x(requestTag)
-                .w(Priority.HIGH)
-                .v()
-                .r(object : JSONObjectRequestListener {
+            AndroidNetworking.post(buildUrl("start_wallet_topup.php"))
+                .addHeaders(getDeviceAuthHeaders())
+                .addJSONObjectBody(body)
+                .setTag(requestTag)
+                .setPriority(Priority.HIGH)
+                .build()
+                .getAsJSONObject(object : JSONObjectRequestListener {
                     override fun onResponse(response: JSONObject) {
                         if (!response.optBoolean("success", false)) {
                             val error = response.buildApiErrorFromResponse(httpStatus = 200)
@@ -392,13 +392,13 @@ class WalletApiClient(context: Context) {
                 .put("product_id", productId)
                 .put("purchase_token", purchaseToken)
 
-            AndroidNetworking.d(buildUrl("verify_wallet_topup.php"))
-                .t(getDeviceAuthHeaders())
-                .u(body)
-                .x(requestTag)
-                .w(Priority.HIGH)
-                .v()
-                .r(object : JSONObjectRequestListener {
+            AndroidNetworking.post(buildUrl("verify_wallet_topup.php"))
+                .addHeaders(getDeviceAuthHeaders())
+                .addJSONObjectBody(body)
+                .setTag(requestTag)
+                .setPriority(Priority.HIGH)
+                .build()
+                .getAsJSONObject(object : JSONObjectRequestListener {
                     override fun onResponse(response: JSONObject) {
                         if (!response.optBoolean("success", false)) {
                             val error = response.buildApiErrorFromResponse(httpStatus = 200)
@@ -498,13 +498,13 @@ class WalletApiClient(context: Context) {
             Log.d("WALLET_FLOW", "confirmConsumed request sessionId=$sessionId")
             val body = JSONObject().put("session_id", sessionId)
 
-            AndroidNetworking.d(buildUrl("confirm_wallet_topup_consumed.php"))
-                .t(getDeviceAuthHeaders())
-                .u(body)
-                .x(requestTag)
-                .w(Priority.HIGH)
-                .v()
-                .r(object : JSONObjectRequestListener {
+            AndroidNetworking.post(buildUrl("confirm_wallet_topup_consumed.php"))
+                .addHeaders(getDeviceAuthHeaders())
+                .addJSONObjectBody(body)
+                .setTag(requestTag)
+                .setPriority(Priority.HIGH)
+                .build()
+                .getAsJSONObject(object : JSONObjectRequestListener {
                     override fun onResponse(response: JSONObject) {
                         if (!response.optBoolean("success", false)) {
                             val error = response.buildApiErrorFromResponse(httpStatus = 200)
@@ -610,7 +610,7 @@ class WalletApiClient(context: Context) {
     }
 
     fun cancelRequests() {
-        AndroidNetworking.a(requestTag)
+        AndroidNetworking.cancel(requestTag)
         subscriptionClient.cancelRequests()
     }
 
@@ -706,7 +706,7 @@ class WalletApiClient(context: Context) {
     /**
      * Both caches are removed in a single edit.
      */
-    private fun clearAllCaches() {
+    fun clearAllCaches() {
         preferences.edit()
             .remove("catalog_json")
             .remove("catalog_cached_at_elapsed")
@@ -798,8 +798,8 @@ class WalletApiClient(context: Context) {
             }
             parsedProducts.add(
                 WalletCatalogProduct(
-                    packageCode = item.readRequiredStringField("code"),
-                    packageTitle = item.readRequiredStringField("title"),
+                    code = item.readRequiredStringField("code"),
+                    title = item.readRequiredStringField("title"),
                     creditAmount = baseCreditAmount,
                     paymentProvider = item.readRequiredStringField("payment_provider"),
                     productId = item.readRequiredStringField("product_id"),
@@ -870,7 +870,7 @@ class WalletApiClient(context: Context) {
         // A non-positive error code counts as no HTTP status, which marks the error as a network
         // error below.
         val status = errorCode.takeIf { it > 0 }
-        val body = this.a()?.takeIf { it.isNotBlank() }
+        val body = errorBody?.takeIf { it.isNotBlank() }
         // A body that parses as JSON keeps the server's error code and message together with the
         // real HTTP status. Otherwise a generic error is built.
         val responseJson = body?.let { runCatching { JSONObject(it) }.getOrNull() }
