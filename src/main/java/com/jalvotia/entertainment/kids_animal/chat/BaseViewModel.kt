@@ -50,7 +50,7 @@ abstract class BaseViewModel : ViewModel(), KoinComponent {
         requestMethod: suspend () -> NetworkResponse<*>, handleProgress: Boolean = true, handleMessage: Boolean = true, forceOnline: Boolean = true, tag: String = "DEFAULT",
         onSuccess: suspend ((NetworkResponse.Success<*>) -> Unit) = {},
         onFailure: suspend ((NetworkResponse.Failure<*>) -> Unit) = {},
-        onError: suspend ((NetworkResponse.Failure.Error) -> Unit) = {},
+        onError: suspend ((NetworkResponse.Failure.Error<*>) -> Unit) = {},
         onException: suspend ((NetworkResponse.Failure.Exception<*>) -> Unit) = {},
         onStart: suspend () -> Unit = {},
         onComplete: suspend () -> Unit = {}

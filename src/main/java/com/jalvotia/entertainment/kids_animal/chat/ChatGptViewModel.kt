@@ -27,20 +27,20 @@ class ChatGptViewModel(chatGptRepository: ChatRepository) :
         action: (() -> Unit)?,
     ) {
         callSafeApi(
-            service = {
+            requestMethod = {
                 val id = ChatBotRole.USER.toString().lowercase()
                 repository.sendMessage(
                     ChatBotModel(
                         message = message, animalName = animalName,
                         lang = lang,
                         categoryId = categoryId,
-                        errorMessage = message, images = file?.data.toString(), role = id
+                        image = file?.data.toString(), role = id
                     ), chatId,
                     file
                 )
             },
             onSuccess = {
-                mutableResponseLiveData.postValue(Event(it.requiredData))
+                mutableResponseLiveData.postValue(Event(it.getRequiredData() as String))
             },
             onFailure = {
                 val saveChatBotModel = ChatBotModel(
@@ -48,7 +48,7 @@ class ChatGptViewModel(chatGptRepository: ChatRepository) :
                     message = errorMessage, animalName = animalName,
                     lang = "ar",
                     categoryId = categoryId,
-                    errorMessage = errorMessage, images = file?.data.toString(), role = ""
+                    image = file?.data.toString(), role = ""
                 )
                 repository.saveChat(saveChatBotModel)
                 // The user's original message is handed back so it can be restored

@@ -34,8 +34,8 @@ class ChatRepositoryImpl(
                 animalName = request.animalName,
                 lang = request.lang,
                 withVoice = request.withVoice,
-                categoryId = request.categoryId, errorMessage = request.message,
-                images = file?.data.toString(), id
+                categoryId = request.categoryId,
+                image = file?.data.toString(), role = id
             )
         )
 
@@ -45,10 +45,9 @@ class ChatRepositoryImpl(
                 message = request.message,
                 animalName = request.animalName,
                 lang = request.lang,
-                useRag = false,
                 chatHistory = lastMessages,
-                categoryId = chatId,
-                imageFile = file
+                chatId = chatId,
+                file = file
             )
         )
 
@@ -58,12 +57,12 @@ class ChatRepositoryImpl(
             localDataSource.updateChat(
                 ChatBotModel(
                     0L,
-                    message = responseGpt.requiredData,
+                    message = responseGpt.getRequiredData(),
                     animalName = request.animalName,
                     lang = request.lang,
                     withVoice = request.withVoice,
-                    categoryId = request.categoryId, errorMessage = responseGpt.requiredData,
-                    images = file?.data.toString(), id
+                    categoryId = request.categoryId,
+                    image = file?.data.toString(), role = id
                 )
             )
         }

@@ -26,7 +26,7 @@ sealed class NetworkResponse<out T : Any> {
 
     class Success<out T : Any>(
         private val response: Response<*>,
-        private val baseResponse: BaseResponse,
+        private val baseResponse: BaseResponse<*>,
     ) : NetworkResponse<T>() {
 
         /**
@@ -35,7 +35,7 @@ sealed class NetworkResponse<out T : Any> {
         private val statusCode: StatusCode = fromResponse(response)
         private val headers: Headers = response.headers()
         private val rawResponse: okhttp3.Response = response.raw()
-        private val message: String? = baseResponse.getMessage()
+        private val message: String? = baseResponse.message
 
         @Suppress("UNCHECKED_CAST")
         private fun requireData(): T {
@@ -43,7 +43,7 @@ sealed class NetworkResponse<out T : Any> {
                 // T is erased, so this cast checks nothing; data of the wrong type fails later
                 // where the caller uses it. Null data throws NoContentException carrying the
                 // status code.
-                baseResponse.getData() as T?
+                baseResponse.data as T?
                     ?: throw NoContentException(statusCode.getCode())
             } catch (cause: Exception) {
                 throw cause
@@ -60,7 +60,7 @@ sealed class NetworkResponse<out T : Any> {
 
         @Suppress("UNCHECKED_CAST")
         private fun readData(): T? {
-            return baseResponse.getData() as T?
+            return baseResponse.data as T?
         }
 
         private val optionalData: Lazy<T?> = lazy {
@@ -70,13 +70,13 @@ sealed class NetworkResponse<out T : Any> {
         /**
          * Lets toString avoid getRequiredData, which would throw when data is null.
          */
-        private val hasData: Boolean = baseResponse.getData() != null
+        private val hasData: Boolean = baseResponse.data != null
 
         fun getResponse(): Response<*> {
             return this.response
         }
 
-        fun getBaseResponse(): BaseResponse {
+        fun getBaseResponse(): BaseResponse<*> {
             return this.baseResponse
         }
 
@@ -189,7 +189,7 @@ sealed class NetworkResponse<out T : Any> {
             private val description: String = when (exception) {
                 is OfflineException -> "OfflineException"
                 is SocketTimeoutException -> "SocketTimeoutException"
-                is CustomException -> exception.message
+                is CustomException -> exception.message.orEmpty()
                 else -> exception.message.toString()
             }
 

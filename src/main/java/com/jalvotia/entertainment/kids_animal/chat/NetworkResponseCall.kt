@@ -46,17 +46,17 @@ class NetworkResponseCall<S : Any>(
                     when {
                         // A 2xx response with a null body, or a body that is not a BaseResponse,
                         // falls to Error.
-                        response.isSuccessful && response.body() is BaseResponse -> {
-                            val baseResponse = response.body() as BaseResponse
+                        response.isSuccessful && response.body() is BaseResponse<*> -> {
+                            val baseResponse = response.body() as BaseResponse<*>
                             NetworkResponse.Success<S>(
                                 response = response, baseResponse = baseResponse
                             )
                         }
 
                         else -> {
-                            val baseResponse = response.body() as? BaseResponse
+                            val baseResponse = response.body() as? BaseResponse<*>
                             NetworkResponse.Failure.Error<S>(
-                                response = response, messageServer = baseResponse?.getMessage()
+                                response = response, messageServer = baseResponse?.message
                             )
                         }
                     }
@@ -79,8 +79,8 @@ class NetworkResponseCall<S : Any>(
                         val networkFailureResponse = callError.getResponse()
                         val networkFailureError =
                             Response.error<NetworkResponse<S>>(
-                                networkFailureResponse.j(),
-                                networkFailureResponse.f()
+                                networkFailureResponse.code,
+                                networkFailureResponse.body
                             )
 
                         // The server message here is the exception's message, not text from a

@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.StateFlow
 class DataSourceRemoteChatAi(
     private val chatSession: ZabanFlyChatSession,
 ) {
-    val sessionState: StateFlow<ZabanFlyChatSession.SessionState> = chatSession.state
+    val sessionState: StateFlow<ZabanFlyWalletSnapshot?> = chatSession.state
 
     fun resetSession() {
         chatSession.resetSession()
@@ -19,7 +19,7 @@ class DataSourceRemoteChatAi(
      * Passes the messages straight to restoreSession under sessionId, with no filtering or
      * conversion here.
      */
-    fun loadMessages(sessionId: String, messages: List<AiMessageModel>) {
+    fun loadMessages(sessionId: String, messages: List<ZabanFlyChatMessage>) {
         chatSession.restoreSession(sessionId, messages)
     }
 
@@ -33,7 +33,7 @@ class DataSourceRemoteChatAi(
         deviceId: String,
         deviceToken: String,
         operationKey: String,
-    ): Flow<MessageStreamState> = chatSession.sendMessage(
+    ): Flow<ZabanFlyUiState> = chatSession.sendMessage(
         prompt = prompt,
         imageBase64 = imageBase64,
         animalName = animalName,

@@ -1,6 +1,5 @@
 package com.jalvotia.entertainment.kids_animal.chat.ai
 
-import com.androidnetworking.interceptors.HttpLoggingInterceptor
 import java.io.BufferedReader
 import java.io.IOException
 import java.io.InputStreamReader
@@ -22,6 +21,7 @@ import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
 import okhttp3.Response
+import okhttp3.logging.HttpLoggingInterceptor
 import org.json.JSONArray
 import org.json.JSONObject
 
@@ -468,7 +468,7 @@ class ZabanFlyAiClient(private val config: ZabanFlyAiConfig = ZabanFlyAiConfig()
         return ZabanFlyWalletSnapshot(
             operationId = json.getOptionalLong("operation_id"),
             serviceCode = json.optString("service_code", "animal_chat"),
-            priceForNextOperation = json.getOptionalLong("price")?.coerceAtLeast(0L) ?: 0L,
+            price = json.getOptionalLong("price")?.coerceAtLeast(0L) ?: 0L,
             charged = json.optBoolean("charged", false),
             chargedAmount =
             json.getOptionalLong("charged_amount")?.coerceAtLeast(0L) ?: 0L,
@@ -476,7 +476,7 @@ class ZabanFlyAiClient(private val config: ZabanFlyAiConfig = ZabanFlyAiConfig()
             reservedBalance = reservedBalance,
             availableBalance = availableBalance,
             unit = json.optString("unit", "credit").ifBlank { "credit" },
-            walletCached = json.optBoolean("wallet_cached", false)
+            cached = json.optBoolean("wallet_cached", false)
         )
     }
 

@@ -20,9 +20,9 @@ class ZabanFlyChatSession(
     private val messages = mutableListOf<ZabanFlyChatMessage>()
 
     /**
-     * The client's state flow.
+     * The client's wallet snapshot flow.
      */
-    val state: StateFlow<WalletState> = client.state
+    val state: StateFlow<ZabanFlyWalletSnapshot?> = client.walletStateFlow
 
     private fun generateSessionId(): String {
         return "zaban_fly_${UUID.randomUUID()}"
@@ -101,7 +101,7 @@ class ZabanFlyChatSession(
 
         val responseBuilder = StringBuilder()
         // Stays false until FirstChunk arrives. After that, every update is flagged
-        // isInsideThought.
+        // isFirstChunkReceived.
         var firstChunk = false
         var hadError = false
 
@@ -121,8 +121,8 @@ class ZabanFlyChatSession(
                     firstChunk = true
                     emit(
                         ZabanFlyUiState.Streaming(
-                            text = responseBuilder.toString(),
-                            isInsideThought = true
+                            answer = responseBuilder.toString(),
+                            isFirstChunkReceived = true
                         )
                     )
                 }
@@ -142,8 +142,8 @@ class ZabanFlyChatSession(
 
                     emit(
                         ZabanFlyUiState.Streaming(
-                            text = responseBuilder.toString(),
-                            isInsideThought = firstChunk
+                            answer = responseBuilder.toString(),
+                            isFirstChunkReceived = firstChunk
                         )
                     )
                 }
