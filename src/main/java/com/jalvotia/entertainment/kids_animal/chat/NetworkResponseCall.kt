@@ -79,8 +79,8 @@ class NetworkResponseCall<S : Any>(
                         val networkFailureResponse = callError.getResponse()
                         val networkFailureError =
                             Response.error<NetworkResponse<S>>(
-                                networkFailureResponse.code,
-                                networkFailureResponse.body
+                                networkFailureResponse!!.code,
+                                networkFailureResponse.body!!
                             )
 
                         // The server message here is the exception's message, not text from a

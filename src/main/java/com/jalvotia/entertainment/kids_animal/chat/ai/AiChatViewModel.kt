@@ -37,7 +37,7 @@ class AiChatViewModel(private val repository: AiRepository) : BaseViewModel() {
 
     private var sendJob: Job? = null
 
-    val uiStateFlow: StateFlow<ZabanFlyUiState> = repository.loadingState
+    val uiStateFlow: StateFlow<Boolean> = repository.getLoadingState()
 
     fun observeChats() = repository.observeChats()
 
@@ -45,7 +45,7 @@ class AiChatViewModel(private val repository: AiRepository) : BaseViewModel() {
 
     fun openLatestChatIfExists() {
         viewModelScope.launch {
-            val latest = repository.fetchChats()
+            val latest = repository.fetchChats().firstOrNull()
             // With no chats, only chatId is reset and animalId keeps its value.
             if (latest == null) {
                 chatIdState.value = null
@@ -62,7 +62,7 @@ class AiChatViewModel(private val repository: AiRepository) : BaseViewModel() {
         viewModelScope.launch {
             loadingState.value = true
             try {
-                val chat = repository.deleteChatMessages(chatId)
+                val chat = repository.getChat(chatId)
                 repository.fetchMessages(chatId)
                 chatIdState.value = chatId
                 animalIdState.value = chat?.animalId
@@ -78,7 +78,7 @@ class AiChatViewModel(private val repository: AiRepository) : BaseViewModel() {
         viewModelScope.launch {
             loadingState.value = true
             try {
-                val chat = repository.deleteChatMessages(chatId)
+                val chat = repository.getChat(chatId)
                 repository.fetchMessages(chatId)
                 chatIdState.value = chatId
                 animalIdState.value = chat?.animalId
@@ -103,7 +103,7 @@ class AiChatViewModel(private val repository: AiRepository) : BaseViewModel() {
         viewModelScope.launch {
             try {
                 // Reuse the animal's existing chat, otherwise create a new one.
-                val existing = repository.deleteAnimalChats(animalId)
+                val existing = repository.getAnimalChat(animalId)
                 val chat = existing ?: repository.createAnimalChat(animalId, animalName?.trim().orEmpty())
                 // Messages are fetched only for an existing chat, since a new one has none yet.
                 existing?.let { repository.fetchMessages(it.chatId) }
@@ -159,7 +159,7 @@ class AiChatViewModel(private val repository: AiRepository) : BaseViewModel() {
     fun clearHistory(animalId: String) {
         viewModelScope.launch {
             try {
-                repository.fetchChatsForAnimal(animalId)
+                repository.deleteAnimalChats(animalId)
                 // The selection is reset only when the cleared animal is the active one.
                 if (animalIdState.value == animalId) {
                     chatIdState.value = null

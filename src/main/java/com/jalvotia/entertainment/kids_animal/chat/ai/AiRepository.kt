@@ -13,26 +13,26 @@ interface AiRepository {
     // ── Chat CRUD ───────────────────────────────────────────────────────────
 
     /** Create a new chat with the given [title]. */
-    suspend fun createChatWithTitle(title: String): Result<AiChatEntity>
+    suspend fun createChatWithTitle(title: String): AiChatModel
 
     /** Create a new chat attached to the given animal. */
-    suspend fun createAnimalChat(animalId: String, title: String?): Result<AiChatEntity>
+    suspend fun createAnimalChat(animalId: String, title: String?): AiChatModel
 
     /** Create a new chat without a title. */
-    suspend fun createChat(): Result<AiChatEntity>
+    suspend fun createChat(): AiChatModel
 
     /** Observe all chats. */
-    fun observeChats(): Flow<List<AiChatEntity>>
+    fun observeChats(): Flow<List<AiChatModel>>
 
     /** Observe messages for a given [chatId]. */
-    fun observeMessages(chatId: String): Flow<List<AiMessageEntity>>
+    fun observeMessages(chatId: String): Flow<List<AiMessageModel>>
 
     // ── Messaging ───────────────────────────────────────────────────────────
 
     /**
      * Send a message in the given chat.
      *
-     * Returns a [Flow] emitting successive [MessageStreamState] values.
+     * Returns a [Flow] emitting successive [ZabanFlyUiState] values.
      */
     fun sendMessage(
         chatId: String,
@@ -43,7 +43,7 @@ interface AiRepository {
         animalName: String?,
         deviceId: String,
         deviceToken: String,
-    ): Flow<MessageStreamState>
+    ): Flow<ZabanFlyUiState>
 
     // ── Cleanup & Fetch ──────────────────────────────────────────────────────
 
@@ -51,19 +51,22 @@ interface AiRepository {
     suspend fun clearAllChats()
 
     /** Delete a single chat and its messages. */
-    suspend fun deleteChat(chatId: String): Flow<Boolean>
+    suspend fun deleteChat(chatId: String)
 
     /** Delete all chats for a specific animal. */
     suspend fun deleteAnimalChats(animalId: String)
 
-    /** Delete all messages for a given chat. */
-    suspend fun deleteChatMessages(chatId: String)
+    /** The chat with this id, or null. */
+    suspend fun getChat(chatId: String): AiChatModel?
 
-    /** Fetch the chat list. */
-    suspend fun fetchChats()
+    /** The animal's latest chat, or null. */
+    suspend fun getAnimalChat(animalId: String): AiChatModel?
+
+    /** Fetch the chat list, newest first. */
+    suspend fun fetchChats(): List<AiChatModel>
 
     /** Fetch chats for a specific animal. */
-    suspend fun fetchChatsForAnimal(animalId: String)
+    suspend fun fetchChatsForAnimal(animalId: String): List<AiChatModel>
 
     /** Fetch messages for a specific chat. */
     suspend fun fetchMessages(chatId: String)

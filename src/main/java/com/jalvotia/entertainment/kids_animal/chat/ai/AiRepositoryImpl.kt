@@ -8,6 +8,7 @@ import java.util.UUID
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn
@@ -18,9 +19,9 @@ internal class AiRepositoryImpl(
 ) : AiRepository {
 
     /**
-     * Loading state is the remote session state itself, so it reflects only remote activity.
+     * True while chats or a chat's messages are being loaded.
      */
-    private val loadingState: StateFlow<Boolean> = remoteDataSource.sessionState
+    private val loadingState = MutableStateFlow(false)
 
     override fun observeChats(): Flow<List<AiChatModel>> {
         return localDataSource.observeChats()
@@ -39,21 +40,27 @@ internal class AiRepositoryImpl(
     }
 
     override suspend fun getAnimalChat(animalId: String): AiChatModel? {
-        return localDataSource.getChatByAnimalId(animalId)
+        return localDataSource.getLatestChat(animalId)
     }
 
-    override suspend fun resetActiveSession() {
+    suspend fun resetActiveSession() {
         activeChatId = null
         remoteDataSource.resetSession()
     }
 
-    override suspend fun newChatAndActivate(title: String?): AiChatModel {
+    override suspend fun createChat(): AiChatModel {
+        return createNewChat(null).also { chat ->
+            activeChatId = chat.chatId
+        }
+    }
+
+    override suspend fun createChatWithTitle(title: String): AiChatModel {
         return createNewChat(title).also { chat ->
             activeChatId = chat.chatId
         }
     }
 
-    override suspend fun newChatAndActivateForAnimal(animalId: String, title: String?): AiChatModel {
+    override suspend fun createAnimalChat(animalId: String, title: String?): AiChatModel {
         return createNewChatForAnimal(
             animalId = animalId,
             title = title,
@@ -123,7 +130,7 @@ internal class AiRepositoryImpl(
                 animalName = animalName?.trim().orEmpty(),
                 deviceId = deviceId,
                 deviceToken = deviceToken,
-                idempotencyKey = "chat:${userMessage.messageId}",
+                operationKey = "chat:${userMessage.messageId}",
             ).collect { state ->
                 when (state) {
                     is ZabanFlyUiState.Idle,
@@ -195,7 +202,7 @@ internal class AiRepositoryImpl(
             emit(
                 ZabanFlyUiState.Error(
                     error = ZabanFlyAiError.Unknown(
-                        detail = exception.message,
+                        message = exception.message,
                     ),
                 ),
             )
@@ -214,7 +221,7 @@ internal class AiRepositoryImpl(
         }
     }
 
-    override suspend fun clearHistory(
+    override suspend fun deleteAnimalChats(
         animalId: String,
     ) {
         // The active chat must be read before the delete, because afterwards its animalId can no
@@ -222,26 +229,41 @@ internal class AiRepositoryImpl(
         val activeChat = activeChatId?.let { chatId ->
             localDataSource.getChatById(chatId)
         }
-        localDataSource.deleteChatsForAnimal(animalId)
+        localDataSource.deleteChatsByAnimalId(animalId)
         if (activeChat?.animalId == animalId) {
             activeChatId = null
             remoteDataSource.resetSession()
         }
     }
 
-    override suspend fun clearHistory() {
+    override suspend fun clearAllChats() {
         localDataSource.clearChats()
         activeChatId = null
         remoteDataSource.resetSession()
     }
 
     override suspend fun fetchChats(): List<AiChatModel> {
-        return localDataSource.getChatsList()
+        return loading { localDataSource.getChats() }
+    }
+
+    override suspend fun fetchChatsForAnimal(animalId: String): List<AiChatModel> {
+        return loading { localDataSource.getChats(animalId) }
     }
 
     override suspend fun fetchMessages(chatId: String) {
-        activeChatId = chatId
-        restoreChatSession(chatId)
+        loading {
+            activeChatId = chatId
+            restoreChatSession(chatId)
+        }
+    }
+
+    private suspend fun <T> loading(block: suspend () -> T): T {
+        loadingState.value = true
+        try {
+            return block()
+        } finally {
+            loadingState.value = false
+        }
     }
 
     /**
@@ -368,7 +390,7 @@ internal class AiRepositoryImpl(
         val chatTitle = chat?.title?.takeIf { it.isNotBlank() } ?: message.toChatTitle()
         val hasImage = imageBase64 != null || imagePath != null
 
-        localDataSource.updateChat(
+        localDataSource.updateChatTitleAndPreview(
             chatId = chatId,
             title = chatTitle,
             updatedAt = now,

@@ -50,7 +50,7 @@ class DataSourceLocalChatAi(
     }
 
     suspend fun insertChat(chat: AiChatModel): AiChatModel {
-        chatDao.insert(chat.toChatEntity())
+        chatDao.upsert(chat.toChatEntity())
         // Returns the argument as given, not a row read back from the database, so it reflects
         // nothing the database itself fills in.
         return chat
@@ -87,7 +87,7 @@ class DataSourceLocalChatAi(
     }
 
     suspend fun insertMessage(message: com.jalvotia.entertainment.kids_animal.chat.ai.AiMessageModel): com.jalvotia.entertainment.kids_animal.chat.ai.AiMessageModel {
-        messageDao.insert(message.toMessageEntity())
+        messageDao.upsert(message.toMessageEntity())
         // As with insertChat, the caller gets back its own object rather than the stored row.
         return message
     }

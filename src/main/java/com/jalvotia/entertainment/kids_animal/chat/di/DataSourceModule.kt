@@ -11,7 +11,7 @@ import org.koin.dsl.module
 val dataSourceModule = module {
 
     // Local — single (shared DAO instance)
-    single { DataSourceChatLocal(localDataBase = get()) }
+    single { DataSourceChatLocal(chatBotGptDao = get()) }
 
     // Remote — single (shared ApiService instance)
     single { DataSourceChatRemote(apiService = get()) }

@@ -1,9 +1,7 @@
 package com.jalvotia.entertainment.kids_animal.chat.di
 
 import android.app.Application
-import com.androidnetworking.interceptors.HttpLoggingInterceptor
 import com.jalvotia.entertainment.kids_animal.G
-import com.jalvotia.entertainment.kids_animal.chat.ApiService
 import com.jalvotia.entertainment.kids_animal.chat.BaseResponse
 import com.jalvotia.entertainment.kids_animal.chat.HeaderInterceptor
 import com.jalvotia.entertainment.kids_animal.chat.NetworkCallAdapterFactory
@@ -11,6 +9,7 @@ import com.squareup.moshi.Moshi
 import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
 import java.util.concurrent.TimeUnit
 import okhttp3.OkHttpClient
+import okhttp3.logging.HttpLoggingInterceptor
 import org.koin.android.ext.koin.androidApplication
 import org.koin.core.qualifier.named
 import org.koin.dsl.module
@@ -20,9 +19,6 @@ import retrofit2.converter.moshi.MoshiConverterFactory
 // ─── Koin module ──────────────────────────────────────────────────────────────
 
 val networkModule = module {
-
-    // ApiService — single (one instance for the entire app)
-    single<ApiService> { get<Retrofit>().create(ApiService::class.java) }
 
     // A factory builds a new Moshi on each get(). Moshi tries adapter factories in the order they
     // were added, so the custom factory wins over the reflective Kotlin one, which stays last.
@@ -57,7 +53,7 @@ val networkModule = module {
             .connectTimeout(60, TimeUnit.SECONDS)
             .readTimeout(60, TimeUnit.SECONDS)
             .writeTimeout(60, TimeUnit.SECONDS)
-            .addInterceptor(HeaderInterceptor(context = get<Application>()))
+            .addInterceptor(HeaderInterceptor(application = get<Application>()))
             .addInterceptor(get<HttpLoggingInterceptor>())
             .retryOnConnectionFailure(true)
             .build()
