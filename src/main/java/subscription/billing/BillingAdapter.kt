@@ -4,7 +4,7 @@ import androidx.activity.ComponentActivity
 
 /**
  * Every operation reports its outcome asynchronously through a callback that carries a
- * BillingResult.
+ * BillingResult; the purchase flow reports BillingPurchaseEvents.
  */
 interface BillingAdapter {
     val storeName: String
