@@ -21,7 +21,6 @@ import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
@@ -34,7 +33,6 @@ import org.robolectric.shadows.ShadowMediaPlayer
 class AppTest {
     private val app get() = RuntimeEnvironment.getApplication()
 
-    @After fun endApp() = stopKoin()
 
     @Test
     fun appStartsWithFontsAndAnimations() {

@@ -18,7 +18,6 @@ import org.robolectric.shadows.ShadowMediaPlayer
 @RunWith(RobolectricTestRunner::class)
 class ResourcesTest {
     /** G starts Koin once per application, and Robolectric makes one per test. */
-    @org.junit.After fun endApp() = org.koin.core.context.stopKoin()
 
     private val context get() = RuntimeEnvironment.getApplication()
 

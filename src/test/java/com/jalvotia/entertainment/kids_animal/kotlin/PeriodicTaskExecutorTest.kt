@@ -13,7 +13,6 @@ import org.robolectric.RuntimeEnvironment
 @RunWith(RobolectricTestRunner::class)
 class PeriodicTaskExecutorTest {
     /** G starts Koin once per application, and Robolectric makes one per test. */
-    @org.junit.After fun endApp() = org.koin.core.context.stopKoin()
 
     private val context get() = RuntimeEnvironment.getApplication()
 

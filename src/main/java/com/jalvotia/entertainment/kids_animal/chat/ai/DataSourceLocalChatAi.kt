@@ -28,7 +28,7 @@ class DataSourceLocalChatAi(
     }
 
     suspend fun getChats(animalId: String): List<AiChatModel> {
-        return chatDao.getChatsByAnimalId(animalId).map { it.toChatModel() }
+        return chatDao.getChatsByAnimal(animalId).map { it.toChatModel() }
     }
 
     suspend fun getChats(): List<AiChatModel> {
@@ -42,7 +42,7 @@ class DataSourceLocalChatAi(
     }
 
     suspend fun getLatestChat(animalId: String): AiChatModel? {
-        return chatDao.getLatestChat(animalId)?.toChatModel()
+        return chatDao.getLatestChatForAnimal(animalId)?.toChatModel()
     }
 
     suspend fun getMessages(chatId: String): List<com.jalvotia.entertainment.kids_animal.chat.ai.AiMessageModel> {
@@ -61,7 +61,7 @@ class DataSourceLocalChatAi(
     }
 
     suspend fun deleteChatsByAnimalId(animalId: String) {
-        chatDao.deleteChatsByAnimalId(animalId)
+        chatDao.deleteChatsByAnimal(animalId)
     }
 
     suspend fun clearChats() {
@@ -75,11 +75,11 @@ class DataSourceLocalChatAi(
         lastMessage: String,
         hasImage: Boolean
     ) {
-        chatDao.updateChatTitleAndPreview(chatId, title, updatedAt, lastMessage, hasImage)
+        chatDao.updateChatSummary(chatId, title, updatedAt, lastMessage, hasImage)
     }
 
     suspend fun updateChatPreview(chatId: String, updatedAt: Long, lastMessage: String, hasImage: Boolean) {
-        chatDao.updateChatPreview(chatId, updatedAt, lastMessage, hasImage)
+        chatDao.updateChatLastMessage(chatId, updatedAt, lastMessage, hasImage)
     }
 
     suspend fun updateMessage(messageId: String, content: String, isError: Boolean) {
