@@ -120,8 +120,8 @@ public class RecyclerViewAdapterDrawing extends RecyclerView.Adapter<RecyclerVie
         icon.setImageResource(R.drawable.icon_dialog_header);
 
         txtExplain.setText(context.getResources().getString(R.string.do_you_want_to_paint));
-        btnOk.setText(context.getResources().getString(R.string.t_coloring_2));
-        btnCancel.setText(context.getResources().getString(R.string.t_coloring_1));
+        btnOk.setText(context.getResources().getString(R.string.t_coloring_1));
+        btnCancel.setText(context.getResources().getString(R.string.t_coloring_2));
 
         btnOk.setOnClickListener(view -> startPainting(number, confirmDialog, view));
         btnCancel.setOnClickListener(view -> startColoring(number, confirmDialog, view));
@@ -177,8 +177,7 @@ public class RecyclerViewAdapterDrawing extends RecyclerView.Adapter<RecyclerVie
         }
 
         /**
-         * itemClickListener is a public field and must be assigned before a row is clicked, or
-         * this throws NullPointerException.
+         * itemClickListener is a public field; ActivityPaintRecycler sets it to open the same dialog.
          */
         public final void onItemClicked(View itemView, View v) {
             itemClickListener.onItemClick(itemView, getAdapterPosition(), (AbstractModelDrawing) items.get(getAdapterPosition()));

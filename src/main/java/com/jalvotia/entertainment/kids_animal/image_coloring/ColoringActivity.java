@@ -117,14 +117,14 @@ public class ColoringActivity extends BaseActivity implements View.OnClickListen
 
     private void onColorPickerClick(View v) {
         v.startAnimation(G.clickAnimFast);
-        // Only the positive button applies a colour, through onColorPicked. The lambda given to m
+        // Only the positive button applies a colour, through onColorPicked. The selection listener
         // and the negative button leave the pen unchanged.
         ColorPickerDialogBuilder.with(ColoringActivity.this)
                 .setTitle(getResources().getString(com.jalvotia.entertainment.kids_animal.R.string.choose_color))
-                .h(0xFFFF2317)
+                .initialColor(0xFFFF2317)
                 .wheelType(ColorPickerView.WHEEL_TYPE.CIRCLE)
-                .d(12)
-                .m(selectedColor -> {
+                .density(12)
+                .setOnColorSelectedListener(selectedColor -> {
                 })
                 .setPositiveButton(getString(com.jalvotia.entertainment.kids_animal.R.string.save), this::onColorPicked)
                 .setNegativeButton(getString(com.jalvotia.entertainment.kids_animal.R.string.close), (dialog, which) -> {
@@ -135,12 +135,12 @@ public class ColoringActivity extends BaseActivity implements View.OnClickListen
     }
 
     public void initImageLoader() {
-        // Tasks run LIFO, so the newest request is served first. The value given to w is 100 *
+        // Tasks run LIFO, so the newest request is served first. The value given to diskCacheSize is 100 *
         // 1024 * 1024 = 104,857,600.
         ImageLoaderConfiguration imageConf = new ImageLoaderConfiguration.Builder(this)
-                .u()
-                .v(new Md5FileNameGenerator())
-                .w(100 * 1024 * 1024)
+                .denyCacheImageMultipleSizesInMemory()
+                .diskCacheFileNameGenerator(new Md5FileNameGenerator())
+                .diskCacheSize(100 * 1024 * 1024)
                 .tasksProcessingOrder(QueueProcessingType.LIFO)
                 .build();
         // Initialize ImageLoader with configuration
@@ -264,22 +264,22 @@ public class ColoringActivity extends BaseActivity implements View.OnClickListen
                 super.onPostExecute(o);
                 AsynImageLoader.loadImage(mImageView, imagePath, new ImageLoadingListener() {
                     @Override
-                    public void b(String imageUri, View view) {
+                    public void onLoadingStarted(String imageUri, View view) {
                     }
 
                     @Override
-                    public void a(String imageUri, View view, FailReason failReason) {
-                        // a and d both close this screen instead of leaving it without a picture.
+                    public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+                        // A failed or cancelled load both close this screen instead of leaving it without a picture.
                         finish();
                     }
 
                     @Override
-                    public void d(String imageUri, View view) {
+                    public void onLoadingCancelled(String imageUri, View view) {
                         finish();
                     }
 
                     @Override
-                    public void c(String imageUri, View view, Bitmap loadedImage) {
+                    public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                         // The attacher is built from the loaded bitmap first. A pendingBitmap set
                         // before loading ends then replaces the shown image.
                         zoomAttacher = new PhotoViewAttacher(mImageView, loadedImage);

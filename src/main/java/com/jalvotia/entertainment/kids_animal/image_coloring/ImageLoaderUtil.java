@@ -21,12 +21,12 @@ public class ImageLoaderUtil {
      */
     public static DisplayImageOptions createDisplayOptions() {
         return new DisplayImageOptions.Builder()
-                .C(com.jalvotia.entertainment.kids_animal.R.mipmap.blank)
-                .A(com.jalvotia.entertainment.kids_animal.R.mipmap.blank)
-                .B(com.jalvotia.entertainment.kids_animal.R.mipmap.blank)
-                .v(false)
-                .w(true)
-                .y(true)
+                .showImageOnLoading(com.jalvotia.entertainment.kids_animal.R.mipmap.blank)
+                .showImageForEmptyUri(com.jalvotia.entertainment.kids_animal.R.mipmap.blank)
+                .showImageOnFail(com.jalvotia.entertainment.kids_animal.R.mipmap.blank)
+                .resetViewBeforeLoading(false)
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
                 .bitmapConfig(Bitmap.Config.ARGB_8888)
                 .imageScaleType(ImageScaleType.NONE)
                 .build();

@@ -102,7 +102,7 @@ public class ActivityPaintRecycler extends AppCompatActivity {
    }
 
     public void setupExtras() {
-
+        adapter.itemClickListener = (view, position, obj) -> adapter.showConfirmDialog(obj.getNumber());
     }
     public void bindClickListeners() {
         View.OnClickListener clickForAll = v -> {

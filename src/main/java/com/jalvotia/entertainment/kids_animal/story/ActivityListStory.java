@@ -66,13 +66,13 @@ public class ActivityListStory extends BaseActivityM {
             AlphaInAnimationAdapter animationAdapter1 = new AlphaInAnimationAdapter(adapter);
             AnimationAdapter animationAdapter = new SlideInBottomAnimationAdapter(animationAdapter1);
             animationAdapter.setFirstOnly(false);
-            animationAdapter.f(1000);
+            animationAdapter.setDuration(1000);
 
             // Assumes that changes to the items never resize the RecyclerView itself.
             recyclerView.setHasFixedSize(true);
             GridLayoutManager layoutManager = new GridLayoutManager(this, 2);
             recyclerView.setLayoutManager(layoutManager);
-            recyclerView.setAdapter(animationAdapter1);
+            recyclerView.setAdapter(animationAdapter);
 
             recyclerView.addOnItemTouchListener(new RecyclerItemClickListener(this,
                     this::onItemClick));

@@ -249,7 +249,7 @@ public class ActivityTextStory extends BaseActivityM {
         if (picUrl.contains("http")) {
             Glide.with(this)
                     .load(picUrl)
-                    .c()
+                    .centerCrop()
                     .into(iv_thumbnail);
         } else {
             int resId = getResources().getIdentifier(picUrl, "drawable", getPackageName());

@@ -41,7 +41,7 @@ public class Adapter extends RecyclerView.Adapter<Adapter.viewholder> {
             Glide.with(context)
                     .load(picStr)
 
-                    .c()
+                    .centerCrop()
                     .into(holder.image);
         } else {
             int resId = context.getResources().getIdentifier(picStr, "drawable", context.getPackageName());
