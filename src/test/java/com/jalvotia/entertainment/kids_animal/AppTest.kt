@@ -13,6 +13,8 @@ import com.jalvotia.entertainment.kids_animal.kotlin.MyFirebaseMessagingService
 import com.jalvotia.entertainment.kids_animal.lock_screen.PinViewActivity
 import com.yandex.mobile.ads.banner.BannerAdView
 import org.junit.After
+import org.koin.core.annotation.KoinInternalApi
+import org.koin.core.context.GlobalContext
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -44,6 +46,18 @@ class AppTest {
         assertNotNull(G.clickAnimFast)
         assertNotNull(G.fadeInTimerAnim)
         assertEquals(102, G.storeCodeValue)
+    }
+
+    /** G starts Koin with the app's modules; every definition in them resolves. */
+    @OptIn(KoinInternalApi::class)
+    @Test
+    fun koinGraphResolvesEveryDefinition() {
+        val koin = GlobalContext.get()
+        val definitions = koin.instanceRegistry.instances.values.map { it.beanDefinition }.distinct()
+        assertTrue(definitions.size > 20)
+        for (definition in definitions) {
+            assertNotNull(definition.toString(), koin.get<Any>(definition.primaryType, definition.qualifier))
+        }
     }
 
     @Test
