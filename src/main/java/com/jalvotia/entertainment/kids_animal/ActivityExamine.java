@@ -94,8 +94,8 @@ public class ActivityExamine extends BaseActivityM {
 
         // In storeVariant 4 or 6 with an English UI, the "fa" choice is hidden. The same condition
         // appears in wrongAnswer, showQuestion and showCorrectDialog and must stay consistent.
-        if (KidsAnimalApplication.storeVariant == 4 || KidsAnimalApplication.storeVariant == 6) {
-            if (KidsAnimalApplication.languageCode.equals("en")) {
+        if (G.storeVariant == 4 || G.storeVariant == 6) {
+            if (G.languageCode.equals("en")) {
                 faRadio.setVisibility(View.GONE);
             }
         }
@@ -261,10 +261,10 @@ public class ActivityExamine extends BaseActivityM {
      */
     public void wrongAnswer(View view) {
         stopSound();
-        view.startAnimation(KidsAnimalApplication.vibrateAnim);
+        view.startAnimation(G.vibrateAnim);
         int number;
-        if (KidsAnimalApplication.storeVariant == 4 || KidsAnimalApplication.storeVariant == 6) {
-            if (KidsAnimalApplication.languageCode.equals("en")) {
+        if (G.storeVariant == 4 || G.storeVariant == 6) {
+            if (G.languageCode.equals("en")) {
                 number = randomInRange(1, 6);
             } else {
                 number = randomInRange(1, 9);
@@ -416,8 +416,8 @@ public class ActivityExamine extends BaseActivityM {
         answerImage4.setTag(choices.get(3));
         if (!explained) {
             explained = true;
-            if (KidsAnimalApplication.storeVariant == 4 || KidsAnimalApplication.storeVariant == 6) {
-                if (KidsAnimalApplication.languageCode.equals("en")) {
+            if (G.storeVariant == 4 || G.storeVariant == 6) {
+                if (G.languageCode.equals("en")) {
                     switch (language2) {
                         case "fa":
                             int resid = getResources().getIdentifier("fa" + correctNumber, "raw", getPackageName());
@@ -510,8 +510,8 @@ public class ActivityExamine extends BaseActivityM {
 
         dialog.show();
 
-        if (KidsAnimalApplication.storeVariant == 4 || KidsAnimalApplication.storeVariant == 6) {
-            if (KidsAnimalApplication.languageCode.equals("fa")) {
+        if (G.storeVariant == 4 || G.storeVariant == 6) {
+            if (G.languageCode.equals("fa")) {
                 int id = getResources().getIdentifier("exam_true_" + questionNumber, "raw", getPackageName());
                 soundPlayer = MediaPlayer.create(this, id);
                 soundPlayer.start();

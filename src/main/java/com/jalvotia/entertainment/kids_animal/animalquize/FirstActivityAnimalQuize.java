@@ -27,6 +27,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.jalvotia.entertainment.kids_animal.BaseActivityM;
 import com.jalvotia.entertainment.kids_animal.G;
 import com.jalvotia.entertainment.kids_animal.R;
+import com.jalvotia.entertainment.kids_animal.word_game.RecyclerItemClickListener;
 
 import java.util.ArrayList;
 import java.util.Objects;
@@ -42,10 +43,10 @@ public class FirstActivityAnimalQuize extends BaseActivityM {
     public Game_Adapter gameAdapter;
     public int currentRandom;
     public int totalScore, levelGame, language4;
-    public static ArrayList imageKeys = new ArrayList<>();
-    public static ArrayList persianNames = new ArrayList<>();
-    public static ArrayList englishNames = new ArrayList<>();
-    public static ArrayList soundIds = new ArrayList<>();
+    public static ArrayList<String> imageKeys = new ArrayList<>();
+    public static ArrayList<String> persianNames = new ArrayList<>();
+    public static ArrayList<String> englishNames = new ArrayList<>();
+    public static ArrayList<Integer> soundIds = new ArrayList<>();
     public ArrayList randomNumbers = new ArrayList<>();
     public String numberParts[] = new String[75];
     public String animalStateParts[] = new String[75];
@@ -316,10 +317,11 @@ public class FirstActivityAnimalQuize extends BaseActivityM {
     /**
      * Builds a random order of the indices 0 to 74 by drawing until all 75 distinct values are in
      * the list. A repeated draw is thrown away and drawn again, so the last few values can take
-     * many draws. The first draw is always kept. New values are appended to randomNumbers, and
-     * resetGame reads positions 0 to 74 of that list.
+     * many draws. The first draw is always kept. The list is emptied first, so each new game gets
+     * a fresh order, and resetGame reads positions 0 to 74 of that list.
      */
     public final void generateRandomOrder() {
+        randomNumbers.clear();
         Random r = new Random();
         currentRandom = r.nextInt(75);
         randomNumbers.add(currentRandom);
@@ -480,7 +482,9 @@ public class FirstActivityAnimalQuize extends BaseActivityM {
         recyclerView.setAdapter(gameAdapter);
 
         nameLayout.setVisibility(View.GONE);
-        // Indices 0 to 74 hold "p_1" to "p_75", which the random order indexes into.
+        // Indices 0 to 74 hold "p_1" to "p_75", which the random order indexes into. The lists are
+        // static, so they are emptied first; otherwise each launch appends another 75 entries.
+        imageKeys.clear(); persianNames.clear(); englishNames.clear(); soundIds.clear();
         for (int n = 0, i = 0; i < 75; i++) {
             imageKeys.add("p_" + ++n);
         }

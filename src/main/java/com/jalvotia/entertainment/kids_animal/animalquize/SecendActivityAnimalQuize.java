@@ -617,17 +617,17 @@ public class SecendActivityAnimalQuize extends BaseActivityM {
                 G.playSoundLooping("memory_game_win", false);
 
                 if (isWin) {
-                    particleSystemRed.u(0.5f, 2.5f);
-                    particleSystemRed.w(0.1f, 0.25f);
-                    particleSystemRed.t(90.0f, 180.0f);
-                    particleSystemRed.q(1000L, new AccelerateInterpolator());
-                    particleSystemRed.n(v, 200);
+                    particleSystemRed.setScaleRange(0.5f, 2.5f);
+                    particleSystemRed.setSpeedRange(0.1f, 0.25f);
+                    particleSystemRed.setRotationSpeedRange(90.0f, 180.0f);
+                    particleSystemRed.setFadeOut(1000L, new AccelerateInterpolator());
+                    particleSystemRed.oneShot(v, 200);
 
-                    particleSystemWhite.u(0.5f, 2.5f);
-                    particleSystemWhite.w(0.1f, 0.25f);
-                    particleSystemWhite.t(90.0f, 180.0f);
-                    particleSystemWhite.q(1000L, new AccelerateInterpolator());
-                    particleSystemWhite.n(v, 200);
+                    particleSystemWhite.setScaleRange(0.5f, 2.5f);
+                    particleSystemWhite.setSpeedRange(0.1f, 0.25f);
+                    particleSystemWhite.setRotationSpeedRange(90.0f, 180.0f);
+                    particleSystemWhite.setFadeOut(1000L, new AccelerateInterpolator());
+                    particleSystemWhite.oneShot(v, 200);
 
                 }
 

@@ -169,7 +169,7 @@ public class WordGame extends BaseActivity {
 
                 case MotionEvent.ACTION_UP:
                     // snap letters back to their slots
-                    for (int index = 0; index < letterViews.length - 1; index++) {
+                    for (int index = 0; index < letterViews.length; index++) {
                         letterViews[index].setTranslationX(slotPositions[index]);
                         letterViews[index].setTranslationY(layoutHeight / 2);
                     }
@@ -375,7 +375,7 @@ public class WordGame extends BaseActivity {
         // Each call re-lays out every tile placed so far, so the row stays centred as it grows.
         // Slot 0 is the rightmost, and each later slot sits one slotWidth further left. For
         // example, with layoutWidth 1100 (slotWidth 110) and three tiles, the slots are at 550,
-        // 440 and 330. Only positions 1 to 9 get an X position here.
+        // 440 and 330. Positions 1 to 10 get an X position here.
         switch (position) {
             case 1:
                 if (!hintPlaced) {
@@ -550,6 +550,19 @@ public class WordGame extends BaseActivity {
                     slotPositions[8] = layoutWidth - slotWidth * 9;
 
 
+                } else {
+                    letterView.setTranslationX(slotPositions[position - 1]);
+                }
+                break;
+
+
+            case 10:
+                if (!hintPlaced) {
+                    for (int i = 0; i < 10; i++) {
+                        slotPositions[i] = layoutWidth - slotWidth * (i + 1);
+                        if (i < 9) letterViews[i].setTranslationX(slotPositions[i]);
+                    }
+                    letterView.setTranslationX(slotPositions[9]);
                 } else {
                     letterView.setTranslationX(slotPositions[position - 1]);
                 }
