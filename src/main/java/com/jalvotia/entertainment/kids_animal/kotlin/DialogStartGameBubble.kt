@@ -36,13 +36,13 @@ class DialogStartGameBubble : BaseDialogFragment<DialogStartGameBubbleBinding>()
 
     private fun setupListeners() {
 
-        binding.btnStart.setSafeClickListener {
+        binding.startText.setSafeClickListener {
             // The listener receives the selection before the dialog is dismissed.
             onStartListener?.invoke(selectedType)
             dismissDialog()
         }
 
-        binding.btnExit.setSafeClickListener {
+        binding.exitText.setSafeClickListener {
             onExitListener?.invoke()
             dismissDialog()
         }

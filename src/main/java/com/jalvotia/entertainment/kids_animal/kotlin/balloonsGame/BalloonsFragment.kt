@@ -21,12 +21,12 @@ import com.jalvotia.entertainment.kids_animal.kotlin.showDialog
 import com.jalvotia.entertainment.kids_animal.kotlin.randomTrueSoundId
 import com.jalvotia.entertainment.kids_animal.kotlin.isNull
 import com.jalvotia.entertainment.kids_animal.kotlin.keepScreenOn
-import com.jalvotia.entertainment.kids_animal.kotlin.loadDrawable
+import com.jalvotia.entertainment.kids_animal.kotlin.loadImage
 import com.jalvotia.entertainment.kids_animal.kotlin.loadSoundAsset
-import com.jalvotia.entertainment.kids_animal.kotlin.loadSoundResource
+import com.jalvotia.entertainment.kids_animal.kotlin.loadSoundRaw
 import com.jalvotia.entertainment.kids_animal.kotlin.makeGone
 import com.jalvotia.entertainment.kids_animal.kotlin.playConfettiBurst
-import com.jalvotia.entertainment.kids_animal.kotlin.playMediaSound
+import com.jalvotia.entertainment.kids_animal.kotlin.playMusicLooped
 import com.jalvotia.entertainment.kids_animal.kotlin.playSound
 import com.jalvotia.entertainment.kids_animal.kotlin.runAfterDelay
 import com.jalvotia.entertainment.kids_animal.kotlin.setLandscapeOrientation
@@ -90,12 +90,12 @@ class BalloonsFragment : BaseActivityM() {
         initSounds()
         setupButtons()
 
-        gameBindingRequired.imageMain.loadDrawable(R.drawable.day_back)
+        gameBindingRequired.mainImage.loadImage(R.drawable.day_back)
     }
 
     private fun setupButtons() {
-        gameBindingRequired.btnBack.setSafeClickListener { finish() }
-        gameBindingRequired.btnRepeat.setSafeClickListener { playAnimalSound() }
+        gameBindingRequired.backButton.setSafeClickListener { finish() }
+        gameBindingRequired.repeatButton.setSafeClickListener { playAnimalSound() }
     }
 
     /**
@@ -116,7 +116,7 @@ class BalloonsFragment : BaseActivityM() {
     }
 
     private fun initViews() {
-        gameBindingRequired.imageMain.loadDrawable(R.drawable.bg_sky_day)
+        gameBindingRequired.mainImage.loadImage(R.drawable.bg_sky_day)
         explosionField = ExplosionField.attach(this)
 
         // Posted so the dialog is shown after the content view is attached.
@@ -127,11 +127,11 @@ class BalloonsFragment : BaseActivityM() {
         soundPool = SoundPool.Builder().setMaxStreams(128).build()
         mediaPlayer5 = MediaPlayer()
 
-        soundPool?.let { wrongSoundId = loadSoundResource(it, applicationContext, R.raw.incorrect) }
+        soundPool?.let { wrongSoundId = it.loadSoundRaw(applicationContext, R.raw.incorrect) }
         soundPool?.let {
-            popSoundId = loadSoundResource(it, applicationContext, R.raw.balloon_burst)
+            popSoundId = it.loadSoundRaw(applicationContext, R.raw.balloon_burst)
         }
-        soundPool?.let { clapSoundId = loadSoundAsset(it, applicationContext, "claps.mp3") }
+        soundPool?.let { clapSoundId = it.loadSoundAsset(applicationContext, "claps.mp3") }
     }
 
     private fun showStartDialog() {
@@ -151,27 +151,27 @@ class BalloonsFragment : BaseActivityM() {
     private fun startGame() {
         gameRunning = true
         gameBindingRequired.answerText.text = getString(R.string.correct_answer)
-        gameBindingRequired.rltDrawing.removeAllViews()
+        gameBindingRequired.drawingLayout.removeAllViews()
 
         // Deferred to a later main-thread turn so the container has a measured size. spawnBalloon
         // still re-checks that size.
-        gameBindingRequired.rltDrawing.post { setupGame() }
+        gameBindingRequired.drawingLayout.post { setupGame() }
     }
 
     private fun setupGame() {
-        containerWidth = gameBindingRequired.rltDrawing.width
-        containerHeight = gameBindingRequired.rltDrawing.height
+        containerWidth = gameBindingRequired.drawingLayout.width
+        containerHeight = gameBindingRequired.drawingLayout.height
         // Example: width 1200 gives 200 px balloons and a 100 px inner image.
         balloonWidth = containerWidth / 6
         balloonLimit = balloonWidth + 150
         balloonHalfWidth = balloonWidth / 2
 
         applicationContext?.let {
-            animalList = getAnimals(it)
+            animalList = it.getAnimals()
             // Random.nextInt throws on an empty list, so getAnimals must return at least one
             // animal.
             currentAnimal = animalList[randomAnimalIndex()]
-            gameBindingRequired.tvText.text = getAnimalLabel(currentAnimal)
+            gameBindingRequired.text.text = getAnimalLabel(currentAnimal)
         }
 
         playAnimalSound()
@@ -180,17 +180,17 @@ class BalloonsFragment : BaseActivityM() {
 
     private fun playAnimalSound() {
         when (bubbleType) {
-            TypeGameBubble.SOUND_ANIMAL -> mediaPlayer5?.playMediaSound(
+            TypeGameBubble.SOUND_ANIMAL -> mediaPlayer5?.playMusicLooped(
                 applicationContext,
-                currentAnimal?.soundAnimalAsset
+                currentAnimal?.soundAnimal
             )
 
-            TypeGameBubble.FARSI_NAME -> mediaPlayer5?.playMediaSound(
+            TypeGameBubble.FARSI_NAME -> mediaPlayer5?.playMusicLooped(
                 applicationContext,
                 currentAnimal?.soundNameFarsi
             )
 
-            TypeGameBubble.ENGLISH_NAME -> mediaPlayer5?.playMediaSound(
+            TypeGameBubble.ENGLISH_NAME -> mediaPlayer5?.playMusicLooped(
                 applicationContext,
                 currentAnimal?.soundNameEnglish
             )
@@ -207,7 +207,7 @@ class BalloonsFragment : BaseActivityM() {
 
     private fun spawnBalloon() {
         if (!gameRunning) return
-        val layout = gameBinding?.rltDrawing ?: return
+        val layout = gameBinding?.drawingLayout ?: return
 
         val currentWidth = layout.width
         val currentHeight = layout.height
@@ -245,7 +245,7 @@ class BalloonsFragment : BaseActivityM() {
     }
 
     private fun moveBalloon(view: View) {
-        if (!gameRunning || isNull(gameBinding)) return
+        if (!gameRunning || gameBinding.isNull()) return
 
         view.translationY -= 10
 
@@ -254,7 +254,7 @@ class BalloonsFragment : BaseActivityM() {
         // view.y includes translationY. The balloon is removed once it is 1.5 of its heights above
         // the container top.
         if (view.y < -view.height * 1.5) {
-            gameBindingRequired.rltDrawing.removeView(view)
+            gameBindingRequired.drawingLayout.removeView(view)
         }
     }
 
@@ -271,13 +271,13 @@ class BalloonsFragment : BaseActivityM() {
                 }
 
             binding.layout.layoutParams = layoutParams
-            binding.imgBalloon.layoutParams = innerLayoutParams
+            binding.imageAnimal.layoutParams = innerLayoutParams
 
             val randomAnimal = animalList[randomAnimalIndex()]
 
             // Every 12th balloon (once more than 9 exist) carries the target animal
             if (balloonViews.size % 12 == 0 && balloonViews.size > 9) {
-                currentAnimal?.let { binding.imgBalloon.setImageResource(it.image) }
+                currentAnimal?.let { binding.imageAnimal.setImageResource(it.image) }
                 binding.tvName.text = getAnimalLabel(currentAnimal)
             } else {
                 // Wraps before use so the index stays in 0..4 and the colours cycle in order.
@@ -285,37 +285,37 @@ class BalloonsFragment : BaseActivityM() {
                     colorIndex = 0
                 }
                 binding.tvName.text = getAnimalLabel(randomAnimal)
-                binding.ivBalloon.setImageResource(balloonDrawables[colorIndex])
+                binding.imageBalloon.setImageResource(balloonDrawables[colorIndex])
                 colorIndex++
-                binding.imgBalloon.setImageResource(randomAnimal.image)
+                binding.imageAnimal.setImageResource(randomAnimal.image)
             }
 
             binding.root.setSafeClickListener {
                 // Disabled first so repeated taps on the same balloon cannot pop it or score it
                 // again.
                 it.isEnabled = false
-                explosionField?.explode(binding.ivBalloon)
+                explosionField?.explode(binding.imageBalloon)
                 gameBindingRequired.answerText.text = binding.tvName.text.toString()
                 soundPool?.playSound(popSoundId)
 
                 // Matching is by displayed label, so any animal with the same label as the target
                 // also counts as correct.
                 if (binding.tvName.text.toString() == getAnimalLabel(currentAnimal)) {
-                    gameBindingRequired.tvText.showAnimated(true)
+                    gameBindingRequired.text.showAnimated(true)
                     soundPool?.playSound(clapSoundId)
                     // The counter shown in guideText counts wrong taps since the last correct one.
                     // It is reset here and raised in onWrongAnswer.
                     score = 0
                     gameBindingRequired.guideText.text = score.toString()
 
-                    mediaPlayer5?.playMediaSound(applicationContext, randomTrueSoundId())
-                    playConfettiBurst(gameBindingRequired.rltDrawing)
+                    mediaPlayer5?.playMusicLooped(applicationContext, randomTrueSoundId())
+                    playConfettiBurst(gameBindingRequired.drawingLayout)
 
                     // The balloons are cleared after 1 s. The next target is chosen after 2 s, so
                     // the two callbacks must keep this order.
                     runAfterDelay(1000) {
-                        gameBindingRequired.rltDrawing.removeAllViews()
-                        gameBindingRequired.tvText.makeGone(true)
+                        gameBindingRequired.drawingLayout.removeAllViews()
+                        gameBindingRequired.text.makeGone(true)
                     }
                     gameRunning = true
                     runAfterDelay(2000) {
@@ -325,7 +325,7 @@ class BalloonsFragment : BaseActivityM() {
                         // The new target is drawn at random and may repeat the previous one.
                         currentAnimal = animalList[randomAnimalIndex()]
                         playAnimalSound()
-                        gameBindingRequired.tvText.text = getAnimalLabel(currentAnimal)
+                        gameBindingRequired.text.text = getAnimalLabel(currentAnimal)
                     }
 
                 } else {

@@ -22,13 +22,13 @@ import com.jalvotia.entertainment.kids_animal.kotlin.DialogStartGameBubble
 import com.jalvotia.entertainment.kids_animal.kotlin.NumberBubble
 import com.jalvotia.entertainment.kids_animal.kotlin.TypeGameBubble
 import com.jalvotia.entertainment.kids_animal.kotlin.getAnimals
-import com.jalvotia.entertainment.kids_animal.kotlin.animateBubbleIn
+import com.jalvotia.entertainment.kids_animal.kotlin.animateScaleIn
 import com.jalvotia.entertainment.kids_animal.kotlin.isNull
 import com.jalvotia.entertainment.kids_animal.kotlin.keepScreenOn
-import com.jalvotia.entertainment.kids_animal.kotlin.loadDrawableImage
+import com.jalvotia.entertainment.kids_animal.kotlin.loadImage
 import com.jalvotia.entertainment.kids_animal.kotlin.loadSoundAsset
-import com.jalvotia.entertainment.kids_animal.kotlin.loadSoundResource
-import com.jalvotia.entertainment.kids_animal.kotlin.playAudioLooped
+import com.jalvotia.entertainment.kids_animal.kotlin.loadSoundRaw
+import com.jalvotia.entertainment.kids_animal.kotlin.playMusicLooped
 import com.jalvotia.entertainment.kids_animal.kotlin.playSound
 import com.jalvotia.entertainment.kids_animal.kotlin.runAfterDelay
 import com.jalvotia.entertainment.kids_animal.kotlin.setLandscapeOrientation
@@ -123,7 +123,7 @@ class BubbleGameFragment : BaseActivityM() {
         // not be heard.
         soundPool = SoundPool.Builder().setMaxStreams(128).build()
         mediaPlayer6 = MediaPlayer()
-        soundPool?.let { incorrectSoundId = it.loadSoundResource(applicationContext, R.raw.incorrect) }
+        soundPool?.let { incorrectSoundId = it.loadSoundRaw(applicationContext, R.raw.incorrect) }
         soundPool?.let { clapSoundId = it.loadSoundAsset(applicationContext, "claps.mp3") }
     }
 
@@ -139,8 +139,8 @@ class BubbleGameFragment : BaseActivityM() {
      * @throws IllegalArgumentException if [fragmentBinding] views are not yet initialized.
      */
     private fun setupView() {
-        getFragmentBinding.imageMain.loadDrawableImage(R.drawable.bg_sky_day)
-        explosionField = ExplosionField.b(this)
+        getFragmentBinding.mainImage.loadImage(R.drawable.bg_sky_day)
+        explosionField = ExplosionField.attach(this)
         shuffledIndices = generateShuffledIndices()
         // This is posted so the start dialog is shown only after the content view is attached.
         getFragmentBinding.root.post {
@@ -149,8 +149,8 @@ class BubbleGameFragment : BaseActivityM() {
     }
 
     private fun setupButtons() {
-        getFragmentBinding.btnBack.setSafeClickListener(action = { finish() })
-        getFragmentBinding.btnRepeat.setSafeClickListener(action = { playAnimalSound() })
+        getFragmentBinding.backButton.setSafeClickListener(l = { finish() })
+        getFragmentBinding.repeatButton.setSafeClickListener(l = { playAnimalSound() })
     }
 
     /**
@@ -165,23 +165,23 @@ class BubbleGameFragment : BaseActivityM() {
     private fun playAnimalSound() {
         when (gameType) {
             TypeGameBubble.SOUND_ANIMAL -> {
-                // playAudioLooped is used for every mode, so btnRepeat plays the current prompt
+                // playMusicLooped is used for every mode, so btnRepeat plays the current prompt
                 // again from this same player.
-                mediaPlayer6?.playAudioLooped(
+                mediaPlayer6?.playMusicLooped(
                     applicationContext,
                     currentAnimal?.soundAnimal,
                 )
             }
 
             TypeGameBubble.FARSI_NAME -> {
-                mediaPlayer6?.playAudioLooped(
+                mediaPlayer6?.playMusicLooped(
                     applicationContext,
                     currentAnimal?.soundNameFarsi,
                 )
             }
 
             TypeGameBubble.ENGLISH_NAME -> {
-                mediaPlayer6?.playAudioLooped(
+                mediaPlayer6?.playMusicLooped(
                     applicationContext,
                     currentAnimal?.soundNameEnglish,
                 )
@@ -204,7 +204,7 @@ class BubbleGameFragment : BaseActivityM() {
         // or the bubble is popped. Looper.myLooper() must not be null, so this must be called on a
         // looper thread.
         Handler(requireNotNull(Looper.myLooper())).postDelayed({
-            if (isAnimating && !isNull(fragmentBinding)) {
+            if (isAnimating && !fragmentBinding.isNull()) {
                 val tag = view.tag
 
                 // Direction codes: X uses 0 for right and 1 for left, Y uses 3 for up and 4 for
@@ -446,8 +446,8 @@ class BubbleGameFragment : BaseActivityM() {
         binding.layout.setTranslationX(randomX.toFloat())
         binding.layout.setTranslationY(randomY.toFloat())
 
-        getFragmentBinding.rltDrawing.addView(binding.root)
-        binding.root.animateBubbleIn()
+        getFragmentBinding.drawingLayout.addView(binding.root)
+        binding.root.animateScaleIn()
         binding.root.tag = tagView
         binding.imageAnimal.setImageResource(animalModel.image)
 
@@ -455,10 +455,10 @@ class BubbleGameFragment : BaseActivityM() {
         binding.imageBubble.setImageResource(bubbleImageIds[tagView - 1])
         scheduleBubbleMove(binding.root)
         binding.root.setSafeClickListener(
-            action = {
+            l = {
                 if (animalModel == currentAnimal) {
                     it.isEnabled = false
-                    explosionField?.d(binding.imageBubble)
+                    explosionField?.explode(binding.imageBubble)
                     getFragmentBinding.answerText.text = getAnimalName(animalModel)
                     advanceLevel()
                     if (tagView == NumberBubble.BUBBLE_1.value) {
@@ -515,10 +515,10 @@ class BubbleGameFragment : BaseActivityM() {
                     // Bubbles are added in roundIndices order and asked for in that same order, so
                     // after four correct pops the one left is the fifth, which is the last child
                     // of rltDrawing.
-                    val view = getFragmentBinding.rltDrawing[
-                        getFragmentBinding.rltDrawing.childCount - 1
+                    val view = getFragmentBinding.drawingLayout[
+                        getFragmentBinding.drawingLayout.childCount - 1
                     ].findViewById<AppCompatImageView>(R.id.imageBubble)
-                    explosionField?.d(view)
+                    explosionField?.explode(view)
                 }
             }
         }
@@ -640,17 +640,17 @@ class BubbleGameFragment : BaseActivityM() {
             roundIndices.add(shuffledIndices[it])
         }
         shuffledIndices = try {
-            // dropLast returns a List, so the cast to ArrayList can throw; any exception here
+            // drop returns a List, so the cast to ArrayList can throw; any exception here
             // falls back to a freshly generated list of 75 indices.
-            shuffledIndices.dropLast(70) as ArrayList<Int>
+            shuffledIndices.drop(5) as ArrayList<Int>
         } catch (e: Exception) {
             e.printStackTrace()
             generateShuffledIndices()
         }
         getFragmentBinding.answerText.text = getString(R.string.correct_answer)
-        getFragmentBinding.rltDrawing.post {
-            viewWidth = getFragmentBinding.rltDrawing.width
-            viewHeight = getFragmentBinding.rltDrawing.height
+        getFragmentBinding.drawingLayout.post {
+            viewWidth = getFragmentBinding.drawingLayout.width
+            viewHeight = getFragmentBinding.drawingLayout.height
             // A bubble is one sixth of the layout width. Example: a width of 1200 gives a bubble
             // size of 200 and a bubbleStep of 153.
             bubbleSize = viewWidth / 6
@@ -663,7 +663,7 @@ class BubbleGameFragment : BaseActivityM() {
             playAnimalSound()
             // Views from the previous round are removed before the five new bubbles are added with
             // tags 1 to 5.
-            getFragmentBinding.rltDrawing.removeAllViews()
+            getFragmentBinding.drawingLayout.removeAllViews()
             roundIndices.forEachIndexed { index, animalIndex ->
                 addBubble(index + 1, animalList[animalIndex])
             }
