@@ -365,9 +365,9 @@ public class ActivityMemoryGameLevel extends BaseActivityM {
                 conditionText1.setBackgroundResource(R.drawable.shape_gray_rounded);
                 conditionText1.setTextColor(getResources().getColor(R.color.main_color));
                 break;
-            case "p_a_":
+            case "pa_":
                 conditionText2.setBackgroundResource(R.drawable.shape_gray_rounded);
-                conditionText1.setTextColor(getResources().getColor(R.color.main_color));
+                conditionText2.setTextColor(getResources().getColor(R.color.main_color));
                 break;
         }
         View.OnClickListener conditionListener = view -> onConditionSelected(dialog, view);
