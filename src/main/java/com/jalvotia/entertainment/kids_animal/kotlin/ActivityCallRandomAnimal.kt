@@ -37,7 +37,7 @@ class ActivityCallRandomAnimal : AppCompatActivity() {
         mediaPlayer?.let { player ->
             player.playMusicLooped(
                 context = applicationContext,
-                resId = R.raw.phone_kids_ring
+                idSound = R.raw.phone_kids_ring
             )
         }
         mediaPlayer?.setOnCompletionListener { replayRingtone(it) }
@@ -47,7 +47,7 @@ class ActivityCallRandomAnimal : AppCompatActivity() {
         mediaPlayer?.let { player ->
             player.playMusicLooped(
                 context = applicationContext,
-                resId = R.raw.phone_kids_ring
+                idSound = R.raw.phone_kids_ring
             )
         }
     }
@@ -91,8 +91,8 @@ class ActivityCallRandomAnimal : AppCompatActivity() {
                         mediaPlayer?.apply {
                             playMusicLooped(
                                 context = applicationContext,
-                                resId = getRawId(this@ActivityCallRandomAnimal, "s" + animalIndex),
-                                oneTimePlay = true
+                                idSound = getRawId("s" + animalIndex),
+                                isLoop = false
                             )
                         }
 
@@ -103,7 +103,7 @@ class ActivityCallRandomAnimal : AppCompatActivity() {
                             mediaPlayer?.apply {
                                 playMusicLooped(
                                     context = applicationContext,
-                                    resId = R.raw.phone_kids_hangup
+                                    idSound = R.raw.phone_kids_hangup
                                 )
                             }
                             finish()
@@ -112,7 +112,7 @@ class ActivityCallRandomAnimal : AppCompatActivity() {
                         mediaPlayer?.apply {
                             playMusicLooped(
                                 context = applicationContext,
-                                resId = R.raw.phone_kids_hangup
+                                idSound = R.raw.phone_kids_hangup
                             )
                         }
                         finish()
@@ -159,14 +159,14 @@ class ActivityCallRandomAnimal : AppCompatActivity() {
         _binding = ActivityPhoneKidsRingingKotlinBinding.inflate(layoutInflater)
         setContentView(binding.root)
 
-        setStatusBarColorCompat(this, R.color.white)
-        setStatusBarDarkIcons(this, true)
+        setStatusBarColorCompat(R.color.white)
+        setStatusBarDarkIcons(true)
 
         // The player is created here first, so the answer handler has a ringing player to release.
         startRingtone()
         showRandomAnimal()
         setupListeners()
-        keepScreenOn(this)
+        keepScreenOn()
     }
 
     override fun onDestroy() {

@@ -11,7 +11,7 @@ import com.bumptech.glide.Glide
 import com.jalvotia.entertainment.kids_animal.G
 import com.jalvotia.entertainment.kids_animal.R
 import com.jalvotia.entertainment.kids_animal.databinding.ActivityPhoneKidKotlinBinding
-import unnamed.setupContentInsets
+import com.jalvotia.entertainment.kids_animal.kotlin.explore.applyEdgeToEdgeInsets
 import java.util.Timer
 import java.util.TimerTask
 
@@ -31,13 +31,13 @@ class ActivityPhoneKidsKotlin : AppCompatActivity() {
         binding = null
         binding = ActivityPhoneKidKotlinBinding.inflate(layoutInflater)
         setContentView(requireBinding().root)
-        setupContentInsets(this)
+        applyEdgeToEdgeInsets(this)
         setupListeners()
         initMediaPlayer()
         loadClickAnimation()
-        keepScreenOn(this)
-        setStatusBarColorCompat(this, R.color.backKidPhon)
-        setStatusBarDarkIcons(this, true)
+        keepScreenOn()
+        setStatusBarColorCompat(R.color.backKidPhon)
+        setStatusBarDarkIcons(true)
     }
 
     override fun onDestroy() {
