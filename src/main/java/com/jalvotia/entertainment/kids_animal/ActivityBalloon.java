@@ -86,7 +86,7 @@ public class ActivityBalloon extends BaseActivityM {
     public OnBackPressedCallback backCallback = new OnBackPressedCallback(true) {
         // Closes the screen and releases the question sound.
         @Override
-        public void d() {
+        public void handleOnBackPressed() {
             finish();
             stopSound();
         }
@@ -101,7 +101,7 @@ public class ActivityBalloon extends BaseActivityM {
         setContentView(R.layout.activity_balloon);
 
         // Handle back press
-        getOnBackPressedDispatcher().i(this, backCallback);
+        getOnBackPressedDispatcher().addCallback(this, backCallback);
 
         // Reference UI elements
         guideText = (TextView) findViewById(R.id.txtGuide);
@@ -109,9 +109,9 @@ public class ActivityBalloon extends BaseActivityM {
         repeatQuestionText = (TextView) findViewById(R.id.txtRepeatQuestion);
         backButton = (Button) findViewById(R.id.btn_back);
 
-        guideText.setTypeface(KidsAnimalApplication.iranSansBoldFont);
-        answerText.setTypeface(KidsAnimalApplication.lalehZarFont);
-        repeatQuestionText.setTypeface(KidsAnimalApplication.lalehZarFont);
+        guideText.setTypeface(G.iranSansBoldFont);
+        answerText.setTypeface(G.lalehZarFont);
+        repeatQuestionText.setTypeface(G.lalehZarFont);
 
         guideText.setText(String.valueOf(score));
         answerText.setText(getResources().getString(R.string.true_answer));
@@ -133,13 +133,13 @@ public class ActivityBalloon extends BaseActivityM {
         int result = MathHelper.randomBetween(low, high);
 
         // Sound initialization
-        winSound = MediaPlayer.create(ActivityBalloon.this, KidsAnimalApplication.resources.getIdentifier("exam_true_" + result, "raw", KidsAnimalApplication.packageName));
-        clapsSound = MediaPlayer.create(ActivityBalloon.this, KidsAnimalApplication.resources.getIdentifier("claps", "raw", KidsAnimalApplication.packageName));
+        winSound = MediaPlayer.create(ActivityBalloon.this, G.resources.getIdentifier("exam_true_" + result, "raw", G.packageName));
+        clapsSound = MediaPlayer.create(ActivityBalloon.this, G.resources.getIdentifier("claps", "raw", G.packageName));
         incorrectSound = MediaPlayer.create(ActivityBalloon.this, R.raw.incorrect);
         questionSound = MediaPlayer.create(ActivityBalloon.this, R.raw.s1);
 
         // Game effects
-        explosionField = ExplosionField.b(this);
+        explosionField = ExplosionField.attach(this);
         inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
         // Prepare image names pa_1 to pa_75
@@ -246,10 +246,10 @@ public class ActivityBalloon extends BaseActivityM {
             // The tag is the picture's localized name, with getS + 1 matching the "pa_" number.
             // English is used only for package 4 or 6 with code "en", otherwise Persian. A random
             // balloon whose name equals currentAnswer also counts as correct.
-            if (KidsAnimalApplication.languagePackageNumber != 4 && KidsAnimalApplication.languagePackageNumber != 6 || !KidsAnimalApplication.languageCode.equals("en")) {
-                view.setTag(KidsAnimalApplication.resources.getString(KidsAnimalApplication.resources.getIdentifier("t_persian" + (getS + 1), "string", KidsAnimalApplication.packageName)));
+            if (G.storeVariant != 4 && G.storeVariant != 6 || !G.languageCode.equals("en")) {
+                view.setTag(G.resources.getString(G.resources.getIdentifier("t_persian" + (getS + 1), "string", G.packageName)));
             } else {
-                view.setTag(KidsAnimalApplication.resources.getString(KidsAnimalApplication.resources.getIdentifier("t_english" + (getS + 1), "string", KidsAnimalApplication.packageName)));
+                view.setTag(G.resources.getString(G.resources.getIdentifier("t_english" + (getS + 1), "string", G.packageName)));
 
             }
         }
@@ -265,7 +265,7 @@ public class ActivityBalloon extends BaseActivityM {
      */
     public final void onBalloonClick(ImageView imgMain, View view, View v) {
         // Balloon explosion animation
-        explosionField.d(imgMain);
+        explosionField.explode(imgMain);
 
         // Check if the balloon contains the correct answer
         if (view.getTag().toString().equals(currentAnswer)) {
@@ -366,10 +366,10 @@ public class ActivityBalloon extends BaseActivityM {
     public final void showConfetti() {
         int particleNum = 500;
         new ParticleSystem(this, particleNum, R.drawable.animated_confetti, 500)
-                .w(0.1f, 0.2f)
-                .t(90, 180)
-                .r(0, 360)
-                .n(drawingLayout, 30);
+                .setSpeedRange(0.1f, 0.2f)
+                .setRotationSpeedRange(90, 180)
+                .setInitialRotationRange(0, 360)
+                .oneShot(drawingLayout, 30);
     }
 
     public final void showTrueAnswer() {
@@ -377,7 +377,7 @@ public class ActivityBalloon extends BaseActivityM {
     }
 
     public final void repeatQuestion(View view) {
-        view.startAnimation(KidsAnimalApplication.clickAnimFast);
+        view.startAnimation(G.clickAnimFast);
         questionSound.start();
     }
 
@@ -403,16 +403,16 @@ public class ActivityBalloon extends BaseActivityM {
         RadioButton radioSound = (RadioButton) dialog.findViewById(R.id.radioSound);
 
         // Apply fonts
-        txtExplain.setTypeface(KidsAnimalApplication.iranSansBoldFont);
-        btnOk.setTypeface(KidsAnimalApplication.iranSansBoldFont);
-        btnExit.setTypeface(KidsAnimalApplication.iranSansBoldFont);
-        radioFa.setTypeface(KidsAnimalApplication.lalehZarFont);
-        radioEn.setTypeface(KidsAnimalApplication.lalehZarFont);
-        radioSound.setTypeface(KidsAnimalApplication.lalehZarFont);
+        txtExplain.setTypeface(G.iranSansBoldFont);
+        btnOk.setTypeface(G.iranSansBoldFont);
+        btnExit.setTypeface(G.iranSansBoldFont);
+        radioFa.setTypeface(G.lalehZarFont);
+        radioEn.setTypeface(G.lalehZarFont);
+        radioSound.setTypeface(G.lalehZarFont);
 
         // Same language condition as the balloon names; the Persian option is hidden when English
         // names are used.
-        if ((KidsAnimalApplication.languagePackageNumber == 4 || KidsAnimalApplication.languagePackageNumber == 6) && KidsAnimalApplication.languageCode.equals("en")) {
+        if ((G.storeVariant == 4 || G.storeVariant == 6) && G.languageCode.equals("en")) {
             radioFa.setVisibility(View.GONE);
         }
 
@@ -423,7 +423,7 @@ public class ActivityBalloon extends BaseActivityM {
     }
 
     public final void onStartGameClicked(RadioGroup radioGrp, Dialog dialog, View v) {
-        v.startAnimation(KidsAnimalApplication.clickAnimFast);
+        v.startAnimation(G.clickAnimFast);
 
         // Requires a checked button. Its tag becomes the prefix of the question sound name.
         int selectedId = radioGrp.getCheckedRadioButtonId();
@@ -443,7 +443,7 @@ public class ActivityBalloon extends BaseActivityM {
     }
 
     public final void onExitClicked(Dialog dialog, View v) {
-        v.startAnimation(KidsAnimalApplication.clickAnimFast);
+        v.startAnimation(G.clickAnimFast);
         dialog.dismiss();
         finish();
     }
@@ -462,10 +462,10 @@ public class ActivityBalloon extends BaseActivityM {
 
         int particleNum = 500;
         new ParticleSystem(this, particleNum, R.drawable.animated_confetti, 500)
-                .w(0.1f, 0.2f)
-                .t(90, 180)
-                .r(0, 360)
-                .n(drawingLayout, 30);
+                .setSpeedRange(0.1f, 0.2f)
+                .setRotationSpeedRange(90, 180)
+                .setInitialRotationRange(0, 360)
+                .oneShot(drawingLayout, 30);
 
         new android.os.Handler().postDelayed(
                 this::showConfetti,
@@ -474,12 +474,12 @@ public class ActivityBalloon extends BaseActivityM {
         winSound.start();
         clapsSound.start();
 
-        if (KidsAnimalApplication.languagePackageNumber != 4 && KidsAnimalApplication.languagePackageNumber != 6 || !KidsAnimalApplication.languageCode.equals("en")) {
+        if (G.storeVariant != 4 && G.storeVariant != 6 || !G.languageCode.equals("en")) {
             // getIdentifier returns a resource id, so the setText(int) overload resolves the name
             // for answerNumber.
-            answerText.setText(KidsAnimalApplication.resources.getIdentifier("t_persian" + answerNumber, "string", KidsAnimalApplication.packageName));
+            answerText.setText(G.resources.getIdentifier("t_persian" + answerNumber, "string", G.packageName));
         } else {
-            answerText.setText(KidsAnimalApplication.resources.getIdentifier("t_english" + answerNumber, "string", KidsAnimalApplication.packageName));
+            answerText.setText(G.resources.getIdentifier("t_english" + answerNumber, "string", G.packageName));
         }
     }
 
@@ -495,10 +495,10 @@ public class ActivityBalloon extends BaseActivityM {
                 1000);
 
 
-        if (KidsAnimalApplication.languagePackageNumber != 4 && KidsAnimalApplication.languagePackageNumber != 6 || !KidsAnimalApplication.languageCode.equals("en")) {
-            currentAnswer = KidsAnimalApplication.resources.getString(KidsAnimalApplication.resources.getIdentifier("t_persian" + (Integer.parseInt(String.valueOf(shuffled.get(questionIndex))) + 1), "string", KidsAnimalApplication.packageName));
+        if (G.storeVariant != 4 && G.storeVariant != 6 || !G.languageCode.equals("en")) {
+            currentAnswer = G.resources.getString(G.resources.getIdentifier("t_persian" + (Integer.parseInt(String.valueOf(shuffled.get(questionIndex))) + 1), "string", G.packageName));
         } else {
-            currentAnswer = KidsAnimalApplication.resources.getString(KidsAnimalApplication.resources.getIdentifier("t_english" + (Integer.parseInt(String.valueOf(shuffled.get(questionIndex))) + 1), "string", KidsAnimalApplication.packageName));
+            currentAnswer = G.resources.getString(G.resources.getIdentifier("t_english" + (Integer.parseInt(String.valueOf(shuffled.get(questionIndex))) + 1), "string", G.packageName));
         }
 
         // Each call consumes shuffled[questionIndex]. A value of 9 gives "pa_10",
@@ -506,7 +506,7 @@ public class ActivityBalloon extends BaseActivityM {
         answerNumber = Integer.parseInt(String.valueOf(shuffled.get(questionIndex))) + 1;
 
         imageName = (String) balloonNames.get(Integer.parseInt(String.valueOf(shuffled.get(questionIndex))));
-        questionSound = MediaPlayer.create(ActivityBalloon.this, KidsAnimalApplication.resources.getIdentifier(soundPrefix + (Integer.parseInt(String.valueOf(shuffled.get(questionIndex))) + 1), "raw", KidsAnimalApplication.packageName));
+        questionSound = MediaPlayer.create(ActivityBalloon.this, G.resources.getIdentifier(soundPrefix + (Integer.parseInt(String.valueOf(shuffled.get(questionIndex))) + 1), "raw", G.packageName));
         questionSound.start();
         questionIndex++;
 
@@ -542,6 +542,6 @@ public class ActivityBalloon extends BaseActivityM {
     }
 
     private void onBackClicked(View view) {
-        getOnBackPressedDispatcher().l();
+        getOnBackPressedDispatcher().onBackPressed();
     }
 }

@@ -43,9 +43,9 @@ public class ActivityPhoneKids extends BaseActivityM {
         // While the ringing fragment is current, back sets currentFragment to a new main fragment
         // and clears G.isLoaded, so waitForCall arms another countdown. If an exception occurs,
         // the screen stops the watcher, finishes and releases the shared MediaPlayer.
-        getOnBackPressedDispatcher().i(this, new OnBackPressedCallback(true) {
+        getOnBackPressedDispatcher().addCallback(this, new OnBackPressedCallback(true) {
             @Override
-            public void d() {
+            public void handleOnBackPressed() {
                 try {
                     if (currentFragment instanceof FragmentPhoneKidsRinging) {
                         G.isLoaded = false;
@@ -147,27 +147,27 @@ public class ActivityPhoneKids extends BaseActivityM {
     public void switchFragment(Fragment fragment, String nextAnim) {
         if (fragment != null) {
             currentFragment = fragment;
-            FragmentTransaction transaction = C()
-                    .r();
+            FragmentTransaction transaction = getSupportFragmentManager()
+                    .beginTransaction();
             // The "Main" tag uses a fade-in enter animation, and any other tag slides.
             if (nextAnim.equals("Main")) {
-                transaction.u(
+                transaction.setCustomAnimations(
                         android.R.anim.fade_in,
                         android.R.anim.slide_out_right
                 );
             } else {
-                transaction.v(
+                transaction.setCustomAnimations(
                         android.R.anim.slide_in_left,
                         android.R.anim.slide_out_right,
                         android.R.anim.slide_in_left,
                         android.R.anim.slide_out_right
                 );
             }
-            transaction.r(
+            transaction.replace(
                     R.id.content_frame,
                     currentFragment);
-            transaction.g(nextAnim);
-            transaction.i();
+            transaction.addToBackStack(nextAnim);
+            transaction.commit();
         }
     }
 
