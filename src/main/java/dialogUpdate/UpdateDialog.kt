@@ -9,7 +9,7 @@ import com.jalvotia.entertainment.kids_animal.G
 import com.jalvotia.entertainment.kids_animal.databinding.UpdateDialogBinding
 import com.jalvotia.entertainment.kids_animal.kotlin.BaseDialogFragment
 import com.jalvotia.entertainment.kids_animal.kotlin.dismissDialog
-import com.jalvotia.entertainment.kids_animal.kotlin.setVisibleOrGone
+import com.jalvotia.entertainment.kids_animal.kotlin.setVisibleAnimated
 
 class UpdateDialog(private val updateModel:UpdateModelDialog) :
     BaseDialogFragment<UpdateDialogBinding>() {
@@ -36,11 +36,11 @@ class UpdateDialog(private val updateModel:UpdateModelDialog) :
         // it.
         setCancelable(false)
         bindClickListeners()
-        binding.tvTitle.text = updateModel.optionList
-        binding.tvDescription.text = updateModel.title
+        binding.tvTitle.text = updateModel.title
+        binding.tvDescription.text = updateModel.optionList
 
         // For a forced update the OK button is hidden, which leaves no way to close the dialog.
-        binding.btnOk.setVisibleOrGone(!updateModel.isForce)
+        binding.btnOk.setVisibleAnimated(!updateModel.isForce)
     }
 
     private fun bindClickListeners() {

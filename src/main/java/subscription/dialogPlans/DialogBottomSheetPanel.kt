@@ -16,7 +16,7 @@ import subscription.wallet.WalletTopupOutcome
 class DialogBottomSheetPanel :
     BaseBottomSheetDialogFragment<DialogPanelBinding>() {
 
-    companion object
+    companion object {}
 
     override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> DialogPanelBinding =
         DialogPanelBinding::inflate

@@ -26,7 +26,7 @@ class PanelAdapter :
             WalletProduct,
             PanelAdapter.Vh
             >(
-        diffCallback = object : DiffUtil.ItemCallback<WalletProduct>() {
+        diffUtil = object : DiffUtil.ItemCallback<WalletProduct>() {
             // Rows are matched by productId; areContentsTheSame then uses equals to decide whether
             // a matched row needs rebinding.
             override fun areItemsTheSame(
@@ -68,7 +68,7 @@ class PanelAdapter :
     inner class Vh(
         private val binding: ItemPlanBinding
     ) : BaseViewHolder<WalletProduct>(binding.root) {
-        override fun bind(obj: WalletProduct) {
+        fun bind(obj: WalletProduct) {
             // The selection state is derived from selectedId on every bind, so notifyItemChanged
             // is enough to update the stroke and tick.
             val isSelected = obj.productId == selectedId

@@ -12,12 +12,11 @@ import com.jalvotia.entertainment.kids_animal.databinding.ItemChatBotMessageBind
 import com.jalvotia.entertainment.kids_animal.databinding.ItemChatMeMessageBinding
 import com.jalvotia.entertainment.kids_animal.kotlin.BaseListAdapter
 import com.jalvotia.entertainment.kids_animal.kotlin.BaseViewHolder
-import com.jalvotia.entertainment.kids_animal.kotlin.hideView
+import com.jalvotia.entertainment.kids_animal.kotlin.makeGone
 import com.jalvotia.entertainment.kids_animal.kotlin.setSafeClickListener
-import com.jalvotia.entertainment.kids_animal.kotlin.setVisibleOrGone
+import com.jalvotia.entertainment.kids_animal.kotlin.setVisibleAnimated
 import java.io.File
-import unnamed.copyToClipboard
-import unnamed.decodeBase64Image
+import com.copyToClipboard
 
 class ChatAdapter : BaseListAdapter<AiMessageModel, RecyclerView.ViewHolder>(DIFF_UTIL) {
 
@@ -118,31 +117,31 @@ class ChatAdapter : BaseListAdapter<AiMessageModel, RecyclerView.ViewHolder>(DIF
             // neither spinner nor text.
             val showLoading = displayContent.isBlank() && !obj.isError
             binding.tvMessage.text = displayContent
-            binding.loadingChat.setVisibleOrGone(showLoading)
-            binding.tvMessage.setVisibleOrGone(displayContent.isNotBlank())
-            binding.btnShare.setVisibleOrGone(!showLoading && displayContent.isNotBlank())
-            binding.btnCopy.setVisibleOrGone(!showLoading && displayContent.isNotBlank())
+            binding.loadingChat.setVisibleAnimated(showLoading)
+            binding.tvMessage.setVisibleAnimated(displayContent.isNotBlank())
+            binding.btnShare.setVisibleAnimated(!showLoading && displayContent.isNotBlank())
+            binding.btnCopy.setVisibleAnimated(!showLoading && displayContent.isNotBlank())
             bindImage(obj)
 
             binding.btnCopy.setSafeClickListener {
                 val context = binding.btnCopy.context
                 // Copies the displayed text, which may be partial streamed content.
-                context.copyToClipboard(displayContent)
+                copyToClipboard(context, displayContent)
                 // The button stays hidden after one use until the row is bound again.
-                it.hideView()
+                it.makeGone()
             }
 
             binding.btnShare.setSafeClickListener {
                 // The listener receives the displayed text in place of the stored content.
                 getMessageListener()?.invoke(obj.copy(content = displayContent))
-                it.hideView()
+                it.makeGone()
             }
         }
 
         fun bindImage(obj: AiMessageModel) {
             val hasImages = !obj.imageBase64.isNullOrBlank() || !obj.imagePath.isNullOrBlank()
 
-            binding.imageItemBot.setVisibleOrGone(hasImages)
+            binding.imageItemBot.setVisibleAnimated(hasImages)
 
             when {
                 // Base64 data takes priority when both it and imagePath are set.
@@ -185,20 +184,20 @@ class ChatAdapter : BaseListAdapter<AiMessageModel, RecyclerView.ViewHolder>(DIF
             // User messages never use the streaming overlay; beginStreaming only picks assistant
             // messages.
             binding.tvMessage.text = obj.content
-            binding.tvMessage.setVisibleOrGone(obj.content.isNotBlank())
+            binding.tvMessage.setVisibleAnimated(obj.content.isNotBlank())
             bindImage(obj)
-            binding.btnCopy.setVisibleOrGone(obj.content.isNotBlank())
+            binding.btnCopy.setVisibleAnimated(obj.content.isNotBlank())
 
             binding.btnCopy.setSafeClickListener {
                 val context = binding.btnCopy.context
-                context.copyToClipboard(obj.content)
-                it.hideView()
+                copyToClipboard(context, obj.content)
+                it.makeGone()
             }
         }
 
         fun bindImage(obj: AiMessageModel) {
             val hasImages = !obj.imageBase64.isNullOrBlank() || !obj.imagePath.isNullOrBlank()
-            binding.imageItemUser.setVisibleOrGone(hasImages)
+            binding.imageItemUser.setVisibleAnimated(hasImages)
 
             when {
                 obj.imageBase64.isNullOrBlank() == false -> {

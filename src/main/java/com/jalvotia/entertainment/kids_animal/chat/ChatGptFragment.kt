@@ -20,6 +20,8 @@ import com.jalvotia.entertainment.kids_animal.R
 import com.jalvotia.entertainment.kids_animal.chat.ai.AiChatViewModel
 import com.jalvotia.entertainment.kids_animal.chat.ai.AiMessageModel
 import com.jalvotia.entertainment.kids_animal.chat.ai.AiMessageRole
+import com.jalvotia.entertainment.kids_animal.chat.ai.ZabanFlyUiState
+import com.jalvotia.entertainment.kids_animal.chat.ai.toErrorMessage
 import com.jalvotia.entertainment.kids_animal.databinding.FragmentChatGptBinding
 import com.jalvotia.entertainment.kids_animal.kotlin.GogooliVoicePlayer
 import com.jalvotia.entertainment.kids_animal.kotlin.ai.ImagePickerError
@@ -34,14 +36,18 @@ import com.jalvotia.entertainment.kids_animal.kotlin.setStatusBarColorCompat
 import com.jalvotia.entertainment.kids_animal.kotlin.showAnimated
 import com.jalvotia.entertainment.kids_animal.kotlin.showConfirmDialog
 import com.jalvotia.entertainment.kids_animal.kotlin.showToastMessage
-import com.jalvotia.entertainment.kids_animal.kotlin.showView
-import com.jalvotia.entertainment.kids_animal.kotlin.hideView
+import com.jalvotia.entertainment.kids_animal.kotlin.makeGone
 import java.io.ByteArrayOutputStream
 import java.io.IOException
 import java.text.NumberFormat
 import java.util.Locale
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.coroutineScope
+import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.emitAll
+import kotlinx.coroutines.flow.flowOf
+import kotlinx.coroutines.flow.transformLatest
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -113,7 +119,7 @@ class ChatGptFragment : AppCompatActivity() {
         subscriptionApiClient = SubscriptionApiClient(applicationContext)
         GogooliVoicePlayer.play(this, GogooliVoicePlayer.GogooliVoice.CHAT)
 
-        setStatusBarColorCompat(this, R.color.orange_dark)
+        setStatusBarColorCompat(R.color.orange_dark)
         applyEdgeToEdgeInsets(this)
 
         readIntentExtras()
@@ -127,7 +133,7 @@ class ChatGptFragment : AppCompatActivity() {
         // A new chat is reset only on first creation. After recreation the view model keeps the
         // current conversation.
         if (savedInstanceState == null) {
-            viewModel.resetForNewChat()
+            viewModel.stopAndReset()
         }
     }
 
@@ -183,7 +189,7 @@ class ChatGptFragment : AppCompatActivity() {
                     requireBinding.walletBalanceText.text = "شارژ کیف پول"
                     Log.e(TAG, "load balance failed code=${error.code}", error.cause)
                     if (showErrorToast) {
-                        showToastMessage(this@ChatGptFragment, error.message)
+                        showToastMessage(error.message)
                     }
                 }
             }
@@ -208,8 +214,8 @@ class ChatGptFragment : AppCompatActivity() {
         }
         val sheet = DialogBottomSheetPanel().apply {
             setTopupListener(
-                object : DialogBottomSheetPanel.TopupListener {
-                    override fun onTopupCompleted(outcome: WalletTopupOutcome) {
+                object : DialogBottomSheetPanel.TopupSuccessListener {
+                    override fun onTopupSuccess(outcome: WalletTopupOutcome) {
                         // The verified balance from the top-up is shown directly, without another
                         // balance request.
                         showBalance(outcome.verification.balance)
@@ -267,7 +273,7 @@ class ChatGptFragment : AppCompatActivity() {
                 setItemClickListener { chat ->
                     cancelTyping()
                     viewModel.openChat(chat.chatId)
-                    requireBinding.drawerLayout.h()
+                    requireBinding.drawerLayout.closeDrawers()
                 }
                 setDeleteClickListener { chat ->
                     this@ChatGptFragment.showConfirmDialog(
@@ -297,7 +303,7 @@ class ChatGptFragment : AppCompatActivity() {
     private fun initImagePicker() {
         imagePicker = PermissionlessImagePicker(
             activity = this,
-            listener = object : PermissionlessImagePickerListener {
+            listener = object : PermissionlessImagePickerListener() {
                 override fun onImagePicked(image: PickedImage) {
                     handlePickedImage(image)
                 }
@@ -328,7 +334,7 @@ class ChatGptFragment : AppCompatActivity() {
     private fun bindClickListeners() {
         with(requireBinding) {
             imageCloseImageUser.setSafeClickListener { clearSelectedImage() }
-            btnMenu.setSafeClickListener { requireBinding.drawerLayout.J(5) }
+            btnMenu.setSafeClickListener { requireBinding.drawerLayout.openDrawer(5) }
             btnNewChat.setSafeClickListener { onNewChat() }
             btnImage.setSafeClickListener { imagePicker.launch() }
 
@@ -336,19 +342,17 @@ class ChatGptFragment : AppCompatActivity() {
                 val text = appCompatEditText.text?.toString().orEmpty().trim()
                 val hasImage = imageUri.isNotBlank()
                 if (text.isBlank() && !hasImage) {
-                    showToastMessage(this@ChatGptFragment, getString(R.string.enter_your_message))
+                    showToastMessage(getString(R.string.enter_your_message))
                     return@setSafeClickListener
                 }
                 if (hasImage && imageEncoding) {
                     showToastMessage(
-                        this@ChatGptFragment,
                         "تصویر در حال آماده\u200cسازی است؛ چند لحظه صبر کنید."
                     )
                     return@setSafeClickListener
                 }
                 if (hasImage && encodedImage.isBlank()) {
                     showToastMessage(
-                        this@ChatGptFragment,
                         "خواندن تصویر ممکن نشد. لطفاً دوباره انتخابش کنید."
                     )
                     return@setSafeClickListener
@@ -356,7 +360,7 @@ class ChatGptFragment : AppCompatActivity() {
                 // The content checks come first, so an empty or not-ready message never triggers a
                 // balance request.
                 if (viewModel.loadingFlow.value || viewModel.streamingFlow.value) {
-                    showToastMessage(this@ChatGptFragment, getString(R.string.wating))
+                    showToastMessage(getString(R.string.wating))
                     return@setSafeClickListener
                 }
                 // When the balance is unknown, the send is refused and a forced reload starts. The
@@ -366,7 +370,6 @@ class ChatGptFragment : AppCompatActivity() {
                         refreshWalletBalance(forceRefresh = true, showErrorToast = true)
                     }
                     showToastMessage(
-                        this@ChatGptFragment,
                         "در حال دریافت موجودی کیف پول..."
                     )
                     return@setSafeClickListener
@@ -374,7 +377,7 @@ class ChatGptFragment : AppCompatActivity() {
                 // Only an exact zero is blocked. showBalance stores negative values as 0, so they
                 // are blocked too.
                 if (balance == 0L) {
-                    showToastMessage(this@ChatGptFragment, "موجودی کیف پول کافی نیست.")
+                    showToastMessage("موجودی کیف پول کافی نیست.")
                     showTopupSheet()
                     return@setSafeClickListener
                 }
@@ -385,11 +388,11 @@ class ChatGptFragment : AppCompatActivity() {
                 cancelTyping()
                 autoScroll = true
 
-                hideKeyboard(this@ChatGptFragment, appCompatEditText)
+                hideKeyboard(appCompatEditText)
                 viewModel.sendMessage(
-                    text = text,
+                    message = text,
                     imageBase64 = encodedImage.ifBlank { null },
-                    imageUri = imageUri.ifBlank { null },
+                    imagePath = imageUri.ifBlank { null },
                     imageMimeType = imageMimeType.ifBlank { null },
                     animalId = animalDisplayName,
                     animalName = animalTitle,
@@ -405,8 +408,8 @@ class ChatGptFragment : AppCompatActivity() {
 
     private fun onNewChat() {
         cancelTyping()
-        viewModel.resetForNewChat()
-        requireBinding.drawerLayout.h()
+        viewModel.stopAndReset()
+        requireBinding.drawerLayout.closeDrawers()
         clearSelectedImage()
         showFirstMessage()
     }
@@ -443,6 +446,79 @@ class ChatGptFragment : AppCompatActivity() {
         }
     }
 
+    // The history drawer lists the stored chats.
+    private suspend fun collectChatList(activity: ChatGptFragment) {
+        activity.viewModel.observeChats().collect { chats ->
+            activity.historyAdapter.submitList(chats)
+        }
+    }
+
+    // The open chat's messages, the send states, errors and the typing status, each in its own
+    // coroutine.
+    private suspend fun collectViewModel(activity: ChatGptFragment) = coroutineScope {
+        with(activity) {
+            launch {
+                // Each new chat id resets typing and the active message before its messages come.
+                viewModel.chatIdFlow
+                    .transformLatest { chatId ->
+                        cancelTyping()
+                        clearActiveMessage()
+                        emitAll(if (chatId == null) flowOf(emptyList()) else viewModel.observeMessages(chatId))
+                    }
+                    .collect { messages ->
+                        if (messages.isEmpty()) {
+                            if (!stopRequested) showFirstMessage()
+                            return@collect
+                        }
+                        chatAdapter.submitList(applyTypedAnswer(messages)) {
+                            onTypingFinished()
+                            if (isTypingInProgress()) submitPendingAnswer()
+                            scrollToBottom()
+                        }
+                    }
+            }
+            launch {
+                viewModel.uiEventsFlow.collect { state ->
+                    when (state) {
+                        is ZabanFlyUiState.Streaming -> {
+                            stopRequested = true
+                            targetAnswer = state.answer
+                            updateFullAnswer(state.answer)
+                        }
+                        is ZabanFlyUiState.Loading -> clearSelectedImage()
+                        is ZabanFlyUiState.Done -> {
+                            stopRequested = false
+                            targetAnswer = state.answer
+                            onFinalAnswerReceived(state.answer)
+                            onTypingFinished()
+                            // The answer is charged to the wallet.
+                            refreshWalletBalance(forceRefresh = true, showErrorToast = false)
+                        }
+                        is ZabanFlyUiState.Error -> {
+                            stopRequested = false
+                            cancelTyping()
+                            clearActiveMessage()
+                        }
+                        ZabanFlyUiState.Idle -> Unit
+                    }
+                }
+            }
+            launch {
+                viewModel.errorEventsFlow.collect { error ->
+                    requireBinding.isTiping.text = getString(R.string.online)
+                    showToastMessage(error.toErrorMessage(activity))
+                }
+            }
+            launch {
+                combine(viewModel.loadingFlow, viewModel.streamingFlow) { loading, streaming -> loading || streaming }
+                    .collect { typing ->
+                        requireBinding.isTiping.text = getString(if (typing) R.string.istyping else R.string.online)
+                        requireBinding.isTiping.showAnimated(true)
+                    }
+            }
+        }
+    }
+
     private fun submitPendingAnswer() {
         if (typedText.isBlank()) return
 
@@ -472,13 +548,13 @@ class ChatGptFragment : AppCompatActivity() {
         // clearSelectedImage when encoding fails.
         imageEncoding = true
         with(requireBinding) {
-            layoutImage.showView()
-            btnImage.hideView()
+            layoutImage.showAnimated()
+            btnImage.makeGone()
             imageUser.load(image.uri)
         }
         imageJob = lifecycleScope.launch {
             // Prepare the upload copy off the UI thread.
-            val encoded = withContext(Dispatchers.b()) {
+            val encoded = withContext(Dispatchers.IO) {
                 encodeImageBase64(image.uri)
             }
             // A newer pick or clearSelectedImage changed imageUri while this ran in the
@@ -489,7 +565,6 @@ class ChatGptFragment : AppCompatActivity() {
                 Log.e(IMAGE_TAG, "Selected image could not be encoded")
                 clearSelectedImage()
                 showToastMessage(
-                    this@ChatGptFragment,
                     "خواندن تصویر ممکن نشد. لطفاً یک عکس دیگر انتخاب کنید."
                 )
                 return@launch
@@ -659,9 +734,9 @@ class ChatGptFragment : AppCompatActivity() {
         encodedImage = ""
         imageUri = ""
         imageMimeType = ""
-        requireBinding.btnImage.showView()
+        requireBinding.btnImage.showAnimated()
         requireBinding.imageUser.setImageDrawable(null)
-        requireBinding.layoutImage.hideView()
+        requireBinding.layoutImage.makeGone()
     }
 
     /**

@@ -41,7 +41,7 @@ class ChatGptFragment2 : AppCompatActivity() {
         _binding = FragmentChatGptBinding.inflate(layoutInflater)
         setContentView(binding.root)
 
-        setStatusBarColorCompat(this, R.color.orange_dark)
+        setStatusBarColorCompat(R.color.orange_dark)
         applyEdgeToEdgeInsets(this)
 
         // -------- INTENT DATA --------
@@ -77,7 +77,7 @@ class ChatGptFragment2 : AppCompatActivity() {
                 // The keyboard is treated as open when it hides more than 500px of the window
                 if (binding.root.rootView.height - (rect.bottom - rect.top) > 500) {
                     lifecycleScope.launch {
-                        binding.recyclerview.runWhenReady {
+                        binding.recyclerview.postSafely {
                             try {
                                 binding.recyclerview.scrollToPosition(messages.size - 1)
                             } catch (e: Exception) {
@@ -96,7 +96,7 @@ class ChatGptFragment2 : AppCompatActivity() {
             // observer or the send callback.
             if (!isSending) {
                 // Whitespace-only input is treated as empty and is never sent.
-                if (binding.chatInput.text.toString().trim().isNotEmpty()) {
+                if (binding.appCompatEditText.text.toString().trim().isNotEmpty()) {
                     binding.isTiping.text = getString(R.string.istyping)
                     binding.isTiping.showAnimated(true)
                     isSending = true
@@ -121,7 +121,7 @@ class ChatGptFragment2 : AppCompatActivity() {
                 // result from the flow.
                 messages.clear()
 
-                for (animalBotMessage in it) {
+                for (animalBotMessage in it as List<ChatBotModel>) {
                     // Only rows whose categoryId matches this animal's chat id are kept, so other
                     // animals' history is left out even if the flow returns it.
                     if (animalBotMessage.categoryId == animalChatId) {
@@ -135,7 +135,7 @@ class ChatGptFragment2 : AppCompatActivity() {
                     messages.add(
                         ChatBotModel(
                             0,
-                            null,
+                            "",
                             animalTitle,
                             "fa",
                             false,
@@ -151,7 +151,7 @@ class ChatGptFragment2 : AppCompatActivity() {
                     RecyclerView.AdapterDataObserver() {
                     override fun onItemRangeInserted(positionStart: Int, itemCount: Int) {
                         if (itemCount > 0) {
-                            binding.recyclerview.runWhenReady {
+                            binding.recyclerview.postSafely {
                                 try {
                                     binding.recyclerview.scrollToPosition(messages.size - 1)
                                 } catch (e: Exception) {
@@ -181,7 +181,7 @@ class ChatGptFragment2 : AppCompatActivity() {
 
         binding.progressBar.showAnimated(true)
 
-        binding.recyclerview.runWhenReady {
+        binding.recyclerview.postSafely {
             scrollToLastIfNearBottom()
         }
     }
@@ -189,9 +189,9 @@ class ChatGptFragment2 : AppCompatActivity() {
     private fun sendMessage() {
         // The same trim as the send check is applied, so the text sent has no leading or trailing
         // blanks.
-        val message = binding.chatInput.text.toString().trim()
+        val message = binding.appCompatEditText.text.toString().trim()
         val errorMessage = getString(R.string.error_net_work)
-        viewModel.sendMessage(
+        viewModel.chatGpt(
             animalChatId,
             message,
             animalTitle,
@@ -207,7 +207,7 @@ class ChatGptFragment2 : AppCompatActivity() {
         }
         // The input is cleared once the request has been handed off, since the text was already
         // read above.
-        binding.chatInput.setText("")
+        binding.appCompatEditText.setText("")
     }
 
     private fun scrollToLastIfNearBottom() {

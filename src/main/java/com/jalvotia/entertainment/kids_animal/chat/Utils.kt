@@ -2,6 +2,9 @@ package com.jalvotia.entertainment.kids_animal.chat
 
 import android.content.ContentResolver
 import android.content.Context
+import android.graphics.Bitmap
+import android.graphics.BitmapFactory
+import android.util.Base64
 import android.view.View
 import android.view.inputmethod.InputMethodManager
 
@@ -29,6 +32,16 @@ fun Context.hideKeyboard(view: View) {
 	val inputMethodManager =
 		getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
 	inputMethodManager.hideSoftInputFromWindow(view.windowToken, 0)
+}
+
+/**
+ * The picture in Base64 data, or null when the data is no picture.
+ */
+fun String.decodeBase64Image(): Bitmap? = try {
+	val bytes = Base64.decode(this, Base64.DEFAULT)
+	BitmapFactory.decodeByteArray(bytes, 0, bytes.size)
+} catch (e: IllegalArgumentException) {
+	null
 }
 
 /**

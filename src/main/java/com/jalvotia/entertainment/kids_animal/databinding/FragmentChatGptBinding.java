@@ -35,22 +35,22 @@ public final class FragmentChatGptBinding implements ViewBinding {
   public final DrawerLayout drawerRoot;
 
   @NonNull
-  public final AppCompatEditText chatInput;
+  public final AppCompatEditText appCompatEditText;
 
   @NonNull
-  public final MaterialButton clearHistoryButton;
+  public final MaterialButton btnClearHistory;
 
   @NonNull
-  public final AppCompatImageView imageButton;
+  public final AppCompatImageView btnImage;
 
   @NonNull
-  public final AppCompatImageView menuButton;
+  public final AppCompatImageView btnMenu;
 
   @NonNull
-  public final MaterialButton newChatButton;
+  public final MaterialButton btnNewChat;
 
   @NonNull
-  public final AppCompatImageView sendButton;
+  public final AppCompatImageView btnSend;
 
   /**
    * Same object as drawerRoot, because bind passes the root view for both. It is not a separate
@@ -60,22 +60,22 @@ public final class FragmentChatGptBinding implements ViewBinding {
   public final DrawerLayout drawerLayout;
 
   @NonNull
-  public final ShapeableImageView closeImageUser;
+  public final ShapeableImageView imageCloseImageUser;
 
   @NonNull
   public final AppCompatImageView toolbarImage;
 
   @NonNull
-  public final ShapeableImageView userImage;
+  public final ShapeableImageView imageUser;
 
   @NonNull
-  public final AppCompatTextView typingIndicator;
+  public final AppCompatTextView isTiping;
 
   @NonNull
   public final LinearLayoutCompat editLayout;
 
   @NonNull
-  public final ConstraintLayout imageLayout;
+  public final ConstraintLayout layoutImage;
 
   @NonNull
   public final NavigationView navigationView;
@@ -84,19 +84,19 @@ public final class FragmentChatGptBinding implements ViewBinding {
   public final ProgressBar progressBar;
 
   @NonNull
-  public final RecyclerView recyclerView;
+  public final RecyclerView recyclerview;
 
   @NonNull
   public final RecyclerView historyRecyclerView;
 
   @NonNull
-  public final ShapeableImageView shapeImage;
+  public final ShapeableImageView shapeableImageView;
 
   @NonNull
   public final ConstraintLayout toolbar;
 
   @NonNull
-  public final AppCompatTextView emptyText;
+  public final AppCompatTextView tvEmpty;
 
   @NonNull
   public final AppCompatTextView animalNameText;
@@ -112,39 +112,39 @@ public final class FragmentChatGptBinding implements ViewBinding {
    * belong to this layout.
    */
   public FragmentChatGptBinding(@NonNull DrawerLayout drawerRoot,
-      @NonNull AppCompatEditText chatInput, @NonNull MaterialButton clearHistoryButton,
-      @NonNull AppCompatImageView imageButton, @NonNull AppCompatImageView menuButton,
-      @NonNull MaterialButton newChatButton, @NonNull AppCompatImageView sendButton,
-      @NonNull DrawerLayout drawerLayout, @NonNull ShapeableImageView closeImageUser,
-      @NonNull AppCompatImageView toolbarImage, @NonNull ShapeableImageView userImage,
-      @NonNull AppCompatTextView typingIndicator, @NonNull LinearLayoutCompat editLayout,
-      @NonNull ConstraintLayout imageLayout, @NonNull NavigationView navigationView,
-      @NonNull ProgressBar progressBar, @NonNull RecyclerView recyclerView,
-      @NonNull RecyclerView historyRecyclerView, @NonNull ShapeableImageView shapeImage,
-      @NonNull ConstraintLayout toolbar, @NonNull AppCompatTextView emptyText,
+      @NonNull AppCompatEditText appCompatEditText, @NonNull MaterialButton btnClearHistory,
+      @NonNull AppCompatImageView btnImage, @NonNull AppCompatImageView btnMenu,
+      @NonNull MaterialButton btnNewChat, @NonNull AppCompatImageView btnSend,
+      @NonNull DrawerLayout drawerLayout, @NonNull ShapeableImageView imageCloseImageUser,
+      @NonNull AppCompatImageView toolbarImage, @NonNull ShapeableImageView imageUser,
+      @NonNull AppCompatTextView isTiping, @NonNull LinearLayoutCompat editLayout,
+      @NonNull ConstraintLayout layoutImage, @NonNull NavigationView navigationView,
+      @NonNull ProgressBar progressBar, @NonNull RecyclerView recyclerview,
+      @NonNull RecyclerView historyRecyclerView, @NonNull ShapeableImageView shapeableImageView,
+      @NonNull ConstraintLayout toolbar, @NonNull AppCompatTextView tvEmpty,
       @NonNull AppCompatTextView animalNameText, @NonNull AppCompatTextView walletBalanceText,
       @NonNull MaterialCardView walletCard) {
     this.drawerRoot = drawerRoot;
-    this.chatInput = chatInput;
-    this.clearHistoryButton = clearHistoryButton;
-    this.imageButton = imageButton;
-    this.menuButton = menuButton;
-    this.newChatButton = newChatButton;
-    this.sendButton = sendButton;
+    this.appCompatEditText = appCompatEditText;
+    this.btnClearHistory = btnClearHistory;
+    this.btnImage = btnImage;
+    this.btnMenu = btnMenu;
+    this.btnNewChat = btnNewChat;
+    this.btnSend = btnSend;
     this.drawerLayout = drawerLayout;
-    this.closeImageUser = closeImageUser;
+    this.imageCloseImageUser = imageCloseImageUser;
     this.toolbarImage = toolbarImage;
-    this.userImage = userImage;
-    this.typingIndicator = typingIndicator;
+    this.imageUser = imageUser;
+    this.isTiping = isTiping;
     this.editLayout = editLayout;
-    this.imageLayout = imageLayout;
+    this.layoutImage = layoutImage;
     this.navigationView = navigationView;
     this.progressBar = progressBar;
-    this.recyclerView = recyclerView;
+    this.recyclerview = recyclerview;
     this.historyRecyclerView = historyRecyclerView;
-    this.shapeImage = shapeImage;
+    this.shapeableImageView = shapeableImageView;
     this.toolbar = toolbar;
-    this.emptyText = emptyText;
+    this.tvEmpty = tvEmpty;
     this.animalNameText = animalNameText;
     this.walletBalanceText = walletBalanceText;
     this.walletCard = walletCard;
@@ -195,38 +195,38 @@ public final class FragmentChatGptBinding implements ViewBinding {
       id = R.id.appCompatEditText;
       // findChildViewById searches the descendants of rootView, never rootView itself. It yields
       // null if no descendant has this id.
-      AppCompatEditText chatInput = ViewBindings.findChildViewById(rootView, id);
-      if (chatInput == null) {
+      AppCompatEditText appCompatEditText = ViewBindings.findChildViewById(rootView, id);
+      if (appCompatEditText == null) {
         break missingId;
       }
 
       id = R.id.btnClearHistory;
-      MaterialButton clearHistoryButton = ViewBindings.findChildViewById(rootView, id);
-      if (clearHistoryButton == null) {
+      MaterialButton btnClearHistory = ViewBindings.findChildViewById(rootView, id);
+      if (btnClearHistory == null) {
         break missingId;
       }
 
       id = R.id.btnImage;
-      AppCompatImageView imageButton = ViewBindings.findChildViewById(rootView, id);
-      if (imageButton == null) {
+      AppCompatImageView btnImage = ViewBindings.findChildViewById(rootView, id);
+      if (btnImage == null) {
         break missingId;
       }
 
       id = R.id.btnMenu;
-      AppCompatImageView menuButton = ViewBindings.findChildViewById(rootView, id);
-      if (menuButton == null) {
+      AppCompatImageView btnMenu = ViewBindings.findChildViewById(rootView, id);
+      if (btnMenu == null) {
         break missingId;
       }
 
       id = R.id.btnNewChat;
-      MaterialButton newChatButton = ViewBindings.findChildViewById(rootView, id);
-      if (newChatButton == null) {
+      MaterialButton btnNewChat = ViewBindings.findChildViewById(rootView, id);
+      if (btnNewChat == null) {
         break missingId;
       }
 
       id = R.id.btnSend;
-      AppCompatImageView sendButton = ViewBindings.findChildViewById(rootView, id);
-      if (sendButton == null) {
+      AppCompatImageView btnSend = ViewBindings.findChildViewById(rootView, id);
+      if (btnSend == null) {
         break missingId;
       }
 
@@ -234,8 +234,8 @@ public final class FragmentChatGptBinding implements ViewBinding {
       DrawerLayout drawerLayout = (DrawerLayout) rootView;
 
       id = R.id.imageCloseImageUser;
-      ShapeableImageView closeImageUser = ViewBindings.findChildViewById(rootView, id);
-      if (closeImageUser == null) {
+      ShapeableImageView imageCloseImageUser = ViewBindings.findChildViewById(rootView, id);
+      if (imageCloseImageUser == null) {
         break missingId;
       }
 
@@ -246,14 +246,14 @@ public final class FragmentChatGptBinding implements ViewBinding {
       }
 
       id = R.id.imageUser;
-      ShapeableImageView userImage = ViewBindings.findChildViewById(rootView, id);
-      if (userImage == null) {
+      ShapeableImageView imageUser = ViewBindings.findChildViewById(rootView, id);
+      if (imageUser == null) {
         break missingId;
       }
 
       id = R.id.isTiping;
-      AppCompatTextView typingIndicator = ViewBindings.findChildViewById(rootView, id);
-      if (typingIndicator == null) {
+      AppCompatTextView isTiping = ViewBindings.findChildViewById(rootView, id);
+      if (isTiping == null) {
         break missingId;
       }
 
@@ -264,8 +264,8 @@ public final class FragmentChatGptBinding implements ViewBinding {
       }
 
       id = R.id.layoutImage;
-      ConstraintLayout imageLayout = ViewBindings.findChildViewById(rootView, id);
-      if (imageLayout == null) {
+      ConstraintLayout layoutImage = ViewBindings.findChildViewById(rootView, id);
+      if (layoutImage == null) {
         break missingId;
       }
 
@@ -282,8 +282,8 @@ public final class FragmentChatGptBinding implements ViewBinding {
       }
 
       id = R.id.recyclerview;
-      RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
-      if (recyclerView == null) {
+      RecyclerView recyclerview = ViewBindings.findChildViewById(rootView, id);
+      if (recyclerview == null) {
         break missingId;
       }
 
@@ -294,8 +294,8 @@ public final class FragmentChatGptBinding implements ViewBinding {
       }
 
       id = R.id.shapeableImageView;
-      ShapeableImageView shapeImage = ViewBindings.findChildViewById(rootView, id);
-      if (shapeImage == null) {
+      ShapeableImageView shapeableImageView = ViewBindings.findChildViewById(rootView, id);
+      if (shapeableImageView == null) {
         break missingId;
       }
 
@@ -306,8 +306,8 @@ public final class FragmentChatGptBinding implements ViewBinding {
       }
 
       id = R.id.tvEmpty;
-      AppCompatTextView emptyText = ViewBindings.findChildViewById(rootView, id);
-      if (emptyText == null) {
+      AppCompatTextView tvEmpty = ViewBindings.findChildViewById(rootView, id);
+      if (tvEmpty == null) {
         break missingId;
       }
 
@@ -329,10 +329,10 @@ public final class FragmentChatGptBinding implements ViewBinding {
         break missingId;
       }
 
-      return new FragmentChatGptBinding((DrawerLayout) rootView, chatInput, clearHistoryButton,
-          imageButton, menuButton, newChatButton, sendButton, drawerLayout, closeImageUser,
-          toolbarImage, userImage, typingIndicator, editLayout, imageLayout, navigationView,
-          progressBar, recyclerView, historyRecyclerView, shapeImage, toolbar, emptyText,
+      return new FragmentChatGptBinding((DrawerLayout) rootView, appCompatEditText, btnClearHistory,
+          btnImage, btnMenu, btnNewChat, btnSend, drawerLayout, imageCloseImageUser,
+          toolbarImage, imageUser, isTiping, editLayout, layoutImage, navigationView,
+          progressBar, recyclerview, historyRecyclerView, shapeableImageView, toolbar, tvEmpty,
           animalNameText, walletBalanceText, walletCard);
     }
     // Turns the failing numeric id into its resource name, so the message shows the name used in

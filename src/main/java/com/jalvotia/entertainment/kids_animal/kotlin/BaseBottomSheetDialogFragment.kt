@@ -22,11 +22,11 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment
  */
 abstract class BaseBottomSheetDialogFragment<VB : ViewBinding> : BottomSheetDialogFragment() {
 
-    private var binding: VB? = null
+    private var viewBinding: VB? = null
     private var theme = 0
 
 
-    abstract fun getBindingInflater(): (LayoutInflater, ViewGroup?, Boolean) -> VB
+    abstract val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> VB
     abstract fun initView()
 
     // Falls back to the fragment's theme when no custom theme is set
@@ -55,8 +55,8 @@ abstract class BaseBottomSheetDialogFragment<VB : ViewBinding> : BottomSheetDial
         savedInstanceState: Bundle?
     ): View? {
         // attachToParent is false because the fragment manager attaches the returned root itself.
-        val inflate = getBindingInflater().invoke(inflater, container, false)
-        binding = inflate
+        val inflate = bindingInflater.invoke(inflater, container, false)
+        viewBinding = inflate
         val root = requireNotNull(inflate).root
         return root
 
@@ -64,7 +64,7 @@ abstract class BaseBottomSheetDialogFragment<VB : ViewBinding> : BottomSheetDial
 
     override fun onDestroyView() {
         super.onDestroyView()
-        binding = null
+        viewBinding = null
     }
 
 
@@ -81,6 +81,6 @@ abstract class BaseBottomSheetDialogFragment<VB : ViewBinding> : BottomSheetDial
     /**
      * Valid only while the view exists; check isBindingNull() when unsure.
      */
-    fun getBinding() = binding as VB
-    fun isBindingNull() = binding == null
+    val binding: VB get() = viewBinding as VB
+    fun isBindingNull() = viewBinding == null
 }

@@ -23,8 +23,6 @@ import com.squareup.picasso.Callback
 import com.squareup.picasso.Picasso
 import java.text.NumberFormat
 import java.util.Locale
-import unnamed.getColor
-import unnamed.setEdgeToEdgeStatusBar
 
 class ImageEditActivity : AppCompatActivity() {
     private lateinit var binding: ActivityImageEditBinding
@@ -62,7 +60,7 @@ class ImageEditActivity : AppCompatActivity() {
 
         imagePicker = PermissionlessImagePicker(
             activity = this,
-            listener = object : PermissionlessImagePickerListener {
+            listener = object : PermissionlessImagePickerListener() {
                 override fun onImagePicked(image: PickedImage) {
                     applyPickedImage(image)
                 }
@@ -187,7 +185,7 @@ class ImageEditActivity : AppCompatActivity() {
             .setMessage(R.string.ai_edit_leave_message)
             .setNegativeButton(R.string.ai_edit_stay, null)
             .setPositiveButton(R.string.ai_edit_leave) { _, _ ->
-                apiClient.cancelCurrentEdit()
+                apiClient.stopWatching()
                 finish()
             }
             .show()
@@ -322,7 +320,7 @@ class ImageEditActivity : AppCompatActivity() {
         updateGenerateButton()
     }
 
-    private val editListener = object : ImageEditListener {
+    private val editListener = object : ImageEditListener() {
         override fun onStart() {
             setGeneratingState(true)
             updateProgressView(
@@ -408,7 +406,7 @@ class ImageEditActivity : AppCompatActivity() {
      * example, a retryable "TIMEOUT" still returns false.
      */
     private fun ImageEditApiError.isRetryableErrorCode(): Boolean = when {
-        !isRetryable -> false
+        !retryable -> false
         code == "NETWORK_ERROR" || code == "HTTP_ERROR" || code == "INVALID_SERVER_RESPONSE" -> true
         else -> false
     }
@@ -532,7 +530,7 @@ class ImageEditActivity : AppCompatActivity() {
 
         apiClient.getBalance(
             forceRefresh = forceRefresh,
-            listener = object : ImageEditBalanceListener {
+            listener = object : ImageEditBalanceListener() {
                 override fun onBalance(balance: ImageEditWalletBalance) {
                     binding.progressWallet.isVisible = false
                     binding.btnRefreshBalance.isEnabled = true

@@ -11,13 +11,13 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.jalvotia.entertainment.kids_animal.R
 import com.jalvotia.entertainment.kids_animal.databinding.ActivityAiImageHistoryBinding
 import com.jalvotia.entertainment.kids_animal.kotlin.ai.FullScreenImageDialogFragment
+import com.jalvotia.entertainment.kids_animal.kotlin.ai.setEdgeToEdgeStatusBar
+import com.jalvotia.entertainment.kids_animal.kotlin.explore.getCompatColor
 import com.jalvotia.entertainment.kids_animal.kotlin.db.MainDatabase
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import java.io.File
 import java.text.NumberFormat
 import java.util.Locale
-import unnamed.getColor
-import unnamed.setEdgeToEdgeStatusBar
 
 class AiImageHistoryActivity : AppCompatActivity() {
     private lateinit var binding: ActivityAiImageHistoryBinding
@@ -33,7 +33,7 @@ class AiImageHistoryActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         binding = ActivityAiImageHistoryBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        setEdgeToEdgeStatusBar(getColor(this, R.color.ai_edit_header_start))
+        setEdgeToEdgeStatusBar(getCompatColor(this, R.color.ai_edit_header_start))
 
         repository = AiImageHistoryRepository.getInstance(applicationContext)
         setupList()
@@ -59,7 +59,7 @@ class AiImageHistoryActivity : AppCompatActivity() {
     private fun observeHistory() {
         // Observed with this activity as lifecycle owner, so updates stop after it is destroyed.
         // Each emission refreshes the list, the empty state, the count and the local copies.
-        MainDatabase.getDatabase(applicationContext).aiImageHistoryDao.observeAll().observe(this) { items ->
+        MainDatabase.getDatabase(applicationContext).getAiImageHistoryDao().observeAll().observe(this) { items ->
             val list = items.orEmpty()
             // Copies into a new list instance, because ListAdapter ignores a submitList call that
             // passes the list it already holds.

@@ -20,7 +20,7 @@ import okhttp3.Request
 
 class AiImageHistoryRepository private constructor(context: Context) {
     private val appContext = context.applicationContext
-    private val dao = MainDatabase.getDatabase(appContext).aiImageHistoryDao()
+    private val dao = MainDatabase.getDatabase(appContext).getAiImageHistoryDao()
     /**
      * SupervisorJob keeps one failed launch from cancelling the other jobs in this scope.
      */
@@ -56,7 +56,7 @@ class AiImageHistoryRepository private constructor(context: Context) {
 
         scope.launch {
             try {
-                val existing = dao.getByOperationId(result.operationId)
+                val existing = dao.findByOperationId(result.operationId)
                 // Description falls back to the stored description, then to FALLBACK_TITLE, so it
                 // is never empty.
                 val cleanDescription = collapseWhitespace(description).ifEmpty {
@@ -75,7 +75,7 @@ class AiImageHistoryRepository private constructor(context: Context) {
                     imageExpiresAtUtc = result.imageExpiresAtUtc,
                     createdAt = existing?.createdAt ?: System.currentTimeMillis(),
                     chargedAmount = result.chargedAmount.coerceAtLeast(0L),
-                    balanceSnapshot = result.balance.coerceAtLeast(0L)
+                    balanceAfter = result.balance.coerceAtLeast(0L)
                 )
 
                 dao.upsert(item)
@@ -90,7 +90,7 @@ class AiImageHistoryRepository private constructor(context: Context) {
     fun delete(item: AiImageHistoryEntity) {
         scope.launch {
             deleteHistoryFile(item.localImagePath)
-            dao.deleteById(item.operationId)
+            dao.deleteByOperationId(item.operationId)
         }
     }
 
@@ -166,11 +166,11 @@ class AiImageHistoryRepository private constructor(context: Context) {
                     throw t
                 }
                 // The entry may have been deleted while the download was running.
-                if (dao.getByOperationId(item.operationId) == null) {
+                if (dao.findByOperationId(item.operationId) == null) {
                     outputFile.delete()
                     return
                 }
-                dao.updateLocalImage(item.operationId, outputFile.absolutePath, mimeType)
+                dao.updateLocalPath(item.operationId, outputFile.absolutePath, mimeType)
             }
         } catch (t: Throwable) {
             Log.w("AI_IMAGE_HISTORY", "history image download failed operationId=${item.operationId}", t)
