@@ -53,7 +53,6 @@ class ResourcesTest {
         val inflater = LayoutInflater.from(themed)
         val notYetBuilt = setOf(
             "activity_coloring", "gallery_slide",
-            "view_smart_image_load",
         )
         var inflated = 0
         for (file in File("src/main/res/layout").list()!!.sorted()) {

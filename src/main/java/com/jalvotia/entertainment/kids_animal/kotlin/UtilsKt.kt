@@ -738,3 +738,20 @@ fun Context.getStringByName(nameString:String): String {
     // An unknown name yields the app_name string.
     return getString(if (id == 0) R.string.app_name else id)
 }
+
+fun View.applyGlowEffect(enabled: Boolean) {
+    // A soft pulse of size and brightness draws the eye; false stops it and restores the view.
+    (tag as? android.animation.Animator)?.cancel()
+    scaleX = 1f; scaleY = 1f; alpha = 1f
+    tag = if (!enabled) null else android.animation.ObjectAnimator.ofPropertyValuesHolder(
+        this,
+        android.animation.PropertyValuesHolder.ofFloat(View.SCALE_X, 1f, 1.06f),
+        android.animation.PropertyValuesHolder.ofFloat(View.SCALE_Y, 1f, 1.06f),
+        android.animation.PropertyValuesHolder.ofFloat(View.ALPHA, 1f, 0.8f)
+    ).apply {
+        duration = 900
+        repeatMode = android.animation.ValueAnimator.REVERSE
+        repeatCount = android.animation.ValueAnimator.INFINITE
+        start()
+    }
+}

@@ -15,7 +15,6 @@ import com.jalvotia.entertainment.kids_animal.kotlin.openWhatsapp
 import com.jalvotia.entertainment.kids_animal.kotlin.runAfterDelay
 import com.jalvotia.entertainment.kids_animal.kotlin.setSafeClickListener
 import com.jalvotia.entertainment.kids_animal.kotlin.showToastMessage
-import unnamed.randomStoryResId
 
 class DetailActivity : AppCompatActivity() {
 
@@ -55,18 +54,18 @@ class DetailActivity : AppCompatActivity() {
         // Falls back to the first image when no start position is passed.
         val startPosition = intent.getIntExtra("start_position", 0)
 
-        val imageList: List<ImageModel> = ImageRepository.getImages()
+        val imageList: List<ImageModel> = ImageRepository.images
 
-        runAfterDelay(this, 0L) {
+        runAfterDelay(0L) {
             getBinding().animStory.addAnimatorListener(object : AnimatorListenerAdapter() {
                 override fun onAnimationEnd(animation: Animator) {
-                    runAfterDelay(this@DetailActivity, 0L) {
+                    runAfterDelay(0L) {
                         hideStoryAnimation(this@DetailActivity)
                     }
                 }
 
                 private fun hideStoryAnimation(activity: DetailActivity) {
-                    makeGone(activity.getBinding().animStory)
+                    activity.getBinding().animStory.makeGone()
                 }
             })
         }
@@ -78,8 +77,8 @@ class DetailActivity : AppCompatActivity() {
         getBinding().viewPager.setCurrentItem(startPosition, false)
         getBinding().viewPager.registerOnPageChangeCallback(pageChangeCallback)
 
-        getBinding().dateText.text = userName
-        getBinding().bodyText.text = storyText
+        getBinding().tvDate.text = userName
+        getBinding().tvText.text = storyText
 
         val transitionName = intent.getStringExtra("transition_name")
         // Must match the launching view's transition name so the shared-element animation can pair
@@ -93,7 +92,7 @@ class DetailActivity : AppCompatActivity() {
         }
 
         getBinding().btnDirectContact.setSafeClickListener {
-            openWhatsapp(this)
+            openWhatsapp()
         }
 
         getBinding().imageShareStory.setSafeClickListener {
@@ -124,9 +123,9 @@ class DetailActivity : AppCompatActivity() {
             ) { success ->
                 progressDialog.dismiss()
                 if (success) {
-                    showToastMessage(this@DetailActivity, "ذخیره شد")
+                    showToastMessage("ذخیره شد")
                 } else {
-                    showToastMessage(this@DetailActivity, "ذخیره انجام نشد")
+                    showToastMessage("ذخیره انجام نشد")
                 }
             }
         }

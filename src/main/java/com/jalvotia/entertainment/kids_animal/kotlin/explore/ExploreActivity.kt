@@ -45,18 +45,17 @@ import com.jalvotia.entertainment.kids_animal.kotlin.applyGlowEffect
 import com.jalvotia.entertainment.kids_animal.kotlin.db.MainDatabase
 import com.jalvotia.entertainment.kids_animal.kotlin.explore.storyView.DetailActivityStory
 import com.jalvotia.entertainment.kids_animal.kotlin.explore.storyView.StoryAdapter
-import com.jalvotia.entertainment.kids_animal.kotlin.hideView
+import com.jalvotia.entertainment.kids_animal.kotlin.makeGone
 import com.jalvotia.entertainment.kids_animal.kotlin.isNewYearSeason
 import com.jalvotia.entertainment.kids_animal.kotlin.keepScreenOn
-import com.jalvotia.entertainment.kids_animal.kotlin.launchWhatsApp
+import com.jalvotia.entertainment.kids_animal.kotlin.openWhatsapp
 import com.jalvotia.entertainment.kids_animal.kotlin.openTelegram
 import com.jalvotia.entertainment.kids_animal.kotlin.runAfterDelay
 import com.jalvotia.entertainment.kids_animal.kotlin.setSafeClickListener
 import com.jalvotia.entertainment.kids_animal.kotlin.shakeView
 import com.jalvotia.entertainment.kids_animal.kotlin.showFullscreenAd
 import com.jalvotia.entertainment.kids_animal.kotlin.showToastMessage
-import com.jalvotia.entertainment.kids_animal.kotlin.showView
-import unnamed.randomStoryResId
+import com.jalvotia.entertainment.kids_animal.kotlin.showAnimated
 import java.util.Collections
 import java.util.concurrent.CancellationException
 import java.util.concurrent.TimeUnit
@@ -151,7 +150,7 @@ class ExploreActivity : AppCompatActivity() {
         // اجباری کردن حالت عمودی
         requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
 
-        keepScreenOn(this)
+        keepScreenOn()
 
         playSnowAnimation()
         setupListeners()
@@ -194,7 +193,7 @@ class ExploreActivity : AppCompatActivity() {
             activeRequestTags.toList().also { activeRequestTags.clear() }
         }.also { requestTags ->
             requestTags.forEach { requestTag ->
-                AndroidNetworking.a(requestTag)
+                AndroidNetworking.cancel(requestTag)
             }
         }
         dismissFullscreenDialog()
@@ -209,7 +208,7 @@ class ExploreActivity : AppCompatActivity() {
         super.onStart()
         // Only video playback resumes when the screen returns. Audio stays paused after onStop.
         if (currentTab == ExploreTab.VIDEO) {
-            videoAdapter.resumePlayback()
+            videoAdapter.requestPlayCheck()
         }
     }
 
@@ -230,14 +229,14 @@ class ExploreActivity : AppCompatActivity() {
             }
         }
 
-        storyAdapter.setItemClickListener { model, view, transitionName, position ->
+        storyAdapter.setOnItemClickListener { model, view, transitionName, position ->
             if (position == 0) {
                 openWhatsApp()
             } else {
-                if (isFinishing || isDestroyed) return@setItemClickListener
+                if (isFinishing || isDestroyed) return@setOnItemClickListener
                 // The whole list, placeholder included, goes through ImageRepository. The position
                 // in the intent is an index into that same list.
-                ImageRepository.setStories(storyAdapter.currentList)
+                ImageRepository.stories = storyAdapter.currentList
                 val intent = Intent(this, DetailActivityStory::class.java).apply {
                     putExtra("image_url", model.image)
                     putExtra("title", model.title)
@@ -307,7 +306,7 @@ class ExploreActivity : AppCompatActivity() {
 
     private fun setupClickListeners() {
         binding.apply {
-            retryInitialButton.setOnClickListener { refreshCurrentTab() }
+            btnRetryInitial.setOnClickListener { refreshCurrentTab() }
             btnRetryLoadMore.setOnClickListener { refreshCurrentTab() }
         }
 
@@ -334,9 +333,9 @@ class ExploreActivity : AppCompatActivity() {
 
     private fun refreshCurrentTab() {
         when (currentTab) {
-            ExploreTab.IMAGE -> imageAdapter.k()
-            ExploreTab.VIDEO -> videoAdapter.k()
-            ExploreTab.AUDIO -> audioAdapter.k()
+            ExploreTab.IMAGE -> imageAdapter.refresh()
+            ExploreTab.VIDEO -> videoAdapter.refresh()
+            ExploreTab.AUDIO -> audioAdapter.refresh()
         }
     }
 
@@ -427,7 +426,7 @@ class ExploreActivity : AppCompatActivity() {
     }
 
     private fun observeStories() {
-        databaseManager.imageStoryDao.getLiveItems().observe(this) { entities ->
+        databaseManager.getImageStoryDao().getLiveItems().observe(this) { entities ->
             storyList.clear()
             // The first item is the "send" placeholder that opens WhatsApp
             storyList.add(ImageModelStory(-1L, "", "", false, "", ""))
@@ -463,7 +462,7 @@ class ExploreActivity : AppCompatActivity() {
 
     private suspend fun syncStoriesIfDue() {
         try {
-            val executed = taskExecutor.executeIfDue(
+            val executed = taskExecutor.runIfDue(
                 "get_online_stories",
                 12L,
                 syncUnit,
@@ -486,13 +485,7 @@ class ExploreActivity : AppCompatActivity() {
         val response =
             fetchJson("$BASE_URL/gogoli_image/getStoryAll.php", TAG_STORIES)
         return withContext(Dispatchers.Default) {
-            // A response without a "data" array gives an empty list. saveStoriesToDatabase still
-            // deletes every stored story in that case, so the strip is left with only the
-            // placeholder.
-            val items = response.optJSONArray("data") ?: return@withContext emptyList()
-            List(items.length()) { i ->
-                items.getJSONObject(i)
-            }.map(JSONObject::toImageModelStory)
+            parseStories(response)
         }
     }
 
@@ -500,9 +493,9 @@ class ExploreActivity : AppCompatActivity() {
         withContext(Dispatchers.IO) {
             // This is a full replace: the old rows are deleted first, so the table ends up holding
             // exactly the server's set.
-            databaseManager.imageStoryDao.deleteAll()
+            databaseManager.getImageStoryDao().deleteAll()
             if (stories.isNotEmpty()) {
-                databaseManager.imageStoryDao.syncWithServer(stories.map { story -> story.toImageModelStoryEntity() })
+                databaseManager.getImageStoryDao().syncWithServer(stories.map { story -> story.toImageModelStoryEntity() })
             }
         }
     }
@@ -515,7 +508,7 @@ class ExploreActivity : AppCompatActivity() {
             // no callback has arrived yet.
             activeRequestTags.add(requestTag)
             Log.d(tagPrefix, "request start: $url / tag=$requestTag")
-            AndroidNetworking.d(url).x(requestTag).v()
+            AndroidNetworking.post(url).setTag(requestTag).build()
                 .getAsJSONObject(object : JSONObjectRequestListener {
                     override fun onResponse(response: JSONObject) {
                         // The tag is removed on every outcome: response, error or cancellation.
@@ -548,7 +541,7 @@ class ExploreActivity : AppCompatActivity() {
             // also cancels the network request by its tag and removes it from the set.
             continuation.invokeOnCancellation {
                 activeRequestTags.remove(requestTag)
-                AndroidNetworking.a(requestTag)
+                AndroidNetworking.cancel(requestTag)
                 Log.d(tagPrefix, "request cancelled: $requestTag")
             }
         }
@@ -579,7 +572,7 @@ class ExploreActivity : AppCompatActivity() {
             fullscreenDialog = it
             fullscreenBinding = dialogBinding
             fullscreenPosition = 0
-            ImageRepository.setImages(images)
+            ImageRepository.images = images
         }
 
         with(dialog) {
@@ -625,13 +618,13 @@ class ExploreActivity : AppCompatActivity() {
         }.also { dialogBinding.viewPager.registerOnPageChangeCallback(it) }
 
         runAfterDelay(0L) {
-            with(dialogBinding.storyAnimation) {
-                D()
+            with(dialogBinding.animStory) {
+                removeAllAnimatorListeners()
 
                 addAnimatorListener(object : Animator.AnimatorListener {
                     override fun onAnimationStart(animation: Animator) {}
                     override fun onAnimationEnd(animation: Animator) {
-                        dialogBinding.storyAnimation.hideView(false)
+                        dialogBinding.animStory.makeGone(false)
                     }
 
                     override fun onAnimationCancel(animation: Animator) {}
@@ -640,7 +633,7 @@ class ExploreActivity : AppCompatActivity() {
             }
         }
 
-        with(dialogBinding.storyAnimation) {
+        with(dialogBinding.animStory) {
             setAnimation(randomStoryResId())
         }
 
@@ -744,7 +737,7 @@ class ExploreActivity : AppCompatActivity() {
         clearFullscreenViewPagerCallback()
         fullscreenPageCallback = null
         fullscreenBinding?.root?.animate()?.cancel()
-        fullscreenBinding?.storyAnimation?.D()
+        fullscreenBinding?.animStory?.removeAllAnimatorListeners()
         fullscreenBinding?.viewPager?.adapter = null
         fullscreenBinding = null
         fullscreenDialog = null
@@ -761,15 +754,15 @@ class ExploreActivity : AppCompatActivity() {
         images: List<ImageModel>, dialogBinding: DialogFullscreenImageGalleyBinding, position: Int
     ) {
         val story = images.getOrNull(position) ?: return
-        dialogBinding.dateText.text = story.createDate
-        dialogBinding.bodyText.text = story.title
+        dialogBinding.tvDate.text = story.createDate
+        dialogBinding.tvText.text = story.title
     }
 
 
     private fun updateTabCount() {
         with(binding) {
             // This shows the number of items loaded into the adapter so far, not a total.
-            contentText.text = getTabItemCount(currentTab).toString()
+            tvCont.text = getTabItemCount(currentTab).toString()
         }
     }
 
@@ -803,7 +796,7 @@ class ExploreActivity : AppCompatActivity() {
                 when (targetTab) {
                     ExploreTab.IMAGE -> {
                         launch {
-                            imageViewModel.items.collectLatest(imageAdapter::submitData)
+                            imageViewModel.cachedFeed.collectLatest(imageAdapter::submitData)
                         }
                         launch {
                             imageAdapter.loadStateFlow.collectLatest { loadStates ->
@@ -816,7 +809,7 @@ class ExploreActivity : AppCompatActivity() {
 
                     ExploreTab.VIDEO -> {
                         launch {
-                            videoViewModel.items.collectLatest(videoAdapter::submitData)
+                            videoViewModel.pagedVideos.collectLatest(videoAdapter::submitData)
                         }
                         launch {
                             videoAdapter.loadStateFlow.collectLatest { loadStates ->
@@ -829,7 +822,7 @@ class ExploreActivity : AppCompatActivity() {
 
                     ExploreTab.AUDIO -> {
                         launch {
-                            audioViewModel.items.collectLatest(audioAdapter::submitData)
+                            audioViewModel.pagingFlow.collectLatest(audioAdapter::submitData)
                         }
                         launch {
                             audioAdapter.loadStateFlow.collectLatest { loadStates ->
@@ -875,9 +868,9 @@ class ExploreActivity : AppCompatActivity() {
             ExploreTab.AUDIO -> "صوت\u200cها"
         }
 
-        binding.initialLoadingText.text = "در حال دریافت $tabLabel..."
+        binding.tvInitialLoading.text = "در حال دریافت $tabLabel..."
         if (isInitialError) {
-            binding.initialErrorText.text =
+            binding.tvInitialError.text =
                 "دریافت $tabLabel انجام نشد\nاتصال اینترنت را بررسی و دوباره تلاش کنید"
         }
         if (isEmpty) {
@@ -930,7 +923,7 @@ class ExploreActivity : AppCompatActivity() {
         // The promptInProgress check keeps a second ad from starting while one is already showing.
         if (!incrementAndCheckPrompt() || promptInProgress) return
         promptInProgress = true
-        showFullscreenAd(this) { finishPrompt(onFinished) }
+        showFullscreenAd { finishPrompt(onFinished) }
     }
 
     private fun incrementAndCheckPrompt(): Boolean {
@@ -965,7 +958,7 @@ class ExploreActivity : AppCompatActivity() {
         if (G.soundCount >= 8) {
             G.soundCount = 0
 
-            showFullscreenAd(this) { resetImageCount() }
+            showFullscreenAd { resetImageCount() }
         }
     }
 
@@ -979,7 +972,7 @@ class ExploreActivity : AppCompatActivity() {
     private fun playSnowAnimation() {
         if (!snowShown && isNewYearSeason()) {
             snowShown = true
-            binding.animSnow.showView()
+            binding.animSnow.showAnimated()
             // One of the two snow animations is picked at random, each with equal chance.
             val random = (0..1).random()
             if (random == 1) {
@@ -987,7 +980,7 @@ class ExploreActivity : AppCompatActivity() {
             } else binding.animSnow.setAnimation(R.raw.snow2)
             binding.animSnow.addAnimatorListener(object : AnimatorListenerAdapter() {
                 override fun onAnimationEnd(animation: Animator) {
-                    binding.animSnow.hideView()
+                    binding.animSnow.makeGone()
                 }
             })
         }
@@ -998,7 +991,7 @@ class ExploreActivity : AppCompatActivity() {
         // of a crash.
         if (isFinishing || isDestroyed) return
         try {
-            launchWhatsApp(this)
+            openWhatsapp()
         } catch (exception: Exception) {
             Log.e(TAG_WHATSAPP, "Unable to open WhatsApp", exception)
             showToastMessage("امکان باز کردن واتساپ وجود ندارد")

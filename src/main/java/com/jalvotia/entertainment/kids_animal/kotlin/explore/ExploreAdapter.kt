@@ -12,8 +12,8 @@ import com.jalvotia.entertainment.kids_animal.databinding.ItemExploreBinding
 import com.jalvotia.entertainment.kids_animal.kotlin.BaseViewHolder
 import com.jalvotia.entertainment.kids_animal.kotlin.loadImageWithListeners
 import com.jalvotia.entertainment.kids_animal.kotlin.setSafeClickListener
-import com.jalvotia.entertainment.kids_animal.kotlin.setVisibleState
-import com.jalvotia.entertainment.kids_animal.kotlin.updateVisibility
+import com.jalvotia.entertainment.kids_animal.kotlin.makeGone
+import com.jalvotia.entertainment.kids_animal.kotlin.showAnimated
 
 class ExploreAdapter :
     BasePagingAdapter<ImageModel, ExploreAdapter.ExploreViewHolder>(DIFF_UTIL) {
@@ -54,7 +54,7 @@ class ExploreAdapter :
             // another item.
             CoilUtils.dispose(imageView)
             imageView.setImageDrawable(null)
-            imageLoading.setVisibleState()
+            imageLoading.makeGone()
             imageView.setOnClickListener(null)
         }
         super.onViewRecycled(holder)
@@ -68,11 +68,11 @@ class ExploreAdapter :
         BaseViewHolder<ImageModel>(binding.root) {
 
         private fun hideLoadingOnSuccess(binding: ItemExploreBinding) {
-            binding.imageLoading.setVisibleState()
+            binding.imageLoading.makeGone()
         }
 
         private fun hideLoadingOnError(binding: ItemExploreBinding) {
-            binding.imageLoading.setVisibleState()
+            binding.imageLoading.makeGone()
         }
 
         private fun handleItemClick(
@@ -95,13 +95,13 @@ class ExploreAdapter :
             val binding = this.binding
             val adapter = this@ExploreAdapter
             with(binding) {
-                imageLoading.updateVisibility()
+                imageLoading.showAnimated()
                 imageView.let {
                     // The transition name is the id string, the same value passed to the listener,
                     // so both ends can match it.
                     ViewCompat.setTransitionName(it, obj.id.toString())
-                    bodyText.text = obj.title
-                    dateText.text = obj.createDate
+                    tvText.text = obj.title
+                    tvDate.text = obj.createDate
                     it.loadImageWithListeners(obj.image,
                         onSuccess = { hideLoadingOnSuccess(binding) },
                         onError = { hideLoadingOnError(binding) }

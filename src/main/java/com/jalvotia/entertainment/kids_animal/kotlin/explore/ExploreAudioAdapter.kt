@@ -15,9 +15,9 @@ import androidx.recyclerview.widget.RecyclerView
 import coil.util.CoilUtils
 import com.jalvotia.entertainment.kids_animal.R
 import com.jalvotia.entertainment.kids_animal.databinding.ItemExploreAudioBinding
-import com.jalvotia.entertainment.kids_animal.kotlin.hideView
+import com.jalvotia.entertainment.kids_animal.kotlin.makeGone
 import com.jalvotia.entertainment.kids_animal.kotlin.loadImageWithListeners
-import com.jalvotia.entertainment.kids_animal.kotlin.showView
+import com.jalvotia.entertainment.kids_animal.kotlin.showAnimated
 
 class ExploreAudioAdapter :
     BasePagingAdapter<AudioModel, ExploreAudioAdapter.Vh>(DIFF_CALLBACK) {
@@ -39,7 +39,7 @@ class ExploreAudioAdapter :
 
         fun bind(item: AudioModel) = with(binding) {
             boundItem = item
-            titleText.text = item.title
+            tvTitle.text = item.title
 
             val hasCover = item.cover.isNotBlank()
             imageCover.visibility = if (hasCover) View.VISIBLE else View.GONE
@@ -47,14 +47,14 @@ class ExploreAudioAdapter :
             coverProgress.visibility = if (hasCover) View.VISIBLE else View.GONE
             if (hasCover) {
                 imageCover.loadImageWithListeners(
-                    url = item.cover,
+                    data = item.cover,
                     onSuccess = { hideCoverProgress(binding) },
                     onError = { showPlaceholder(binding) }
                 )
             } else {
                 // This clears the image left over from the row's previous item.
                 imageCover.setImageDrawable(null)
-                coverProgress.hideView()
+                coverProgress.makeGone()
             }
 
             btnPlay.setOnClickListener {
@@ -77,7 +77,7 @@ class ExploreAudioAdapter :
                     if (!fromUser) return
                     // While dragging, only the text changes; the seek is applied when the touch
                     // ends.
-                    timeText.text = "${formatTime(progress.toLong() * 1000)} / ${formatTime(durationOf(item))}"
+                    tvTime.text = "${formatTime(progress.toLong() * 1000)} / ${formatTime(durationOf(item))}"
                 }
 
                 override fun onStartTrackingTouch(seekBar: SeekBar?) = Unit
@@ -95,7 +95,7 @@ class ExploreAudioAdapter :
 
             setPlaying(playingItem?.id == item.id && player?.isPlaying == true)
             setBuffering(playingItem?.id == item.id && player?.playbackState == Player.STATE_BUFFERING)
-            tvAudioError.hideView()
+            tvAudioError.makeGone()
             // Rebinding the playing item points player callbacks at this holder again, so its row
             // keeps updating.
             if (playingItem?.id == item.id) {
@@ -104,13 +104,13 @@ class ExploreAudioAdapter :
         }
 
         private fun hideCoverProgress(binding: ItemExploreAudioBinding) {
-            binding.coverProgress.hideView()
+            binding.coverProgress.makeGone()
         }
 
         private fun showPlaceholder(binding: ItemExploreAudioBinding) {
-            binding.coverProgress.hideView()
-            binding.imageCover.hideView()
-            binding.tvPlaceholder.showView()
+            binding.coverProgress.makeGone()
+            binding.imageCover.makeGone()
+            binding.tvPlaceholder.showAnimated()
         }
 
         fun unbind() {
@@ -120,9 +120,9 @@ class ExploreAudioAdapter :
             binding.btnPlay.setOnClickListener(null)
             binding.root.setOnClickListener(null)
             binding.seekBar.setOnSeekBarChangeListener(null)
-            binding.coverProgress.hideView()
-            binding.playbackProgress.hideView()
-            binding.tvAudioError.hideView()
+            binding.coverProgress.makeGone()
+            binding.playbackProgress.makeGone()
+            binding.tvAudioError.makeGone()
         }
 
         // The seek bar works in whole seconds.
@@ -145,7 +145,7 @@ class ExploreAudioAdapter :
             binding.seekBar.max = maxSeconds.coerceAtLeast(1)
             binding.seekBar.progress = progressSeconds
             binding.seekBar.isEnabled = safeTotalMs > 0L
-            binding.timeText.text = formatProgressText(safeCurrentMs, safeTotalMs)
+            binding.tvTime.text = formatProgressText(safeCurrentMs, safeTotalMs)
         }
 
         fun setBuffering(buffering: Boolean) {
@@ -154,10 +154,10 @@ class ExploreAudioAdapter :
         }
 
         fun showError() {
-            binding.playbackProgress.hideView()
-            binding.btnPlay.showView()
+            binding.playbackProgress.makeGone()
+            binding.btnPlay.showAnimated()
             binding.btnPlay.setImageResource(R.drawable.ic_play_sound)
-            binding.tvAudioError.showView()
+            binding.tvAudioError.showAnimated()
         }
 
         fun setPlaying(playing: Boolean) {

@@ -6,7 +6,7 @@ class ExploreAudioApi(
 ) {
     /** Загружает одну страницу аудио из каталога. */
     suspend fun loadPage(limit: Int, beforeId: Long? = null): ExploreAudioPage {
-        val url = buildBeforePageUrl(
+        val url = buildPageUrl(
             baseUrl = catalogUrl,
             limit = limit,
             beforeId = beforeId
@@ -43,7 +43,7 @@ class ExploreAudioApi(
             val updatedAt = item.optString("updatedAt").toLongOrNull() ?: 0L
             if (updatedAt > 0L) {
                 val cursor = ExploreDeltaCursor(updatedAt = updatedAt, id = id)
-                if (newestCursor == null || isAfter(cursor, newestCursor)) {
+                if (newestCursor == null || cursor.isAfter(newestCursor)) {
                     newestCursor = cursor
                 }
             }
@@ -53,8 +53,9 @@ class ExploreAudioApi(
         return ExploreAudioPage(
             items = items,
             hasMore = hasMore,
-            nextCursor = json.readNextCursor(
-                currentPageIsEmpty = items.isEmpty(),
+            nextCursor = readNextCursor(
+                json,
+                items.isEmpty(),
                 hasMore = hasMore
             ),
             deltaBaseline = newestCursor

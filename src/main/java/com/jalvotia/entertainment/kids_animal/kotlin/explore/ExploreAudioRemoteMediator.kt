@@ -20,7 +20,7 @@ internal class ExploreAudioRemoteMediator(
     private val syncStore: ExploreMediaSyncStore,
 ) : RemoteMediator<Int, AudioModelEntity>() {
     private val audioDao: AudioDao
-        get() = database.audioDao
+        get() = database.getAudioDao()
 
     override suspend fun initialize(): InitializeAction {
         val shouldRun = periodicTaskExecutor.shouldRun(TASK_ID, refreshInterval, refreshUnit)
@@ -45,7 +45,7 @@ internal class ExploreAudioRemoteMediator(
 
     private suspend fun loadFirstPage(state: PagingState<Int, AudioModelEntity>): Boolean {
         val pageSize = state.config.pageSize.coerceAtMost(500)
-        val page = api.loadPage(pageSize = pageSize)
+        val page = api.loadPage(limit = pageSize)
         audioDao.upsertPage(page.items.map { it.toAudioEntity() })
         syncStore.initializeCursor(page.deltaBaseline)
         // An empty first page seeds 0.
@@ -55,7 +55,7 @@ internal class ExploreAudioRemoteMediator(
 
     private suspend fun loadOlderPage(): MediatorResult {
         val oldestId = audioDao.getAllIds() ?: return MediatorResult.Success(endOfPaginationReached = true)
-        val page = api.loadPage(pageSize = 500, beforeId = oldestId)
+        val page = api.loadPage(limit = 500, beforeId = oldestId)
         audioDao.upsertPage(page.items.map { it.toAudioEntity() })
         // An empty page ends pagination even when hasMore is true.
         return MediatorResult.Success(endOfPaginationReached = page.items.isEmpty() || !page.hasMore)
@@ -66,10 +66,10 @@ internal class ExploreAudioRemoteMediator(
         if (cachedLatestId != null) {
             syncStore.seedHighestSeenId(cachedLatestId)
             periodicTaskExecutor.runIfDue(
-                taskId = TASK_ID,
+                taskKey = TASK_ID,
                 interval = refreshInterval,
-                unit = refreshUnit,
-                savePolicy = PeriodicTaskExecutor.SaveTimePolicy.ON_SUCCESS,
+                timeUnit = refreshUnit,
+                saveTimePolicy = PeriodicTaskExecutor.SaveTimePolicy.ON_SUCCESS,
             ) {
                 syncChanges()
             }
@@ -78,10 +78,10 @@ internal class ExploreAudioRemoteMediator(
         }
         var initialPageLoaded = false
         val ran = periodicTaskExecutor.runIfDue(
-            taskId = TASK_ID,
+            taskKey = TASK_ID,
             interval = refreshInterval,
-            unit = refreshUnit,
-            savePolicy = PeriodicTaskExecutor.SaveTimePolicy.ON_SUCCESS,
+            timeUnit = refreshUnit,
+            saveTimePolicy = PeriodicTaskExecutor.SaveTimePolicy.ON_SUCCESS,
         ) {
             initialPageLoaded = loadFirstPage(state)
         }
@@ -90,27 +90,27 @@ internal class ExploreAudioRemoteMediator(
     }
 
     private suspend fun syncChanges() {
-        if (!syncStore.isCursorInitialized) syncStore.initializeCursor(baseline = null)
-        var cursor = syncStore.readCursor()
+        if (!syncStore.isCursorInitialized()) syncStore.initializeCursor(remoteCursor = null)
+        var cursor = syncStore.getCursor()
         while (true) {
             val previous = cursor
             val page = api.loadChangesPage(
-                sinceUpdatedAt = cursor.updatedAt,
-                sinceId = cursor.id,
-                500,
+                afterUpdatedAt = cursor.updatedAt,
+                afterId = cursor.id,
+                limit = 500,
             )
             if (page.items.isEmpty()) break
             // Read before updateHighestSeenId, so every row in this page is compared with the high
             // mark from earlier pages.
-            val insertionFloor = syncStore.highestSeenId
-            val deletedChanges = page.items.filter { it.deleted }
+            val insertionFloor = syncStore.getHighestSeenId()
+            val deletedChanges = page.items.filter { it.isDeleted }
             val deletedIdsAtSource = deletedChanges.map { it.id }
             val deletedIdsPresentInCache = audioDao.findExistingIds(deletedIdsAtSource)
             // Only deletions of cached rows are remembered, so a later undelete of such a row puts
             // it back.
             syncStore.addDeletedIds(deletedIdsPresentInCache)
-            val pendingDeletedIds = syncStore.deletedCachedIds
-            val liveChanges = page.items.filterNot { it.deleted }
+            val pendingDeletedIds = syncStore.getDeletedCachedIds()
+            val liveChanges = page.items.filterNot { it.isDeleted }
             // Only rows at or below the insertion floor need a cache lookup; newer rows are always inserted.
             val liveChangeIds = liveChanges.filter { it.id <= insertionFloor }.map { it.id }
             val cachedLiveChangeIds = audioDao.findExistingIds(liveChangeIds)

@@ -58,7 +58,7 @@ class ExploreAudioViewModel(application: Application) : AndroidViewModel(applica
         return Pager(
             config = pagingConfig(),
             remoteMediator = ExploreAudioRemoteMediator(database, api, taskExecutor, syncStore),
-            pagingSourceFactory = { database.getAudioDao().pagingSource() }
+            pagingSourceFactory = { database.getAudioDao().pagingAll() }
         ).flow.map { pagingData ->
             pagingData.map { it.toAudioModel() }
         }
@@ -71,7 +71,7 @@ class ExploreAudioViewModel(application: Application) : AndroidViewModel(applica
     private fun searchPager(query: String): Flow<PagingData<AudioModel>> {
         return Pager(
             config = pagingConfig(),
-            pagingSourceFactory = { database.getAudioDao().searchPagingSource(query) }
+            pagingSourceFactory = { database.getAudioDao().searchPaged(query) }
         ).flow.map { pagingData ->
             pagingData.map { it.toAudioModel() }
         }

@@ -193,10 +193,10 @@ class ExploreImageApi(
     private suspend fun getJson(url: String): JSONObject {
         return suspendCancellableCoroutine { continuation ->
             val tag = "ExploreImageApi_${System.nanoTime()}"
-            AndroidNetworking.b(url)
-                .z(tag)
-                .s()
-                .r(object : JSONObjectRequestListener {
+            AndroidNetworking.get(url)
+                .setTag(tag)
+                .build()
+                .getAsJSONObject(object : JSONObjectRequestListener {
                     override fun onResponse(response: JSONObject) {
                         // The isActive check skips resuming when the coroutine was already
                         // cancelled or resumed.
@@ -208,7 +208,7 @@ class ExploreImageApi(
                     }
                 })
 
-            continuation.invokeOnCancellation { AndroidNetworking.a(tag) }
+            continuation.invokeOnCancellation { AndroidNetworking.cancel(tag) }
         }
     }
 

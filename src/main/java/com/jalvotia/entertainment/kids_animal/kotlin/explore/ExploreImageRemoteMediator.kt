@@ -26,7 +26,7 @@ class ExploreImageRemoteMediator(
     }
 
     val imageDao: ImageDao
-        get() = database.imageDao
+        get() = database.getImageDao()
 
     private suspend fun loadFirstPage(state: PagingState<Int, ImageModelEntity>): Boolean {
         // The page size is capped, e.g. a configured pageSize of 600 loads 500 rows.
@@ -42,7 +42,7 @@ class ExploreImageRemoteMediator(
 
     private suspend fun loadOlderPage(): MediatorResult {
         val oldestRowId = imageDao.getAll() ?: return MediatorResult.Success(endOfPaginationReached = true)
-        val page = api.loadPage(limit = MAX_PAGE_SIZE, beforeRowId = oldestRowId)
+        val page = api.loadPage(limit = MAX_PAGE_SIZE, beforeId = oldestRowId)
         val entities = page.items.map { it.toImageModelEntity() }
 
         imageDao.upsertPages(entities)
@@ -88,7 +88,7 @@ class ExploreImageRemoteMediator(
         // With no stored cursor, start from a null baseline so the first request begins at the
         // start.
         if (!syncStore.isCursorInitialized()) syncStore.initCursor(null)
-        var cursor = syncStore.cursor
+        var cursor = syncStore.getCursor()
         while (true) {
             val previousCursor = cursor
             val page = api.loadChangesPage(
@@ -100,13 +100,13 @@ class ExploreImageRemoteMediator(
             // resumes from the same point.
             if (page.items.isEmpty()) return
 
-            val highestSeenId = syncStore.highestSeenId
+            val highestSeenId = syncStore.getHighestSeenId()
             val deletedIds = page.items.filter { it.isDeleted }.map { it.id }
             val knownDeletedIds = imageDao.findExistingIds(deletedIds)
             // Only deletions of ids stored locally are recorded; others are never tracked.
             syncStore.addDeletedIds(knownDeletedIds)
 
-            val deletedIds0 = syncStore.deletedIds
+            val deletedIds0 = syncStore.getDeletedIds()
 
             val upserts = page.items.filterNot { it.isDeleted }
             val lowerUpserts = upserts.filter { it.id <= highestSeenId }
@@ -141,7 +141,7 @@ class ExploreImageRemoteMediator(
             cursor = ExploreDeltaCursor(last.updatedAt, last.id)
 
             // The cursor must strictly advance between pages.
-            check(isAfter(cursor, previousCursor)) { "Image delta cursor did not advance" }
+            check(cursor.isAfter(previousCursor)) { "Image delta cursor did not advance" }
             syncStore.saveCursor(cursor)
 
             if (!page.hasMore) return

@@ -13,13 +13,13 @@ import kotlin.coroutines.resumeWithException
 
 import org.json.JSONObject
 
-private suspend fun requestJson(url: String): JSONObject {
+internal suspend fun requestJson(url: String): JSONObject {
     return suspendCancellableCoroutine { continuation ->
         // Unique tag so the request can be cancelled together with the coroutine
         val tag = "ExploreMediaApi_${System.nanoTime()}"
-        AndroidNetworking.b(url)
-            .z(tag)
-            .s()
+        AndroidNetworking.get(url)
+            .setTag(tag)
+            .build()
             .getAsJSONObject(object : JSONObjectRequestListener {
                 override fun onResponse(response: JSONObject) {
                     // Callbacks that arrive after the coroutine was cancelled or already resumed
@@ -31,18 +31,18 @@ private suspend fun requestJson(url: String): JSONObject {
                     if (continuation.isActive) continuation.resumeWithException(error)
                 }
             })
-        continuation.invokeOnCancellation { AndroidNetworking.a(tag) }
+        continuation.invokeOnCancellation { AndroidNetworking.cancel(tag) }
     }
 }
 
-private fun checkServerResponse(response: JSONObject) {
+internal fun checkResponseOk(response: JSONObject) {
     // A missing "Message" counts as success. Any message containing "ok" in any case passes, for
     // example "OK".
     val message = response.optString("Message", "ok")
     check(message.contains("ok", ignoreCase = true)) { "Server response failed: $message" }
 }
 
-private fun buildPageUrl(baseUrl: String, limit: Int, beforeId: Long?): String {
+internal fun buildPageUrl(baseUrl: String, limit: Int, beforeId: Long?): String {
     val uriBuilder = Uri.parse(baseUrl).buildUpon()
         .appendQueryParameter("limit", limit.coerceIn(1, 500).toString())
     // When beforeId is null, before_id is left out of the query.
@@ -50,7 +50,7 @@ private fun buildPageUrl(baseUrl: String, limit: Int, beforeId: Long?): String {
     return uriBuilder.build().toString()
 }
 
-private fun buildDeltaQueryUrl(
+internal fun buildDeltaUrl(
     baseUrl: String,
     afterUpdatedAt: Long,
     afterId: Long,
@@ -64,7 +64,7 @@ private fun buildDeltaQueryUrl(
         .toString()
 }
 
-private fun parseNextCursor(
+internal fun readNextCursor(
     response: JSONObject,
     dataIsEmpty: Boolean,
     hasMore: Boolean,
@@ -79,16 +79,16 @@ private fun parseNextCursor(
         ?: error("nextCursor is invalid")
 }
 
-private fun parseVideoChangesResponse(
+internal fun parseVideoChanges(
     response: JSONObject,
-    changes: List<VideoModel>,
+    changes: List<ExploreVideoChange>,
 ): ExploreVideoChangesPage {
     val hasMore = response.optBoolean("hasMore", false)
     // When hasMore is true, both nextUpdatedAt and nextId must be positive numbers or the parse
     // throws. When it is false, both are null.
     if (hasMore && changes.isEmpty()) error("Video changes hasMore=true but Data is empty")
     return ExploreVideoChangesPage(
-        changes = changes,
+        items = changes,
         hasMore = hasMore,
         nextUpdatedAt = if (hasMore) {
             response.optString("nextUpdatedAt").toLongOrNull()?.takeIf { it > 0L }
@@ -105,24 +105,23 @@ private fun parseVideoChangesResponse(
     )
 }
 
-private fun parseAudioChangesResponse(
-    response: JSONObject,
-    changes: List<AudioModel>,
+internal fun JSONObject.toAudioChangesPage(
+    changes: List<ExploreAudioChange>,
 ): ExploreAudioChangesPage {
     // This follows the same hasMore contract as the video changes parser.
-    val hasMore = response.optBoolean("hasMore", false)
+    val hasMore = this.optBoolean("hasMore", false)
     if (hasMore && changes.isEmpty()) error("Audio changes hasMore=true but Data is empty")
     return ExploreAudioChangesPage(
-        changes = changes,
+        items = changes,
         hasMore = hasMore,
         nextUpdatedAt = if (hasMore) {
-            response.optString("nextUpdatedAt").toLongOrNull()?.takeIf { it > 0L }
+            this.optString("nextUpdatedAt").toLongOrNull()?.takeIf { it > 0L }
                 ?: error("nextUpdatedAt is invalid")
         } else {
             null
         },
         nextId = if (hasMore) {
-            response.optString("nextId").toLongOrNull()?.takeIf { it > 0L }
+            this.optString("nextId").toLongOrNull()?.takeIf { it > 0L }
                 ?: error("nextId is invalid")
         } else {
             null

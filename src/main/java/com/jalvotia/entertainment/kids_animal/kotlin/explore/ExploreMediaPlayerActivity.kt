@@ -41,7 +41,7 @@ class ExploreMediaPlayerActivity : AppCompatActivity() {
         binding = ActivityExploreMediaPlayerBinding.inflate(layoutInflater)
         setContentView(binding.root)
 
-        binding.titleText.text = intent.getStringExtra(EXTRA_TITLE) ?: ""
+        binding.tvTitle.text = intent.getStringExtra(EXTRA_TITLE) ?: ""
         binding.btnBack.setSafeClickListener { finish() }
 
         // The cover shows only for audio with a cover URL. Audio without one shows the placeholder
@@ -67,9 +67,9 @@ class ExploreMediaPlayerActivity : AppCompatActivity() {
         // visible activity.
         player = ExoPlayer.Builder(this).build().also { exoPlayer ->
             binding.playerView.player = exoPlayer
-            exoPlayer.x(MediaItem.fromUri(mediaUrl))
+            exoPlayer.setMediaItem(MediaItem.fromUri(mediaUrl))
             exoPlayer.prepare()
-            exoPlayer.v(true)
+            exoPlayer.setPlayWhenReady(true)
         }
     }
 

@@ -15,9 +15,9 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import coil.util.CoilUtils
 import com.jalvotia.entertainment.kids_animal.databinding.ItemExploreVideoBinding
-import com.jalvotia.entertainment.kids_animal.kotlin.hideView
+import com.jalvotia.entertainment.kids_animal.kotlin.makeGone
 import com.jalvotia.entertainment.kids_animal.kotlin.loadImageWithListeners
-import com.jalvotia.entertainment.kids_animal.kotlin.showView
+import com.jalvotia.entertainment.kids_animal.kotlin.showAnimated
 import kotlin.math.max
 import kotlin.math.roundToInt
 
@@ -93,7 +93,7 @@ class ExploreVideoAdapter : BasePagingAdapter<VideoModel, ExploreVideoAdapter.Vh
     init {
         // New or changed data can move items under the current scroll position, so the choice of
         // item to play is made again.
-        onDataChanged {
+        addOnPagesUpdatedListener {
             schedulePlayCheck()
         }
     }
@@ -334,11 +334,11 @@ class ExploreVideoAdapter : BasePagingAdapter<VideoModel, ExploreVideoAdapter.Vh
         private var boundVideoId: Long? = null
 
         fun bindPlayer(player: ExoPlayer) {
-            binding.previewPlayer.player = player
+            binding.previewPlayerView.player = player
         }
 
         fun unbindPlayer() {
-            binding.previewPlayer.player = null
+            binding.previewPlayerView.player = null
         }
 
         /**
@@ -346,20 +346,20 @@ class ExploreVideoAdapter : BasePagingAdapter<VideoModel, ExploreVideoAdapter.Vh
          */
         fun bind(video: VideoModel) {
             boundVideoId = video.id
-            binding.titleText.text = video.title
-            binding.durationText.text = formatDuration(video.durationMs)
-            binding.imageThumbnail.showView()
-            binding.previewPlayer.player = null
-            binding.previewProgress.hideView()
-            binding.tvPlayBadge.showView()
+            binding.tvTitle.text = video.title
+            binding.tvDuration.text = formatDuration(video.durationMs)
+            binding.imageThumbnail.showAnimated()
+            binding.previewPlayerView.player = null
+            binding.previewProgress.makeGone()
+            binding.tvPlayBadge.showAnimated()
             binding.imageThumbnail.loadImageWithListeners(video.thumbnail,
                 onSuccess = {
                     if (currentVideoId != video.id) {
-                        binding.previewProgress.hideView()
+                        binding.previewProgress.makeGone()
                     }
                 },
                 onError = {
-                    binding.previewProgress.hideView()
+                    binding.previewProgress.makeGone()
                 }
             )
 
@@ -385,16 +385,16 @@ class ExploreVideoAdapter : BasePagingAdapter<VideoModel, ExploreVideoAdapter.Vh
             boundVideoId = null
             CoilUtils.dispose(binding.imageThumbnail)
             binding.imageThumbnail.setImageDrawable(null)
-            binding.previewPlayer.player = null
+            binding.previewPlayerView.player = null
             binding.root.setOnClickListener(null)
-            binding.previewProgress.hideView()
-            binding.tvPlayBadge.showView()
+            binding.previewProgress.makeGone()
+            binding.tvPlayBadge.showAnimated()
         }
 
         fun resetViews() {
-            binding.imageThumbnail.showView()
-            binding.previewProgress.hideView()
-            binding.tvPlayBadge.showView()
+            binding.imageThumbnail.showAnimated()
+            binding.previewProgress.makeGone()
+            binding.tvPlayBadge.showAnimated()
         }
 
         fun setPreviewProgressVisible(visible: Boolean) {
@@ -406,9 +406,9 @@ class ExploreVideoAdapter : BasePagingAdapter<VideoModel, ExploreVideoAdapter.Vh
         }
 
         fun hideOverlays() {
-            binding.imageThumbnail.hideView()
-            binding.previewProgress.hideView()
-            binding.tvPlayBadge.hideView()
+            binding.imageThumbnail.makeGone()
+            binding.previewProgress.makeGone()
+            binding.tvPlayBadge.makeGone()
         }
     }
 }

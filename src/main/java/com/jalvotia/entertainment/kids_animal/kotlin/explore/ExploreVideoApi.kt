@@ -32,7 +32,7 @@ internal class ExploreVideoApi(
 
             items += VideoModel(
                 id = id,
-                url = video,
+                video = video,
                 thumbnail = thumbnail,
                 title = item.optString("title"),
                 durationMs = item.optString("durationMs").toLongOrNull() ?: 0L,
@@ -46,7 +46,7 @@ internal class ExploreVideoApi(
                 val cursor = ExploreDeltaCursor(updatedAt, id)
                 // Keeps the greatest (updatedAt, id) cursor by isAfter, whatever order the items
                 // arrive in.
-                if (deltaBaseline == null || isAfter(cursor, deltaBaseline)) {
+                if (deltaBaseline == null || cursor.isAfter(deltaBaseline)) {
                     deltaBaseline = cursor
                 }
             }

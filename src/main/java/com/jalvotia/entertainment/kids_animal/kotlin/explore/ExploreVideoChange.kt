@@ -18,7 +18,7 @@ internal data class ExploreVideoChange(
         check(!isDeleted)
         return VideoModelEntity(
             id = id,
-            url = video,
+            video = video,
             thumbnail = thumbnail,
             title = title,
             durationMs = durationMs,

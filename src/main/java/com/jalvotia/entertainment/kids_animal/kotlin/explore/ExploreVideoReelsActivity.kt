@@ -44,8 +44,8 @@ class ExploreVideoReelsActivity : AppCompatActivity() {
 
     private val videoApi: ExploreVideoApi by lazy {
         ExploreVideoApi(
-            "https://media.example/gogoli_image/getVideoOnline_v2.php",
-            "https://media.example/gogoli_image/getVideoChanges_v2.php"
+            "https://media.example/videos/getVideoOnline_v2.php",
+            "https://media.example/videos/getVideoChanges_v2.php"
         )
     }
 
@@ -83,7 +83,7 @@ class ExploreVideoReelsActivity : AppCompatActivity() {
                     syncStore
                 ),
                 pagingSourceFactory = {
-                    database.videoDao().pagingSource()
+                    database.getVideoDao().pagingSource()
                 }
             ).flow
         } else {
@@ -96,7 +96,7 @@ class ExploreVideoReelsActivity : AppCompatActivity() {
                 ),
                 initialKey = startPosition,
                 pagingSourceFactory = {
-                    database.videoDao().searchPagingSource(searchQuery)
+                    database.getVideoDao().searchPagingSource(searchQuery)
                 }
             ).flow
         }).map { pagingData ->
@@ -109,7 +109,7 @@ class ExploreVideoReelsActivity : AppCompatActivity() {
         requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
         binding = ActivityExploreVideoReelsBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        applyEdgeToEdgeInsets()
+        applyEdgeToEdgeInsets(this)
 
         binding.recyclerView.apply {
             layoutManager = LinearLayoutManager(this@ExploreVideoReelsActivity, LinearLayoutManager.VERTICAL, false)
@@ -144,7 +144,7 @@ class ExploreVideoReelsActivity : AppCompatActivity() {
         super.onStart()
         // Before the first content is shown, showContent runs the snap check itself.
         if (initialLoadDone) {
-            adapter.scheduleSnapCheck()
+            adapter.resumePlayback()
         }
     }
 
@@ -164,7 +164,7 @@ class ExploreVideoReelsActivity : AppCompatActivity() {
         // message.
         if (refresh is LoadState.NotLoading && !hasItems) {
             binding.errorContainer.visibility = View.VISIBLE
-            binding.errorText.text = "ویدیویی برای نمایش وجود ندارد"
+            binding.tvError.text = "ویدیویی برای نمایش وجود ندارد"
         }
     }
 
@@ -188,7 +188,7 @@ class ExploreVideoReelsActivity : AppCompatActivity() {
         initialLoadDone = true
         binding.recyclerView.visibility = View.VISIBLE
         binding.progressInitial.visibility = View.GONE
-        adapter.scheduleSnapCheck()
+        adapter.resumePlayback()
     }
 
     companion object

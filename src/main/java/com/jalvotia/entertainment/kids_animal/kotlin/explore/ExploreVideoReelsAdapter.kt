@@ -13,9 +13,9 @@ import androidx.recyclerview.widget.PagerSnapHelper
 import androidx.recyclerview.widget.RecyclerView
 import coil.util.CoilUtils
 import com.jalvotia.entertainment.kids_animal.databinding.ItemExploreVideoReelBinding
-import com.jalvotia.entertainment.kids_animal.kotlin.hideView
+import com.jalvotia.entertainment.kids_animal.kotlin.makeGone
 import com.jalvotia.entertainment.kids_animal.kotlin.loadImageWithListeners
-import com.jalvotia.entertainment.kids_animal.kotlin.showView
+import com.jalvotia.entertainment.kids_animal.kotlin.showAnimated
 
 /**
  * Pages one item per screen and keeps a single shared player, moving it between holders so that
@@ -157,7 +157,7 @@ class ExploreVideoReelsAdapter : BasePagingAdapter<VideoModel, ExploreVideoReels
         savePosition()
         currentHolder?.detachPlayer()
         currentHolder = null
-        player?.C(playerListener)
+        player?.removeListener(playerListener)
         player?.release()
         player = null
         recyclerView = null
@@ -166,9 +166,9 @@ class ExploreVideoReelsAdapter : BasePagingAdapter<VideoModel, ExploreVideoReels
     private fun ensurePlayer(recyclerView: RecyclerView): ExoPlayer {
         val existing = player
         if (existing != null) return existing
-        val newPlayer = ExoPlayer.Builder(recyclerView.context.applicationContext).e()
-        newPlayer.j(Player.REPEAT_MODE_ONE)
-        newPlayer.G(playerListener)
+        val newPlayer = ExoPlayer.Builder(recyclerView.context.applicationContext).build()
+        newPlayer.setRepeatMode(Player.REPEAT_MODE_ONE)
+        newPlayer.addListener(playerListener)
         player = newPlayer
         return newPlayer
     }
@@ -204,7 +204,7 @@ class ExploreVideoReelsAdapter : BasePagingAdapter<VideoModel, ExploreVideoReels
         // saved position.
         if (currentItemId == item.id) {
             bindPlayerToHolder(holder)
-            if (exoPlayer.d() == Player.STATE_IDLE) {
+            if (exoPlayer.getPlaybackState() == Player.STATE_IDLE) {
                 exoPlayer.prepare()
             }
             exoPlayer.play()
@@ -228,12 +228,12 @@ class ExploreVideoReelsAdapter : BasePagingAdapter<VideoModel, ExploreVideoReels
         currentHolder = holder
         holder.setBuffering(true)
         holder.setPaused(false)
-        exoPlayer.x(MediaItem.c(item.video))
+        exoPlayer.setMediaItem(MediaItem.fromUri(item.video))
         exoPlayer.prepare()
         // An item never played before, or one that had finished, starts at zero.
         val start = savedPositions[item.id] ?: 0L
         if (start > 0) {
-            exoPlayer.h(start)
+            exoPlayer.seekTo(start)
         }
         exoPlayer.play()
     }
@@ -306,10 +306,10 @@ class ExploreVideoReelsAdapter : BasePagingAdapter<VideoModel, ExploreVideoReels
             this.item = item
             binding.tvTitle.text = item.title
             binding.tvDuration.text = formatDuration(item.durationMs)
-            binding.imageThumbnail.showView()
-            binding.progress.showView()
+            binding.imageThumbnail.showAnimated()
+            binding.progress.showAnimated()
             binding.tvPlayState.visibility = android.view.View.VISIBLE
-            binding.tvVideoError.hideView()
+            binding.tvVideoError.makeGone()
             // Cleared so a reused view never shows another item's playback. The current item's
             // holder reattaches below.
             binding.playerView.player = null
@@ -318,10 +318,10 @@ class ExploreVideoReelsAdapter : BasePagingAdapter<VideoModel, ExploreVideoReels
                 {
                     // For the playing item the spinner follows buffering state instead of
                     // thumbnail loading.
-                    if (currentItemId != item.id) binding.progress.hideView()
+                    if (currentItemId != item.id) binding.progress.makeGone()
                 },
                 {
-                    if (currentItemId != item.id) binding.progress.hideView()
+                    if (currentItemId != item.id) binding.progress.makeGone()
                 }
             )
             binding.root.setOnClickListener { handleItemClick(item, this) }
@@ -329,7 +329,7 @@ class ExploreVideoReelsAdapter : BasePagingAdapter<VideoModel, ExploreVideoReels
             // buffering and paused state.
             if (currentItemId == item.id) {
                 bindPlayerToHolder(this)
-                setBuffering(player?.d() == Player.STATE_BUFFERING)
+                setBuffering(player?.getPlaybackState() == Player.STATE_BUFFERING)
                 // With no player the item shows as paused.
                 setPaused(player?.isPlaying != true)
                 if (firstFrameRendered) {
@@ -351,9 +351,9 @@ class ExploreVideoReelsAdapter : BasePagingAdapter<VideoModel, ExploreVideoReels
         }
 
         fun resetOverlays() {
-            binding.imageThumbnail.hideView()
-            binding.progress.hideView()
-            binding.tvVideoError.hideView()
+            binding.imageThumbnail.makeGone()
+            binding.progress.makeGone()
+            binding.tvVideoError.makeGone()
         }
 
         fun setPaused(paused: Boolean) {
@@ -362,20 +362,20 @@ class ExploreVideoReelsAdapter : BasePagingAdapter<VideoModel, ExploreVideoReels
         }
 
         fun showError() {
-            binding.progress.hideView()
-            binding.imageThumbnail.showView()
+            binding.progress.makeGone()
+            binding.imageThumbnail.showAnimated()
             binding.tvPlayState.visibility = android.view.View.VISIBLE
-            binding.tvVideoError.showView()
+            binding.tvVideoError.showAnimated()
         }
 
         fun recycle() {
             item = null
-            CoilUtils.a(binding.imageThumbnail)
+            CoilUtils.dispose(binding.imageThumbnail)
             binding.imageThumbnail.setImageDrawable(null)
             binding.playerView.player = null
             binding.root.setOnClickListener(null)
-            binding.progress.hideView()
-            binding.tvVideoError.hideView()
+            binding.progress.makeGone()
+            binding.tvVideoError.makeGone()
             binding.tvPlayState.visibility = android.view.View.VISIBLE
         }
     }

@@ -11,14 +11,14 @@ import java.util.concurrent.CancellationException
 import java.util.concurrent.TimeUnit
 
 @OptIn(ExperimentalPagingApi::class)
-class ExploreVideoRemoteMediator(
+internal class ExploreVideoRemoteMediator(
     private val database: MainDatabase,
     private val api: ExploreVideoApi,
     private val periodicTaskExecutor: PeriodicTaskExecutor,
     private val syncStore: ExploreMediaSyncStore,
 ) : RemoteMediator<Int, VideoModelEntity>() {
     val videoDao: VideoDao
-        get() = database.videoDao
+        get() = database.getVideoDao()
 
     override suspend fun initialize(): InitializeAction {
         // Uses the same task name, 12L and unit as the runIfDue calls, so the launch decision
@@ -98,17 +98,17 @@ class ExploreVideoRemoteMediator(
     }
 
     private suspend fun syncChanges() {
-        if (!syncStore.isCursorInitialized) syncStore.initializeCursor(null)
-        var cursor = syncStore.readCursor()
+        if (!syncStore.isCursorInitialized()) syncStore.initializeCursor(null)
+        var cursor = syncStore.getCursor()
         while (true) {
             val previousCursor = cursor
             val page = api.loadChangesPage(cursor.updatedAt, cursor.id, PAGE_SIZE)
             if (page.items.isEmpty()) break
-            val highestSeenId = syncStore.highestSeenId
+            val highestSeenId = syncStore.getHighestSeenId()
             val deletedIds = page.items.filter { it.isDeleted }.map { it.id }
             // Only deleted ids that are still stored are recorded.
             syncStore.addDeletedIds(videoDao.findExistingIds(deletedIds))
-            val cachedDeletedIds = syncStore.deletedCachedIds
+            val cachedDeletedIds = syncStore.getDeletedCachedIds()
             val upsertItems = page.items.filterNot { it.isDeleted }
             // Items at or below the highest seen id are only applied when still stored or previously deleted locally
             val replayIds = upsertItems.filter { it.id <= highestSeenId }.map { it.id }

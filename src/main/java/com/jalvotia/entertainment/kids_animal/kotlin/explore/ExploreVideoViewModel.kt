@@ -3,6 +3,7 @@ package com.jalvotia.entertainment.kids_animal.kotlin.explore
 import android.app.Application
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.viewModelScope
+import androidx.paging.ExperimentalPagingApi
 import androidx.paging.Pager
 import androidx.paging.PagingConfig
 import androidx.paging.PagingData
@@ -19,7 +20,7 @@ import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.map
 
-@OptIn(ExperimentalCoroutinesApi::class)
+@OptIn(ExperimentalCoroutinesApi::class, ExperimentalPagingApi::class)
 class ExploreVideoViewModel(application: Application) : AndroidViewModel(application) {
     /**
      * The view model outlives activities, so only the application context is held.
@@ -27,8 +28,8 @@ class ExploreVideoViewModel(application: Application) : AndroidViewModel(applica
     private val appContext = application.applicationContext
     private val database = MainDatabase.getDatabase(appContext)
     private val videoApi = ExploreVideoApi(
-        baseUrl = "https://media.example/videos/getVideoOnline_v2.php",
-        countUrl = "https://media.example/videos/getVideoChanges_v2.php"
+        catalogUrl = "https://media.example/videos/getVideoOnline_v2.php",
+        changesUrl = "https://media.example/videos/getVideoChanges_v2.php"
     )
     private val taskExecutor = PeriodicTaskExecutor(appContext)
     private val syncStore = ExploreMediaSyncStore(appContext, MEDIA_TYPE_VIDEO)
@@ -61,10 +62,10 @@ class ExploreVideoViewModel(application: Application) : AndroidViewModel(applica
             remoteMediator = ExploreVideoRemoteMediator(
                 database = database,
                 api = videoApi,
-                taskExecutor = taskExecutor,
+                periodicTaskExecutor = taskExecutor,
                 syncStore = syncStore
             ),
-            pagingSourceFactory = { database.getVideoDao().getVideosPagingSource() }
+            pagingSourceFactory = { database.getVideoDao().pagingSource() }
         ).flow
             .map { pagingData -> pagingData.map { it.toVideoModel() } }
     }
@@ -76,7 +77,7 @@ class ExploreVideoViewModel(application: Application) : AndroidViewModel(applica
     private fun createSearchPager(query: String): Flow<PagingData<VideoModel>> {
         return Pager(
             config = pagingConfig(),
-            pagingSourceFactory = { database.getVideoDao().searchVideosPagingSource(query) }
+            pagingSourceFactory = { database.getVideoDao().searchPagingSource(query) }
         ).flow
             .map { pagingData -> pagingData.map { it.toVideoModel() } }
     }

@@ -3,6 +3,7 @@ package com.jalvotia.entertainment.kids_animal.kotlin.explore
 import android.app.Application
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.viewModelScope
+import androidx.paging.ExperimentalPagingApi
 import androidx.paging.Pager
 import androidx.paging.PagingConfig
 import androidx.paging.PagingData
@@ -18,12 +19,13 @@ import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.map
 
+@OptIn(ExperimentalPagingApi::class)
 class ExploreViewModel(application: Application) : AndroidViewModel(application) {
     private val appContext = application.applicationContext
     private val database = MainDatabase.getDatabase(appContext)
     private val imageApi = ExploreImageApi(
-        onlineImageUrl = ONLINE_IMAGE_URL,
-        imageChangeUrl = IMAGE_CHANGE_URL
+        baseUrl = ONLINE_IMAGE_URL,
+        changesUrl = IMAGE_CHANGE_URL
     )
     private val taskExecutor = PeriodicTaskExecutor(appContext)
     private val syncStore = ExploreImageSyncStore(appContext)
@@ -61,11 +63,11 @@ class ExploreViewModel(application: Application) : AndroidViewModel(application)
             remoteMediator = ExploreImageRemoteMediator(
                 database = database,
                 api = imageApi,
-                taskExecutor = taskExecutor,
+                periodicTaskExecutor = taskExecutor,
                 syncStore = syncStore
             ),
             pagingSourceFactory = {
-                database.getImageDao().getFeedPagingSource()
+                database.getImageDao().pagedImages()
             }
         ).flow.map { pagingData ->
             pagingData.map { entity -> entity.toImageModel() }
@@ -79,7 +81,7 @@ class ExploreViewModel(application: Application) : AndroidViewModel(application)
         return Pager(
             config = pagingConfig(),
             pagingSourceFactory = {
-                database.getImageDao().searchPagingSource(query)
+                database.getImageDao().searchImages(query)
             }
         ).flow.map { pagingData ->
             pagingData.map { entity -> entity.toImageModel() }

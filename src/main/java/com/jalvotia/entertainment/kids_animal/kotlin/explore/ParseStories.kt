@@ -27,9 +27,9 @@ internal fun parseStories(json: JSONObject): ArrayList<ImageModelStory> {
             stories.add(
                 ImageModelStory(
                     id = obj.getString("id").toLong(),
-                    userIconUrl = imageUrl,
-                    userName = obj.optString("title"),
-                    isSeen = obj.optBoolean("isShow", true),
+                    image = imageUrl,
+                    title = obj.optString("title"),
+                    isShow = obj.optBoolean("isShow", true),
                     createDate = obj.getLong("createDate_ms").toString(),
                     expiresDate = obj.getLong("expires_at_ms").toString()
                 )

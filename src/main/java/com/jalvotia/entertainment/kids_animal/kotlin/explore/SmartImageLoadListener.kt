@@ -21,11 +21,11 @@ class SmartImageLoadListener : ImageRequest.Listener {
 
     override fun onSuccess(request: ImageRequest, result: SuccessResult) {
         // The loading indicator is hidden on both success and error.
-        SmartImageView.getBinding(view).imageLoading.makeGone(true)
+        SmartImageView.getBinding(view).loadingAnimation.makeGone(true)
     }
 
     override fun onError(request: ImageRequest, result: ErrorResult) {
-        SmartImageView.getBinding(view).imageLoading.makeGone(true)
+        SmartImageView.getBinding(view).loadingAnimation.makeGone(true)
         // The toast is shown before errorCallback runs.
         view.context.showToast(view.context.getString(R.string.error_net_work))
         errorCallback?.invoke()

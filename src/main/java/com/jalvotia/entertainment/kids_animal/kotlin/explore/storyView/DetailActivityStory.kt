@@ -20,7 +20,7 @@ import com.jalvotia.entertainment.kids_animal.kotlin.openWhatsapp
 import com.jalvotia.entertainment.kids_animal.kotlin.animateClickFast
 import com.jalvotia.entertainment.kids_animal.kotlin.setSafeClickListener
 import com.jalvotia.entertainment.kids_animal.kotlin.showToastMessage
-import unnamed.randomStoryResId
+import com.jalvotia.entertainment.kids_animal.kotlin.explore.randomStoryResId
 
 /**
  * Full-screen pager over the stories that have a non-blank image. It opens on the tapped story and
@@ -57,7 +57,7 @@ class DetailActivityStory : AppCompatActivity() {
 
         // Blank images are dropped, so every page index below refers to this filtered list, not
         // the repository's.
-        val storyList = ImageRepository.getStories()
+        val storyList = ImageRepository.stories
             .filter { it.image.isNotBlank() }
 
         // With no pages there is nothing to show, so finish and return before any view setup.
@@ -77,8 +77,8 @@ class DetailActivityStory : AppCompatActivity() {
         val initialPosition = clickedImageIndex.takeIf { it >= 0 } ?: fallbackPosition
 
         requireBinding().animStory.apply {
-            D()
-            s(
+            removeAllAnimatorListeners()
+            addAnimatorListener(
                 object : AnimatorListenerAdapter() {
                     override fun onAnimationEnd(animation: Animator) {
                         // Reads the nullable field because the animation may end after onDestroy
@@ -109,14 +109,14 @@ class DetailActivityStory : AppCompatActivity() {
             }
         }
 
-        requireBinding().viewPager.h(changeCallback)
+        requireBinding().viewPager.registerOnPageChangeCallback(changeCallback)
         // Kept so onDestroy can unregister the same instance.
         pageChangeCallback = changeCallback
 
-        applyEdgeToEdgeInsets()
+        applyEdgeToEdgeInsets(this)
 
         requireBinding().imageClose.setSafeClickListener {
-            onBackPressedDispatcher.l()
+            onBackPressedDispatcher.onBackPressed()
         }
         requireBinding().btnDirectContact.setSafeClickListener {
             if (isFinishing || isDestroyed) return@setSafeClickListener
@@ -138,9 +138,10 @@ class DetailActivityStory : AppCompatActivity() {
             // The current page index maps into storyList. An out-of-range index makes the tap a
             // no-op.
             val currentStory = storyList.getOrNull(currentBinding.viewPager.currentItem) ?: return@setSafeClickListener
-                val progressDialog = showProgressDialog()
+                val progressDialog = showProgressDialog(this)
                 // The timestamp in the file name keeps each saved file distinct.
                 downloadAndSaveImage(
+                    this,
                     imageUrl = currentStory.image,
                     fileName = "story_${System.currentTimeMillis()}"
                 ) { success ->
@@ -165,7 +166,7 @@ class DetailActivityStory : AppCompatActivity() {
         if (isFinishing || isDestroyed) return
         val currentBinding = binding ?: return
         val currentStory = storyList.getOrNull(currentBinding.viewPager.currentItem) ?: return
-        shareImageWithProgress(currentStory.image)
+        shareImageWithProgress(this, currentStory.image)
     }
 
     /**
@@ -175,9 +176,9 @@ class DetailActivityStory : AppCompatActivity() {
     override fun onDestroy() {
         val currentBinding = binding
         pageChangeCallback?.let { callback ->
-            currentBinding?.viewPager?.o(callback)
+            currentBinding?.viewPager?.unregisterOnPageChangeCallback(callback)
         }
-        currentBinding?.animStory?.D()
+        currentBinding?.animStory?.removeAllAnimatorListeners()
         currentBinding?.viewPager?.adapter = null
         pageChangeCallback = null
         binding = null
