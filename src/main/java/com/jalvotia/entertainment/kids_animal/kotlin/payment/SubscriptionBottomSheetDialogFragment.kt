@@ -74,7 +74,7 @@ class SubscriptionBottomSheetDialogFragment : BaseBottomSheetDialogFragment<Bott
         super.onStart()
         val bottomSheetDialog = dialog as? BottomSheetDialog ?: return
         // Without a BottomSheetDialog or its sheet container, default sizing is kept.
-        val sheet = bottomSheetDialog.findViewById<FrameLayout>(com.mzelzoghbi.zgallery.R.id.design_bottom_sheet) ?: return
+        val sheet = bottomSheetDialog.findViewById<FrameLayout>(com.google.android.material.R.id.design_bottom_sheet) ?: return
         sheet.background = ColorDrawable(Color.TRANSPARENT)
         sheet.layoutParams = sheet.layoutParams.apply {
             // The sheet takes 93% of the screen height, e.g. 2,000 px gives 1,860 px.
@@ -308,13 +308,13 @@ class SubscriptionBottomSheetDialogFragment : BaseBottomSheetDialogFragment<Bott
         setLoading(true)
         showMessage(if (isRestoreRequest) "در حال بازیابی و بررسی خریدها..." else "در حال ثبت دستگاه و بررسی اشتراک...")
 
-        subscriptionManager.initializeWithRefresh(forceRefresh = isRestoreRequest) { result ->
+        subscriptionManager.initialize(forceStatusRefresh = isRestoreRequest) { result ->
             Log.d("SUB_FLOW", "UI.initialize callback result=${result::class.java.simpleName} active=${isAdded && !isBindingNull()}")
             // The result can arrive after onDestroyView, so the binding is checked before it is
             // touched.
             if (!isAdded || isBindingNull()) {
                 Log.w("SUB_FLOW", "UI callback ignored because view is not active")
-                return@initializeWithRefresh
+                return@initialize
             }
             initializing = false
             when (result) {
@@ -322,7 +322,7 @@ class SubscriptionBottomSheetDialogFragment : BaseBottomSheetDialogFragment<Bott
                     managerReady = true
                     statusLoaded = true
                     billingAvailable = result.value.billingAvailable
-                    Log.d("SUB_FLOW", "UI.initialize success premium=${result.value.status.isPremium} billingAvailable=$billingAvailable billingError=${result.value.billingError?.code}")
+                    Log.d("SUB_FLOW", "UI.initialize success premium=${result.value.status.premium} billingAvailable=$billingAvailable billingError=${result.value.billingError?.code}")
                     // applyStatus runs before setLoading(false) so that updatePurchaseButton
                     // already sees alreadySubscribed.
                     applyStatus(result.value.status)
@@ -423,7 +423,7 @@ class SubscriptionBottomSheetDialogFragment : BaseBottomSheetDialogFragment<Bott
         setPlanCardsEnabled(false)
         updatePurchaseButton()
         hideMessage()
-        subscriptionManager.startPurchase(
+        subscriptionManager.purchase(
             activity = requireActivity(),
             productId = productId,
             listener = object : SubscriptionPurchaseListener {
@@ -455,9 +455,9 @@ class SubscriptionBottomSheetDialogFragment : BaseBottomSheetDialogFragment<Bott
                     val verification = activation.verification
                     val status = SubscriptionStatus(
                         userPublicId = verification.userPublicId,
-                        isPremium = verification.premium,
+                        premium = verification.premium,
                         subscription = verification.subscription,
-                        legacy = null,
+                        checkedAtUtc = null,
                         requestId = verification.requestId,
                     )
                     // The status is rebuilt from the verification, so no fresh status request is
@@ -468,7 +468,7 @@ class SubscriptionBottomSheetDialogFragment : BaseBottomSheetDialogFragment<Bott
                     // The callback and the toast run before dismissing, while the fragment is
                     // still added and requireContext cannot throw.
                     purchaseCallback?.invoke(activation)
-                    val message = if (activation.isStoreConsumptionPending) {
+                    val message = if (activation.storeConsumptionPending) {
                         activation.warningMessage
                             ?: "اشتراک فعال شد. تکمیل خرید در اجرای بعد دوباره بررسی می شود."
                     } else {
@@ -494,7 +494,7 @@ class SubscriptionBottomSheetDialogFragment : BaseBottomSheetDialogFragment<Bott
 
     private fun applyStatus(status: SubscriptionStatus) {
         // This flag drives both the banner and the disabled purchase button.
-        alreadySubscribed = status.isPremium
+        alreadySubscribed = status.premium
         binding.activeSubscriptionBanner.isVisible = alreadySubscribed
         if (alreadySubscribed) {
             // A blank plan title from the server is ignored. The fallback order is server title,
