@@ -82,7 +82,7 @@ public class ActivityAparat extends BaseActivityM {
         // null, and the values stored by releasePlayer or onStop are saved instead.
         if (player != null) {
             playbackPosition = player.getCurrentPosition();
-            playWhenReady = player.S();
+            playWhenReady = player.getPlayWhenReady();
         }
         outState.putString("state_pic_id", picId);
         outState.putLong("state_playback_position", playbackPosition);
@@ -102,7 +102,7 @@ public class ActivityAparat extends BaseActivityM {
     @Override
     public void onStop() {
         if (player != null) {
-            playWhenReady = player.S();
+            playWhenReady = player.getPlayWhenReady();
             playbackPosition = player.getCurrentPosition();
             player.pause();
         }
@@ -140,15 +140,15 @@ public class ActivityAparat extends BaseActivityM {
      */
     public final void startPlayer(String mediaUrl) {
         releasePlayer();
-        player = new ExoPlayer.Builder(this).e();
+        player = new ExoPlayer.Builder(this).build();
         playerView.setPlayer(player);
-        player.x(MediaItem.c(mediaUrl));
+        player.setMediaItem(MediaItem.fromUri(mediaUrl));
         player.prepare();
         // A position of 0 means start from the beginning, so no seek is issued.
         if (playbackPosition > 0) {
-            player.h(playbackPosition);
+            player.seekTo(playbackPosition);
         }
-        player.v(playWhenReady);
+        player.setPlayWhenReady(playWhenReady);
     }
 
     public final boolean playByPicId(String picId) {
@@ -228,10 +228,10 @@ public class ActivityAparat extends BaseActivityM {
     }
 
     public void applyTypefaces() {
-        timeText.setTypeface(KidsAnimalApplication.iranSansBoldFont);
-        headerText.setTypeface(KidsAnimalApplication.lalehZarFont);
-        videoAdText.setTypeface(KidsAnimalApplication.lalehZarFont);
-        downloadText.setTypeface(KidsAnimalApplication.iranSansBoldFont);
+        timeText.setTypeface(G.iranSansBoldFont);
+        headerText.setTypeface(G.lalehZarFont);
+        videoAdText.setTypeface(G.lalehZarFont);
+        downloadText.setTypeface(G.iranSansBoldFont);
 
     } // End of applyTypefaces
 

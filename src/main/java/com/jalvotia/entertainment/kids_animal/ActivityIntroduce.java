@@ -166,7 +166,7 @@ public class ActivityIntroduce extends BaseActivityM {
         player = new ExoPlayer.Builder(this).build();
         playerView.setPlayer(player);
         MediaItem mediaItem = MediaItem.fromUri(videoUrl);
-        player.x(mediaItem);
+        player.setMediaItem(mediaItem);
         player.prepare();
         player.play();
     }

@@ -82,7 +82,7 @@ public class ActivityPicFullScreen extends BaseActivityM {
         animateImage();
         try {
             // Any exception here is only logged, which leaves the image view empty.
-            Picasso.get().load(imageUrl).l(R.color.white).into(fullScreenImage);
+            Picasso.get().load(imageUrl).placeholder(R.color.white).into(fullScreenImage);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -52,7 +52,7 @@ class ResourcesTest {
         val themed = ContextThemeWrapper(context, R.style.AppTheme)
         val inflater = LayoutInflater.from(themed)
         val notYetBuilt = setOf(
-            "activity_coloring", "gallery_slide",
+            "activity_coloring",
             "view_smart_image_load",
         )
         var inflated = 0

@@ -202,7 +202,7 @@ public class ActivityGallery extends BaseActivityM {
             Picasso
                     .get()
                     .load((String) imageUrls.get(position))
-                    .f()
+                    .fit()
                     .into(imageView);
 
             //*********************************************************************************

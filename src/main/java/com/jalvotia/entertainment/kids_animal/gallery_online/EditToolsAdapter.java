@@ -50,7 +50,7 @@ public class EditToolsAdapter extends RecyclerView.Adapter<EditToolsAdapter.view
         Picasso
                 .get()
                 .load((String) imageUrls.get(position))
-                .l(R.drawable.placeholder)
+                .placeholder(R.drawable.placeholder)
                 .into(holder.imageView);
 
         //set rounded corner

@@ -44,16 +44,16 @@ class ActivityGifPlay : BaseActivityM() {
     private var soundOn = false
 
     private fun setupViews() {
-        getBinding().imageBackGround.loadDrawable(resId = R.drawable.back_gif_home)
-        getBinding().imageGifAnimal.loadImage(getDrawableId(this, "g$animalName"))
-        getBinding().titleText.text = getStringByName(this, "t_persian$animalName")
+        getBinding().imageBackGround.loadImage(R.drawable.back_gif_home)
+        getBinding().imageGifAnimal.loadImage(getDrawableId("g$animalName"))
+        getBinding().tvTile.text = getStringByName("t_persian$animalName")
     }
 
 
     private fun setupLyrics() {
         lrcView = LrcView(applicationContext, null)
         lrcView = getBinding().lrcView
-        val lrc = readAssetText(this, "lyric/music$animalName.lrc")
+        val lrc = readAssetText("lyric/music$animalName.lrc")
         val lrcRows = DefaultLrcBuilder().buildRows(lrc)
         lrcView?.setLrc(lrcRows)
         lrcView?.setListener(object : ILrcView.LrcViewListener {
@@ -69,11 +69,11 @@ class ActivityGifPlay : BaseActivityM() {
         mediaPlayer3?.let { player ->
             player.playMusicLooped(
                 context = applicationContext,
-                resId = getRawId(this, "music$animalName"),
-                loopCount = 2,
+                idSound = getRawId("music$animalName"),
+                countLoop = 2,
                 onPrepared = { onMusicPrepared(it) },
-                onCompleted = { onMusicCompleted() },
-                onStopped = { onMusicStopped(it) }
+                onEndLoop = { onMusicCompleted() },
+                onCompletion = { onMusicStopped(it) }
             )
         }
     }
@@ -127,7 +127,7 @@ class ActivityGifPlay : BaseActivityM() {
                                 // single-line view is visible.
                                 if (lastText != getBinding().txtLrcLinear.text) {
                                     if (getBinding().txtLrcLinear.visibility == View.VISIBLE) {
-                                        getBinding().txtLrcLinear.animateTextChange()
+                                        getBinding().txtLrcLinear.animateExpandFade()
                                     }
                                 }
                             }
@@ -146,16 +146,16 @@ class ActivityGifPlay : BaseActivityM() {
             if (soundOn) {
                 // صدا فعال بشه
                 mediaPlayer3?.setVolume(1f, 1f)
-                getBinding().soundImage.setImageResource(R.drawable.ic_sound_new)
+                getBinding().imageSound.setImageResource(R.drawable.ic_sound_new)
             } else {
                 //صدا خاموش بشه
                 mediaPlayer3?.setVolume(0f, 0f)
-                getBinding().soundImage.setImageResource(R.drawable.no_sound)
+                getBinding().imageSound.setImageResource(R.drawable.no_sound)
             }
             soundOn = !soundOn
         }
 
-        getBinding().viewClickGif.setSafeClickListener {
+        getBinding().clickGifView.setSafeClickListener {
             toggleLyrics()
         }
     }
@@ -181,7 +181,7 @@ class ActivityGifPlay : BaseActivityM() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        emptyHook(this)
+        noOp()
         binding = ActivityGifPlayBinding.inflate(layoutInflater)
         setContentView(getBinding().root)
 
@@ -195,7 +195,7 @@ class ActivityGifPlay : BaseActivityM() {
         playMusicOrFallback()
         // The sound button appears only when a music resource exists, so the fallback sound gets
         // no mute control.
-        getBinding().btnSound.setVisibleAnimated(visible = getRawId(this, "music$animalName") != null)
+        getBinding().btnSound.setVisibleAnimated(show = getRawId("music$animalName") != null)
     }
 
 
@@ -220,22 +220,22 @@ class ActivityGifPlay : BaseActivityM() {
 
     override fun onStop() {
         super.onStop()
-        if (G.mStoreVariant == 6)
+        if (G.storeVariant == 6)
             finish()
     }
 
     private fun playMusicOrFallback() {
         // Without music for this item, hide the lyrics and play the "fa" sound once instead.
-        if (getRawId(this, "music$animalName") != null) {
+        if (getRawId("music$animalName") != null) {
             startMusic()
             setupClickListeners()
         } else {
-            getBinding().lnrTxtLrc.hide()
+            getBinding().lnrTxtLrc.makeGone()
             mediaPlayer3 = MediaPlayer()
             mediaPlayer3?.let { player ->
                 player.playMusicLooped(
                     context = applicationContext,
-                    resId = getRawId(applicationContext, "fa$animalName")
+                    idSound = applicationContext.getRawId("fa$animalName")
                 )
             }
         }

@@ -54,23 +54,23 @@ fun Context.getAnimals(): ArrayList<AnimalModel> {
             // name below is built from the same i, so entry i pulls only names numbered i.
             animals.add(
                 AnimalModel(
-                enumName = ListAnimalEnum.valueOf("P_$i"),
+                id = ListAnimalEnum.valueOf("P_$i"),
                 title = getStringByName("t_english$i"),
-                titlePersion = getStringByName("t_persian$i"),
-                imageId = getDrawableId("pa_$i"),
-                imageFullId = getDrawableId("p_$i"),
-                gifId = getDrawableId("g$i"),
-                imageUrlFull = urls[i-1],
-                videoUrlFull = videoUrls[i-1],
-                voiceUrl = getRawId("s$i"),
-                voiceUrlEn = getRawId("en$i"),
-                voiceUrlFa = getRawId("fa$i"),
-                musicUrl = getRawId("music$i"),
-                lyric = readAssetText("lyric/music${i}.lrc"),
-                assetUrlPainting = getPaintingImagePath(i),
-                assetUrlColoring = getColoringImagePath(i),
+                titleFarsi = getStringByName("t_persian$i"),
+                image = getDrawableId("pa_$i"),
+                bigImage = getDrawableId("p_$i"),
+                imageGif = getDrawableId("g$i"),
+                fullImage = urls[i-1],
+                video = videoUrls[i-1],
+                soundAnimal = getRawId("s$i"),
+                soundNameEnglish = getRawId("en$i"),
+                soundNameFarsi = getRawId("fa$i"),
+                soundPlay = getRawId("music$i"),
+                textLrcItem = readAssetText("lyric/music${i}.lrc"),
+                imagePainting = getPaintingImagePath(i),
+                imageColoring = getColoringImagePath(i),
 
-                paintingResourcesId = getDrawableId("p_paint_$i")
+                imagePaintingSvg = getDrawableId("p_paint_$i")
             )
             )
 

@@ -22,65 +22,68 @@ var rouletteJob: Job? = null
 var soundPool: SoundPool? = null
 var selectSoundId: Int = 0
 
+/** The animal hub's tools; GALLERY is the talk (AI chat) tool. */
+enum class ListToolsAnimal { KINDERGARTEN, VIDEO, BIG_IMAGE, STORY, PAINT, PUZZLE, ABOUT, GALLERY }
+
 fun Context.buildToolsAnimalModels(): ArrayList<ToolsAnimalModel?> {
     // Titles are resolved here, so they follow the locale at build time. Eight-digit colors are
     // #AARRGGBB: B5 is alpha 181, about 71% opaque.
     return arrayListOf(
         ToolsAnimalModel(
-            toolsAnimal = ListToolsAnimal.KINDERGARTEN,
-            titleResId = getString(R.string.t_animal_tools1),
-            drawableResId = R.drawable.p_animal_tools_1,
-            startColor = Color.parseColor("#F44336"),
-            endColor = Color.parseColor("#B5F44336")
+            id = ListToolsAnimal.KINDERGARTEN,
+            title = getString(R.string.t_animal_tools1),
+            image = R.drawable.p_animal_tools_1,
+            colorItem = Color.parseColor("#F44336"),
+            strokeCardColor = Color.parseColor("#B5F44336")
         ),
         ToolsAnimalModel(
-            toolsAnimal = ListToolsAnimal.VIDEO,
-            titleResId = getString(R.string.t_animal_tools2),
-            drawableResId = R.drawable.p_animal_tools_2,
-            startColor = Color.parseColor("#3babda"),
-            endColor = Color.parseColor("#b1ddf0")
+            id = ListToolsAnimal.VIDEO,
+            title = getString(R.string.t_animal_tools2),
+            image = R.drawable.p_animal_tools_2,
+            colorItem = Color.parseColor("#3babda"),
+            strokeCardColor = Color.parseColor("#b1ddf0")
         ),
         ToolsAnimalModel(
-            toolsAnimal = ListToolsAnimal.BIG_IMAGE,
-            titleResId = getString(R.string.t_animal_tools3),
-            drawableResId = R.drawable.p_animal_tools_3,
-            startColor = Color.parseColor("#eb7734"),
-            endColor = Color.parseColor("#f7c9ae")
+            id = ListToolsAnimal.BIG_IMAGE,
+            title = getString(R.string.t_animal_tools3),
+            image = R.drawable.p_animal_tools_3,
+            colorItem = Color.parseColor("#eb7734"),
+            strokeCardColor = Color.parseColor("#f7c9ae")
         ),
         ToolsAnimalModel(
-            toolsAnimal = ListToolsAnimal.STORY,
-            titleResId = getString(R.string.t_animal_tools_fa4),
-            drawableResId = R.drawable.p_animal_tools_4,
-            startColor = Color.parseColor("#d9ba43"),
-            endColor = Color.parseColor("#f0e3b4")
+            id = ListToolsAnimal.STORY,
+            title = getString(R.string.t_animal_tools_fa4),
+            image = R.drawable.p_animal_tools_4,
+            colorItem = Color.parseColor("#d9ba43"),
+            strokeCardColor = Color.parseColor("#f0e3b4")
         ),
         ToolsAnimalModel(
-            toolsAnimal = ListToolsAnimal.PAINT,
-            titleResId = getString(R.string.t_animal_tools5),
-            drawableResId = R.drawable.p_animal_tools_5,
-            startColor = Color.parseColor("#8f9d14"),
-            endColor = Color.parseColor("#d2d8a1")
+            id = ListToolsAnimal.PAINT,
+            title = getString(R.string.t_animal_tools5),
+            image = R.drawable.p_animal_tools_5,
+            colorItem = Color.parseColor("#8f9d14"),
+            strokeCardColor = Color.parseColor("#d2d8a1")
         ),
         ToolsAnimalModel(
-            toolsAnimal = ListToolsAnimal.PUZZLE,
-            titleResId = getString(R.string.t_animal_tools6),
-            drawableResId = R.drawable.p_animal_tools_6,
-            startColor = Color.parseColor("#ff99bb"),
-            endColor = Color.parseColor("#fabbc9")
+            id = ListToolsAnimal.PUZZLE,
+            title = getString(R.string.t_animal_tools6),
+            image = R.drawable.p_animal_tools_6,
+            colorItem = Color.parseColor("#ff99bb"),
+            strokeCardColor = Color.parseColor("#fabbc9")
         ),
         ToolsAnimalModel(
-            toolsAnimal = ListToolsAnimal.ABOUT,
-            titleResId = getString(R.string.t_animal_tools7),
-            drawableResId = R.drawable.p_animal_tools_7,
-            startColor = Color.parseColor("#3afe9f"),
-            endColor = Color.parseColor("#CB11E67E")
+            id = ListToolsAnimal.ABOUT,
+            title = getString(R.string.t_animal_tools7),
+            image = R.drawable.p_animal_tools_7,
+            colorItem = Color.parseColor("#3afe9f"),
+            strokeCardColor = Color.parseColor("#CB11E67E")
         ),
         ToolsAnimalModel(
-            toolsAnimal = ListToolsAnimal.GALLERY,
-            titleResId = getString(R.string.talk_to_me),
-            drawableResId = R.drawable.ic_icon_chat_animal,
-            startColor = Color.parseColor("#FBE0B9"),
-            endColor = Color.parseColor("#f9b20d")
+            id = ListToolsAnimal.GALLERY,
+            title = getString(R.string.talk_to_me),
+            image = R.drawable.ic_icon_chat_animal,
+            colorItem = Color.parseColor("#FBE0B9"),
+            strokeCardColor = Color.parseColor("#f9b20d")
         ),
     )
 }

@@ -26,9 +26,9 @@ class ToolsAnimalAdapter : BaseListAdapter<ToolsAnimalModel, ToolsAnimalAdapter.
     }
 
     inner class Vh(val binding: ItemToolsAnimal2Binding) : BaseViewHolder<ToolsAnimalModel>(binding.root) {
-        override fun bind(obj: ToolsAnimalModel) {
+        fun bind(obj: ToolsAnimalModel) {
             // Selection mode skips the entry animation.
-            if (!selectionMode) binding.cardView.animateCardIn()
+            if (!selectionMode) binding.cardView.animateScaleIn()
 
             binding.imageTools.setImageResource(obj.image)
             binding.imageTools.setTintColor(obj.colorItem)
@@ -38,7 +38,7 @@ class ToolsAnimalAdapter : BaseListAdapter<ToolsAnimalModel, ToolsAnimalAdapter.
 
             // The listener is read at click time, so one set after binding still receives clicks.
             binding.cardView.setSafeClickListener { view ->
-                view.animateTap()
+                view.animateClick()
                 listener?.invoke(obj)
             }
             // This runs on every bind, so rebinding the gallery row replays the shake; posting
