@@ -44,7 +44,7 @@ public class ActivityAnimalTools extends BaseActivityM {
     public OnBackPressedCallback backCallback = new OnBackPressedCallback(true) {
         @Override
         public void handleOnBackPressed() {
-            Animatoo.a(ActivityAnimalTools.this);
+            Animatoo.animateFade(ActivityAnimalTools.this);
             finish();
         }
     };

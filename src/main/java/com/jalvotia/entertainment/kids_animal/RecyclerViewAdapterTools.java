@@ -18,6 +18,7 @@ import com.jalvotia.entertainment.kids_animal.image_painting.ActivityPaintRecycl
 import com.jalvotia.entertainment.kids_animal.kotlin.ActivityPhoneKidsKotlin;
 import com.jalvotia.entertainment.kids_animal.kotlin.balloonsGame.BalloonsFragment;
 import com.jalvotia.entertainment.kids_animal.kotlin.bubbleGame.BubbleGameFragment;
+import com.jalvotia.entertainment.kids_animal.kotlin.explore.ExploreActivity;
 import com.jalvotia.entertainment.kids_animal.story.ActivityStory;
 import com.jalvotia.entertainment.kids_animal.word_game.FirstActivityWordGame;
 
@@ -95,7 +96,7 @@ public class RecyclerViewAdapterTools extends RecyclerView.Adapter<RecyclerView.
                 break;
 
             case "6":
-                context.startActivity(new Intent(context, ActivityFeed.class));
+                context.startActivity(new Intent(context, ExploreActivity.class));
                 break;
 
             case "7":

@@ -52,7 +52,7 @@ class ActivityOriginalPic : BaseActivityM() {
         val videoPath = getExternalFilesDir(null)?.absolutePath +
                 "/$filePath/"
 
-        picName = getStringByName(this@ActivityOriginalPic, "t_english$picID")
+        picName = getStringByName("t_english$picID")
 
         val videoFile = File(videoPath + "$picName.mp4")
 
@@ -79,7 +79,7 @@ class ActivityOriginalPic : BaseActivityM() {
     }
 
     private fun isNetworkAvailable3(): Boolean {
-        return isNetworkAvailable(this)
+        return isNetworkAvailable()
     }
 
     private fun setupBindingListeners() {
@@ -95,7 +95,7 @@ class ActivityOriginalPic : BaseActivityM() {
             }
 
             binding.btnVideo.setSafeClickListener { v ->
-                val path = G.pathAparatVideo
+                val path = G.videoPath
 
                 // Same check as the VIDEO tool: a saved file needs no network.
                 if (isVideoDownloaded(path, currentPicId)) {
@@ -123,10 +123,9 @@ class ActivityOriginalPic : BaseActivityM() {
                         // (position equals duration) reloads "s<id>" from the start instead.
                         if (currentPosition > 0 && currentPosition != duration) start()
                         else {
-                            playMedia(
-                                this,
+                            playMusicLooped(
                                 applicationContext,
-                                getRawId(this@ActivityOriginalPic, "s$currentPicId"),
+                                getRawId("s$currentPicId"),
                                 0,
                                 false,
                                 { m ->
@@ -156,28 +155,26 @@ class ActivityOriginalPic : BaseActivityM() {
                 openGifPlay()
             }
 
-            binding.tvNameEnglishAnimal.setSafeClickListener { view ->
+            binding.nameEnglishAnimal.setSafeClickListener { view ->
                 view.animateClick()
                 // Reuses the current player for the name clip. Nothing plays when the player is
                 // null.
                 mediaPlayer4?.let {
-                    playMedia(
-                        it,
+                    it.playMusicLooped(
                         applicationContext,
-                        getRawId(this@ActivityOriginalPic, "en$currentPicId"),
+                        getRawId("en$currentPicId"),
                         0,
                         false
                     )
                 }
             }
 
-            binding.tvNameFarsiAnimal.setSafeClickListener { view ->
+            binding.nameFarsiAnimal.setSafeClickListener { view ->
                 view.animateClick()
                 mediaPlayer4?.let {
-                    playMedia(
-                        it,
+                    it.playMusicLooped(
                         applicationContext,
-                        getRawId(this@ActivityOriginalPic, "fa$currentPicId"),
+                        getRawId("fa$currentPicId"),
                         0,
                         false
                     )
@@ -190,7 +187,7 @@ class ActivityOriginalPic : BaseActivityM() {
     fun handleToolAction(toolsAnimalModel: ToolsAnimalModel) {
         when (toolsAnimalModel.id) {
             ListToolsAnimal.ABOUT -> {
-                ActivityInformation.animalId = currentPicId
+                ActivityInformation.pageNumber = currentPicId
                 startActivity(Intent(G.appContext, ActivityInformation::class.java))
             }
 
@@ -209,7 +206,7 @@ class ActivityOriginalPic : BaseActivityM() {
             // A video already saved under the English title plays without a network. Otherwise a
             // connection is required, and the user sees a message if there is none.
             ListToolsAnimal.VIDEO -> {
-                val path = G.pathAparatVideo
+                val path = G.videoPath
 
                 if (isVideoDownloaded(path, currentPicId)) {
                     openVideoActivity(currentPicId)
@@ -236,13 +233,12 @@ class ActivityOriginalPic : BaseActivityM() {
                     intent.putExtra("idAnimal", currentPicId)
                     intent.putExtra(
                         "imageAnimal",
-                        getDrawableId(this@ActivityOriginalPic, "p_$currentPicId")
+                        getDrawableId("p_$currentPicId")
                     )
 
                     intent.putExtra(
                         "titleAnimal",
-                        getStringByName(
-                            this@ActivityOriginalPic, "t_persian$currentPicId"
+                        getStringByName("t_persian$currentPicId"
                         )
                     )
                     startActivity(intent)
@@ -323,13 +319,12 @@ class ActivityOriginalPic : BaseActivityM() {
 
     fun loadAnimalTexts() {
         withBinding { binding ->
-            binding.tvNameFarsiAnimal.text =
-                getStringByName(this@ActivityOriginalPic, "t_persian$currentPicId")
-            binding.tvNameEnglishAnimal.text =
-                getStringByName(this@ActivityOriginalPic, "t_english$currentPicId")
+            binding.nameFarsiAnimal.text =
+                getStringByName("t_persian$currentPicId")
+            binding.nameEnglishAnimal.text =
+                getStringByName("t_english$currentPicId")
             binding.imageAnimal.setImageResource(
-                getDrawableId(
-                    this@ActivityOriginalPic, "p_$currentPicId"
+                getDrawableId("p_$currentPicId"
                 )
             )
         }
@@ -351,9 +346,9 @@ class ActivityOriginalPic : BaseActivityM() {
             with(binding.recyclerView) {
                 adapter =
                     this@ActivityOriginalPic.adapter.apply {
-                        setSelectionMode(isReady)
-                        submitList(buildToolsAnimalModels(this@ActivityOriginalPic))
-                        setListener { handleToolAction(it) }
+                        selectionMode = isReady
+                        submitList(buildToolsAnimalModels())
+                        setOnToolClickListener { handleToolAction(it) }
                     }
             }
         }
@@ -385,19 +380,19 @@ class ActivityOriginalPic : BaseActivityM() {
 
     private fun resizeImages(binding: ActivityOriginalPic2Binding) {
 
-        val size = (getScreenWidth(this) / 2.5).toInt()
+        val size = (getScreenWidth() / 2.5).toInt()
         val imageLayoutParams = binding.imageAnimal.layoutParams
         val cardLayoutParams = binding.cardView.layoutParams
         imageLayoutParams.width = size
         imageLayoutParams.height = size
-        cardLayoutParams.width = (getScreenWidth(this) / 2.3F).toInt()
+        cardLayoutParams.width = (getScreenWidth() / 2.3F).toInt()
         binding.imageAnimal.layoutParams = imageLayoutParams
     }
 
     public override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         applyLocale()
-        emptyHook(this)
+        noOp()
         binding = ActivityOriginalPic2Binding.inflate(layoutInflater)
         withBinding {
             setContentView(it.root)
@@ -406,7 +401,7 @@ class ActivityOriginalPic : BaseActivityM() {
         // inflated layout.
         try {
             prefs = G.appContext.applicationContext.getSharedPreferences("ANIMALSETTINGS11", Context.MODE_PRIVATE)
-            keepScreenOn(this)
+            keepScreenOn()
             setupBindingListeners()
             bindToolsList()
             loadAnimalTexts()
@@ -415,8 +410,8 @@ class ActivityOriginalPic : BaseActivityM() {
             // icon and the adapter gets selection mode false on the first pass. Only later calls
             // see true. If any earlier step throws, it stays false.
             isReady = true
-            setStatusBarDarkIcons(this, true)
-            setStatusBarColorCompat(this, R.color.white)
+            setStatusBarDarkIcons(true)
+            setStatusBarColorCompat(R.color.white)
             applyImageSizing()
         } catch (ex: Exception) {
             ex.printStackTrace()
@@ -458,9 +453,9 @@ class ActivityOriginalPic : BaseActivityM() {
         // static setter, not the intent.
         G.playSoundLooping("s$currentPicId", false)
         var intent = Intent(this@ActivityOriginalPic, ActivityGifPlay::class.java)
-        ActivityGifPlay.setPicId(currentPicId)
+        ActivityGifPlay.animalName = currentPicId
         startActivity(intent)
-        Animatoo.a(this)
+        Animatoo.animateFade(this)
     }
 
     /**

@@ -25,7 +25,7 @@ var selectSoundId: Int = 0
 /** The animal hub's tools; GALLERY is the talk (AI chat) tool. */
 enum class ListToolsAnimal { KINDERGARTEN, VIDEO, BIG_IMAGE, STORY, PAINT, PUZZLE, ABOUT, GALLERY }
 
-fun Context.buildToolsAnimalModels(): ArrayList<ToolsAnimalModel?> {
+fun Context.buildToolsAnimalModels(): ArrayList<ToolsAnimalModel> {
     // Titles are resolved here, so they follow the locale at build time. Eight-digit colors are
     // #AARRGGBB: B5 is alpha 181, about 71% opaque.
     return arrayListOf(
