@@ -8,7 +8,7 @@ import androidx.fragment.app.FragmentManager
  */
 fun DialogFragment.showSafely(manager: FragmentManager, tag: String? = null) {
     try {
-        if (!this.isVisible && !this.isAdded && !this.isResumed && isNotNull(manager.E0()) && !this.isDetached) this.show(manager, tag)
+        if (!this.isVisible && !this.isAdded && !this.isResumed && !manager.isStateSaved && !this.isDetached) this.show(manager, tag)
     } catch (e: Exception) {
         e.printStackTrace()
 

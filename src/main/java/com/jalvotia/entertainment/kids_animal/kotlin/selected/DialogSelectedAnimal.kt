@@ -22,7 +22,7 @@ import com.jalvotia.entertainment.kids_animal.kotlin.loadImageWithListeners
 import com.permissionx.guolindev.PermissionX
 import com.permissionx.guolindev.request.ExplainScope
 import com.permissionx.guolindev.request.ForwardScope
-import unnamed.runAfterDelay
+import com.jalvotia.entertainment.kids_animal.kotlin.runAfterDelay
 
 class DialogSelectedAnimal : BaseDialogFragment<DialogSelectedAnimalBinding>() {
     init {
@@ -49,10 +49,10 @@ class DialogSelectedAnimal : BaseDialogFragment<DialogSelectedAnimalBinding>() {
         binding.apply {
             loadAnimals()
             // Each tap starts a new roulette run over the full animal list.
-            btnSelectAnimal.setSafeClickListener {
+            selectAnimalButton.setSafeClickListener {
                 loadAnimals()
             }
-            btnTalking.setSafeClickListener {
+            talkingButton.setSafeClickListener {
                 // When false, the tap asks for the mic, and recording starts on grant; when true,
                 // it stops and plays. The flag flips before the permission result arrives.
                 if (talking) startTalking() else requestMicPermission()
@@ -65,11 +65,11 @@ class DialogSelectedAnimal : BaseDialogFragment<DialogSelectedAnimalBinding>() {
                 requireContext(),
                 object : QoqooliVoiceMimic.Listener {
                     override fun onRecordingStart() {
-                        binding.btnSelectAnimal.makeInvisible()
+                        binding.selectAnimalButton.makeInvisible(false)
                     }
 
                     override fun onRecordingStopped() {
-                        binding.btnSelectAnimal.makeGone()
+                        binding.selectAnimalButton.makeGone()
                     }
 
                     override fun onPlaybackStart() {}
@@ -97,16 +97,16 @@ class DialogSelectedAnimal : BaseDialogFragment<DialogSelectedAnimalBinding>() {
                     viewLifecycleOwner.lifecycle,
                     viewLifecycleOwner.lifecycleScope,
                     100L,
-                    onNext = {
+                    onShow = {
                         runAfterDelay(0L) { binding.imageAnimal.setImageResource(it.image) }
-                        binding.btnTalking.makeInvisible()
-                        binding.btnSelectAnimal.makeInvisible()
+                        binding.talkingButton.makeInvisible(false)
+                        binding.selectAnimalButton.makeInvisible(false)
                     },
-                    onComplete = {
+                    onFinish = {
                         runAfterDelay(0L) {
                             binding.apply {
-                                btnTalking.makeGone()
-                                btnSelectAnimal.makeGone()
+                                talkingButton.makeGone()
+                                selectAnimalButton.makeGone()
                                 selectedAnimal = it
                                 imageAnimal.setImageResource(it.image)
                             }
@@ -156,18 +156,18 @@ class DialogSelectedAnimal : BaseDialogFragment<DialogSelectedAnimalBinding>() {
     private fun showFinishedState() {
         // Reached only after RECORD_AUDIO is granted and the view is still active.
         recognizer?.startRecording()
-        binding.lottieAnimationView.makeGone()
-        selectedAnimal?.let { loadImageWithListeners(binding.imageAnimal, it.image) }
-        binding.btnTalking.setText(getString(R.string.finish))
+        binding.animationView.makeGone()
+        selectedAnimal?.let { binding.imageAnimal.loadImageWithListeners(it.image) }
+        binding.talkingButton.setText(getString(R.string.finish))
     }
 
     private fun startTalking() {
         // Needs a selected animal with a numberId; otherwise stopRecordingAndPlay is never called.
-        selectedAnimal?.animalType?.numberId?.let { recognizer?.stopRecordingAndPlay(it) }
-        binding.lottieAnimationView.makeInvisible()
-        binding.btnTalking.setText(getString(R.string.taking))
+        selectedAnimal?.id?.numberId?.let { recognizer?.stopRecordingAndPlay(it) }
+        binding.animationView.makeInvisible(false)
+        binding.talkingButton.setText(getString(R.string.taking))
         // An imageGif of zero or below counts as absent, leaving the static image in place.
-        selectedAnimal?.imageGif?.takeIf { it > 0 }?.let { loadImage(binding.imageAnimal, it) }
+        selectedAnimal?.imageGif?.takeIf { it > 0 }?.let { binding.imageAnimal.loadImage(it) }
     }
 
     // Permission callbacks may arrive after the dialog or its view is gone.

@@ -172,7 +172,7 @@ class QoqooliVoiceMimic(
     fun playSound(id: Int, volume: Float = 0.1f) {
         // Animal ids start at 0 and resource names at s1, so id 0 plays "s1". A missing resource
         // returns here silently.
-        val resId = getRawId(context, "s${id + 1}") ?: return
+        val resId = context.getRawId("s${id + 1}") ?: return
         try {
             effectPlayer = MediaPlayer.create(context, resId)?.apply {
                 this.setVolume(volume, volume)

@@ -5,9 +5,9 @@ import com.jalvotia.entertainment.kids_animal.kotlin.BaseDialogFragment
 
 class SelectedAnimal {
     fun show(fragmentManager: FragmentManager, action: () -> Unit) {
-        val dialog: BaseDialogFragment = DialogSelectedAnimal()
+        val dialog: BaseDialogFragment<*> = DialogSelectedAnimal()
         // The action runs when the dialog is destroyed, not when it is shown.
         dialog.setOnDestroyListener { action() }
-        showSafely(dialog, fragmentManager)
+        dialog.showSafely(fragmentManager)
     }
 }
