@@ -52,7 +52,7 @@ class ResourcesTest {
         val themed = ContextThemeWrapper(context, R.style.AppTheme)
         val inflater = LayoutInflater.from(themed)
         val notYetBuilt = setOf(
-            "activity_coloring", "gallery_slide",
+            "gallery_slide",
         )
         var inflated = 0
         for (file in File("src/main/res/layout").list()!!.sorted()) {
