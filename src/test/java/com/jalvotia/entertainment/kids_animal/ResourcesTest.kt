@@ -51,13 +51,9 @@ class ResourcesTest {
     fun layoutsInflateUnderTheAppTheme() {
         val themed = ContextThemeWrapper(context, R.style.AppTheme)
         val inflater = LayoutInflater.from(themed)
-        val notYetBuilt = setOf(
-            "gallery_slide",
-        )
         var inflated = 0
         for (file in File("src/main/res/layout").list()!!.sorted()) {
             val name = file.removeSuffix(".xml")
-            if (name in notYetBuilt) continue
             val id = R.layout::class.java.getField(name).getInt(null)
             assertNotNull(name, inflater.inflate(id, null, false))
             inflated++
