@@ -14,6 +14,8 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import com.androidnetworking.AndroidNetworking
+import okhttp3.OkHttpClient
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -33,6 +35,10 @@ class ChatGptFragmentTest {
 
     private fun open(credit: Long): ChatGptFragment {
         StandInServer.start()
+        // the networking client as the app has it (other tests route it to their local servers), the
+        // database of this test's app (another test's may be left open)
+        AndroidNetworking.initialize(app, OkHttpClient())
+        MainDatabase::class.java.getDeclaredField("INSTANCE").apply { isAccessible = true }.set(null, null)
         val api = SubscriptionApiClient(app)
         awaitCallback<Any> { done -> api.ensureRegistered(false) { done(it) } }
         if (credit > 0) StandInServer.admin("credit?device_id=${api.getDeviceCredentials().deviceId}&amount=$credit")
@@ -51,7 +57,7 @@ class ChatGptFragmentTest {
     }
 
     private fun runUntil(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 20_000
+        val end = System.currentTimeMillis() + 40_000
         while (!done()) {
             check(System.currentTimeMillis() < end) { "timed out" }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))

@@ -11,6 +11,7 @@ import com.jalvotia.entertainment.kids_animal.R
 import com.jalvotia.entertainment.kids_animal.StandInServer
 import com.jalvotia.entertainment.kids_animal.kotlin.ai.history.AiImageHistoryActivity
 import com.jalvotia.entertainment.kids_animal.kotlin.ai.history.AiImageHistoryEntity
+import com.jalvotia.entertainment.kids_animal.kotlin.ai.history.AiImageHistoryRepository
 import com.jalvotia.entertainment.kids_animal.kotlin.db.MainDatabase
 import com.google.android.material.textfield.TextInputEditText
 import java.awt.image.BufferedImage
@@ -20,6 +21,8 @@ import javax.imageio.ImageIO
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Before
+import com.androidnetworking.AndroidNetworking
+import okhttp3.OkHttpClient
 import org.junit.Test
 import com.squareup.picasso.PicassoProvider
 import org.junit.runner.RunWith
@@ -38,9 +41,15 @@ class ImageEditActivityTest {
     private val app = RuntimeEnvironment.getApplication()
     private val dao get() = MainDatabase.getDatabase(app).getAiImageHistoryDao()
 
-    /** Picasso's provider, as the app's manifest declares it (Robolectric does not create it here); no history left. */
+    /**
+     * Picasso's provider, as the app's manifest declares it (Robolectric does not create it here); a database (and history repository) of this test's app, no history
+     * left; the networking client as the app has it (other tests route it to their local servers).
+     */
     @Before
     fun setUp() {
+        AndroidNetworking.initialize(app, OkHttpClient())
+        MainDatabase::class.java.getDeclaredField("INSTANCE").apply { isAccessible = true }.set(null, null)
+        AiImageHistoryRepository::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
         Robolectric.setupContentProvider(PicassoProvider::class.java)
         runBlocking { dao.deleteAll() }
     }
