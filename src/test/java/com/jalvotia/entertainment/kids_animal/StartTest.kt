@@ -133,7 +133,7 @@ class StartTest {
             @Suppress("UNCHECKED_CAST")
             val type = Class.forName(intent.component!!.className) as Class<Activity>
             return Robolectric.buildActivity(type, intent).setup().get().also {
-                picture(it, "%02d-%s".format(++shown, type.simpleName))
+                picture(it, String.format(java.util.Locale.ROOT, "%02d-%s", ++shown, type.simpleName))
             }
         }
         main.findViewById<View>(R.id.img_menu).performClick()
