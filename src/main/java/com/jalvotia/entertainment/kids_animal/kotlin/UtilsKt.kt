@@ -38,7 +38,7 @@ import androidx.core.net.toUri
 import androidx.core.view.WindowCompat
 import androidx.dynamicanimation.animation.DynamicAnimation
 import androidx.dynamicanimation.animation.SpringAnimation
-import androidx.fragment.app.Fragment
+import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import coil.Coil
 import coil.ComponentRegistry
@@ -263,21 +263,9 @@ fun Context.openInstagram() {
     }
 }
 
-fun AppCompatActivity.runAfterDelay(delayMs: Long, action: () -> Unit) {
-    // lifecycleScope cancels the delay when the activity is destroyed, so the action never runs
-    // after that. The action runs on the main thread.
-    lifecycleScope.launch {
-        delay(delayMs)
-        try {
-            action()
-        } catch (e: Exception) {
-            e.printStackTrace()
-        }
-    }
-}
-
-fun Fragment.runAfterDelay(delayMs: Long, action: () -> Unit) {
-    // Cancelled with the fragment's lifecycle, like the activity version above.
+fun LifecycleOwner.runAfterDelay(delayMs: Long, action: () -> Unit) {
+    // lifecycleScope cancels the delay when the activity or fragment is destroyed, so the action
+    // never runs after that. The action runs on the main thread.
     lifecycleScope.launch {
         delay(delayMs)
         try {
