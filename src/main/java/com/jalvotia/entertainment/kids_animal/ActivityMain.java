@@ -23,11 +23,14 @@ public class ActivityMain extends BaseActivityM {
     public static String puzzleUrl = "";
     public static boolean showInterstitial = false;
     public static int adListSize = 0;
+    /** This app's number on the ad server: the exit dialog shows the house ads listed for it. */
+    private static final int BANNER_APP_NUMBER = 1;
 
     public OnBackPressedCallback backCallback = new OnBackPressedCallback(true) {
         @Override
         public void handleOnBackPressed() {
             DialogClose dialog = new DialogClose();
+            dialog.setBannerAppNumber(BANNER_APP_NUMBER);
             dialog.setOnAboutListener(() -> {
                 startActivity(new Intent(ActivityMain.this, ActivityAboutUs.class));
                 return null;

@@ -6,6 +6,8 @@ import android.content.pm.PackageInfo
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.view.View
+import android.view.Window
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.jalvotia.entertainment.kids_animal.kotlin.ActivityOriginalPic
 import com.jalvotia.entertainment.kids_animal.kotlin.ListToolsAnimal
@@ -43,9 +45,9 @@ class StartTest {
     @Before
     fun sounds() = ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(500, 0) }
 
-    private fun picture(activity: Activity, name: String) {
+    private fun picture(window: Window, name: String) {
         val dir = System.getProperty("screens.dir") ?: return
-        val view = activity.window.decorView
+        val view = window.decorView
         val bitmap = Bitmap.createBitmap(view.width.coerceAtLeast(1), view.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
         view.draw(Canvas(bitmap))
         File(dir).mkdirs()
@@ -57,11 +59,11 @@ class StartTest {
     private fun mainController(): ActivityController<ActivityMain> {
         val launcher = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
         val splash = Robolectric.buildActivity(ActivitySplash::class.java, launcher).setup().get()
-        picture(splash, "01-splash")
+        picture(splash.window, "01-splash")
         ShadowLooper.idleMainLooper(2500, TimeUnit.MILLISECONDS)
         val next = shadowOf(splash).nextStartedActivity
         assertEquals(ActivityMain::class.java.name, next.component?.className)
-        return Robolectric.buildActivity(ActivityMain::class.java, next).setup().also { picture(it.get(), "02-main") }
+        return Robolectric.buildActivity(ActivityMain::class.java, next).setup().also { picture(it.get().window, "02-main") }
     }
 
     private fun cell(main: ActivityMain, position: Int): View {
@@ -107,18 +109,37 @@ class StartTest {
         val pin = Robolectric.buildActivity(PinViewActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
         pin.binding.edNumber.setText(pin.answer.toString())
         val settings = Robolectric.buildActivity(ActivitySettings::class.java, shadowOf(app).nextStartedActivity).setup().get()
-        picture(settings, "03-settings")
+        picture(settings.window, "03-settings")
         settings.englishNameCheck.performClick()
         controller.pause().resume()
         assertEquals(View.GONE, cell(main, 0).findViewById<View>(R.id.txtEnglishName).visibility)
     }
 
     @Test
-    fun backOpensTheExitDialog() {
+    fun backOpensTheExitDialogWithItsButtonsAndTheHouseAd() {
+        StandInServer.start()
         val main = main()
         main.onBackPressedDispatcher.onBackPressed()
         ShadowLooper.idleMainLooper()
-        assertTrue(main.supportFragmentManager.findFragmentByTag("DialogClose") is DialogClose)
+        val dialog = main.supportFragmentManager.findFragmentByTag("DialogClose") as DialogClose
+        val view = dialog.requireView()
+        assertTrue(view.findViewById<View>(R.id.btnExit).isShown)
+        // share sends the store link whole, on a line of its own
+        view.findViewById<View>(R.id.btnShare).performClick()
+        val shared = shadowOf(app).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertTrue(shared.getStringExtra(Intent.EXTRA_TEXT)!!.lines().contains(app.getString(R.string.share_link_bazaar)))
+        Thread.sleep(300) // the click guard takes one tap in 300 ms
+        // the banner list comes from the ad server on a worker thread
+        val ad = view.findViewById<TextView>(R.id.txtAd)
+        val deadline = System.currentTimeMillis() + 10_000
+        while (ad.text.isEmpty() && System.currentTimeMillis() < deadline) {
+            ShadowLooper.idleMainLooper()
+            Thread.sleep(50)
+        }
+        assertEquals("Colouring book", ad.text.toString())
+        picture(dialog.requireDialog().window!!, "03-exit-dialog")
+        view.findViewById<View>(R.id.imageAdd).performClick()
+        assertEquals("https://ads.example/colouring", shadowOf(app).nextStartedActivity.dataString)
     }
 
     /** From ActivityMain, each top-level screen once: each must open. */
@@ -133,7 +154,7 @@ class StartTest {
             @Suppress("UNCHECKED_CAST")
             val type = Class.forName(intent.component!!.className) as Class<Activity>
             return Robolectric.buildActivity(type, intent).setup().get().also {
-                picture(it, String.format(java.util.Locale.ROOT, "%02d-%s", ++shown, type.simpleName))
+                picture(it.window, String.format(java.util.Locale.ROOT, "%02d-%s", ++shown, type.simpleName))
             }
         }
         main.findViewById<View>(R.id.img_menu).performClick()
