@@ -26,7 +26,7 @@ class MediaScreensTest {
     @Test
     fun gifScreenShowsTheLyricLineAtTheSongPosition() {
         ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(10_000, 0) }
-        ActivityGifPlay.animalName = "1"
+        ActivityGifPlay.animalName = "5"
         val gif = Robolectric.buildActivity(ActivityGifPlay::class.java).setup().get()
         val line = gif.findViewById<android.widget.TextView>(R.id.txtLrcLinear)
         val lyrics = gif.findViewById<LrcView>(R.id.lrcView)
@@ -34,12 +34,12 @@ class MediaScreensTest {
         gif.mediaPlayer3!!.pause() // the position then stays where the test puts it
         shadowOf(gif.mediaPlayer3).setCurrentPosition(1_200)
         gif.LrcTask().run()
-        assertEquals("Moo says the cow", line.text.toString())
+        assertEquals("Sheep", line.text.toString())
 
         shadowOf(gif.mediaPlayer3).setCurrentPosition(2_200)
         gif.LrcTask().run()
-        assertEquals("Baa says the sheep", line.text.toString())
-        assertEquals("Baa says the sheep", lyrics.currentLrc)
+        assertEquals(gif.getString(R.string.t_persian5), line.text.toString())
+        assertEquals(gif.getString(R.string.t_persian5), lyrics.currentLrc)
     }
 
     @Test

@@ -22,7 +22,7 @@ class ColoringTest {
 
     @Test
     fun aFillColoursTheTouchedRegionUndoRestoresRedoRepeats() {
-        val intent = Intent(RuntimeEnvironment.getApplication(), ColoringActivity::class.java).putExtra("PICID", "1")
+        val intent = Intent(RuntimeEnvironment.getApplication(), ColoringActivity::class.java).putExtra("PICID", "40")
         val activity = Robolectric.buildActivity(ColoringActivity::class.java, intent).setup().get()
         // The picture loads after a 2 s pause, through the image loader's own threads.
         val deadline = System.currentTimeMillis() + 15000
@@ -39,7 +39,7 @@ class ColoringTest {
         view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0))
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0))
 
-        // p_color_1: a 300 px ball, the centre inside its inner circle.
+        // p_color_40: a 300 px picture, the centre inside its oval.
         val red = Color.parseColor("#F44336")
         val bitmap = view.getmBitmap()
         assertEquals(red, bitmap.getPixel(150, 150))

@@ -6,10 +6,12 @@ import android.os.Environment
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.widget.Button
+import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
 import com.jalvotia.entertainment.kids_animal.G
 import com.jalvotia.entertainment.kids_animal.R
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -42,11 +44,13 @@ class PaintingTest {
         assertEquals(Color.WHITE, bitmap.getPixel(100, 120))
     }
 
-    /** A row tap opens the choice dialog; its OK says painting and starts painting that picture. */
+    /** A row shows its thumbnail; a tap opens the choice dialog; its OK says painting and starts painting that picture. */
     @Test
     fun aRowOpensTheDialogWhoseOkPaintsThatPicture() {
         val list = Robolectric.buildActivity(ActivityPaintRecycler::class.java).setup().get()
-        list.findViewById<RecyclerView>(R.id.recycler_view).getChildAt(1).performClick()
+        val row = list.findViewById<RecyclerView>(R.id.recycler_view).getChildAt(1)
+        assertNotNull(row.findViewById<ImageView>(R.id.img_user).drawable) // the picture's thumbnail
+        row.performClick()
         val ok = ShadowDialog.getLatestDialog().findViewById<Button>(R.id.btnOk)
         assertEquals(list.getString(R.string.t_coloring_1), ok.text.toString())
         ok.performClick()
