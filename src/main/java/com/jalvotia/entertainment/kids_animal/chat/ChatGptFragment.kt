@@ -336,6 +336,7 @@ class ChatGptFragment : AppCompatActivity() {
             imageCloseImageUser.setSafeClickListener { clearSelectedImage() }
             btnMenu.setSafeClickListener { requireBinding.drawerLayout.openDrawer(5) }
             btnNewChat.setSafeClickListener { onNewChat() }
+            btnClearHistory.setSafeClickListener { viewModel.clearHistory() }
             btnImage.setSafeClickListener { imagePicker.launch() }
 
             btnSend.setSafeClickListener {

@@ -65,7 +65,7 @@ class ChatGptFragmentTest {
         }
     }
 
-    /** A message streams the stand-in's answer: stored, typed out in its row, listed in the drawer, charged. */
+    /** A message streams the stand-in's answer: stored, typed out in its row, listed in the drawer, charged; clear history empties the drawer's list. */
     @Test
     fun messageStreamsStoredAnswerAndListsTheChat() {
         val activity = open(credit = 5)
@@ -84,6 +84,9 @@ class ChatGptFragmentTest {
         val history = activity.findViewById<RecyclerView>(R.id.recyclerviewHistory).adapter as CategoryChatHistoryAdapter
         runUntil { history.currentList.any { it.chatId == chatId } }
         runUntil { balanceText(activity).startsWith("4 ") }
+        Thread.sleep(300) // the click guard takes one tap in 300 ms
+        activity.findViewById<android.view.View>(R.id.btnClearHistory).performClick()
+        runUntil { history.currentList.isEmpty() }
     }
 
     /** At zero balance a send opens the top-up sheet and sends nothing; a top-up there is refused (no store key). */
