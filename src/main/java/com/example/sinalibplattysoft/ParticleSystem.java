@@ -85,15 +85,17 @@ public class ParticleSystem {
         parentView.getLocationInWindow(parentLocation);
         float emitterX = location[0] - parentLocation[0] + emitter.getWidth() / 2f;
         float emitterY = location[1] - parentLocation[1] + emitter.getHeight() / 2f;
+        List<Particle> burst = new ArrayList<>();
         for (int i = 0; i < numParticles && !particles.isEmpty(); i++) {
             Particle particle = particles.remove(0);
             for (ParticleInitializer initializer : initializers) {
                 initializer.initialize(particle, random);
             }
             particle.activate(0, timeToLive, emitterX, emitterY, modifiers);
+            burst.add(particle);
             activeParticles.add(particle);
         }
-        ParticleField field = new ParticleField(parentView.getContext(), activeParticles);
+        ParticleField field = new ParticleField(parentView.getContext(), burst);
         parentView.addView(field, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT));
         ValueAnimator animator = ValueAnimator.ofInt(0, (int) timeToLive);
@@ -101,9 +103,11 @@ public class ParticleSystem {
         animator.setInterpolator(new LinearInterpolator());
         animator.addUpdateListener(animation -> {
             long time = ((Integer) animation.getAnimatedValue()).longValue();
-            for (int i = activeParticles.size() - 1; i >= 0; i--) {
-                if (!activeParticles.get(i).update(time)) {
-                    particles.add(activeParticles.remove(i));
+            for (int i = burst.size() - 1; i >= 0; i--) {
+                if (!burst.get(i).update(time)) {
+                    Particle dead = burst.remove(i);
+                    activeParticles.remove(dead);
+                    particles.add(dead);
                 }
             }
             field.postInvalidate();
@@ -111,8 +115,9 @@ public class ParticleSystem {
         animator.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
-                particles.addAll(activeParticles);
-                activeParticles.clear();
+                activeParticles.removeAll(burst);
+                particles.addAll(burst);
+                burst.clear();
                 parentView.removeView(field);
             }
         });
