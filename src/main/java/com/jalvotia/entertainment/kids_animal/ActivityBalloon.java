@@ -306,6 +306,9 @@ public class ActivityBalloon extends BaseActivityM {
             incorrectSound = MediaPlayer.create(ActivityBalloon.this, R.raw.incorrect);
             incorrectSound.start();
 
+            if (burstSound != null) {
+                burstSound.release();
+            }
             burstSound = MediaPlayer.create(ActivityBalloon.this, R.raw.balloon_burst);
 
             burstSound.start();
@@ -488,6 +491,31 @@ public class ActivityBalloon extends BaseActivityM {
         super.onPause();
     }
 
+    @Override
+    public void onDestroy() {
+        isPaused = true;
+        if (timer != null) {
+            timer.cancel();
+        }
+        if (winSound != null) {
+            winSound.release();
+            winSound = null;
+        }
+        if (clapsSound != null) {
+            clapsSound.release();
+            clapsSound = null;
+        }
+        if (incorrectSound != null) {
+            incorrectSound.release();
+            incorrectSound = null;
+        }
+        if (burstSound != null) {
+            burstSound.release();
+            burstSound = null;
+        }
+        super.onDestroy();
+    }
+
     public void askQuestion() {
         // Restores the true_answer label 1000 ms later, replacing the name shown by showWinToast.
         new android.os.Handler().postDelayed(
@@ -495,6 +523,9 @@ public class ActivityBalloon extends BaseActivityM {
                 1000);
 
 
+        if (questionIndex >= shuffled.size()) {
+            questionIndex = 0;
+        }
         if (G.storeVariant != 4 && G.storeVariant != 6 || !G.languageCode.equals("en")) {
             currentAnswer = G.resources.getString(G.resources.getIdentifier("t_persian" + (Integer.parseInt(String.valueOf(shuffled.get(questionIndex))) + 1), "string", G.packageName));
         } else {
@@ -506,6 +537,9 @@ public class ActivityBalloon extends BaseActivityM {
         answerNumber = Integer.parseInt(String.valueOf(shuffled.get(questionIndex))) + 1;
 
         imageName = (String) balloonNames.get(Integer.parseInt(String.valueOf(shuffled.get(questionIndex))));
+        if (questionSound != null) {
+            questionSound.release();
+        }
         questionSound = MediaPlayer.create(ActivityBalloon.this, G.resources.getIdentifier(soundPrefix + (Integer.parseInt(String.valueOf(shuffled.get(questionIndex))) + 1), "raw", G.packageName));
         questionSound.start();
         questionIndex++;
