@@ -66,6 +66,7 @@ public class ActivityBubble extends BaseActivityM {
      */
     public ArrayList randomIndices = new ArrayList(), picNames = new ArrayList();
     public LinearLayout admobLayout;
+    private final Handler handler = new Handler();
 
     public Integer[] bubbleDrawables = new Integer[]{R.drawable.bubble_green, R.drawable.bubble_purple, R.drawable.bubble_red,
             R.drawable.bubble_yellow, R.drawable.bubble_blue};
@@ -76,6 +77,7 @@ public class ActivityBubble extends BaseActivityM {
     }
 
     private void exitOnClick(View view) {
+        stopSound();
         finish();
     }
 
@@ -136,7 +138,7 @@ public class ActivityBubble extends BaseActivityM {
 
             // The 3.5 s delay lets the explosion and clapping finish before the next prompt
             // replaces the sound.
-            new Handler().postDelayed(new Runnable() {
+            handler.postDelayed(new Runnable() {
                 public void run() {
                     nextQuestion();
                 }
@@ -345,9 +347,9 @@ public class ActivityBubble extends BaseActivityM {
 
     public final void scheduleMove(final View view) {
 
-        // Runs on the calling thread's looper every 5 ms. Scheduling the same view twice starts
+        // Runs on the activity's main looper every 5 ms. Scheduling the same view twice starts
         // two chains and doubles its speed.
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             public void run() {
                 moveBubble(view);
 
@@ -491,6 +493,15 @@ public class ActivityBubble extends BaseActivityM {
         repeatQuestionView.setOnClickListener(this::repeatQuestion);
         backButton.setOnClickListener(this::exitOnClick);
 
+    }
+
+    @Override
+    public void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        stopSound();
+        if (clapsPlayer != null) clapsPlayer.release();
+        if (incorrectPlayer != null) incorrectPlayer.release();
+        super.onDestroy();
     }
 
 
