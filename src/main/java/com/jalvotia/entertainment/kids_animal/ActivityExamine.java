@@ -358,7 +358,7 @@ public class ActivityExamine extends BaseActivityM {
      */
     public int randomInRange(int aStart, int aEnd) {
         int myRandom;
-        myRandom = new Random().nextInt(aEnd + 1) + aStart;
+        myRandom = new Random().nextInt(aEnd - aStart + 1) + aStart;
         return myRandom;
 
     }
@@ -631,18 +631,16 @@ public class ActivityExamine extends BaseActivityM {
     @Override
     public void stopSound() {
         try {
-            soundPlayer.reset();
-            soundPlayer.prepare();
             soundPlayer.stop();
+            soundPlayer.reset();
             soundPlayer.release();
             soundPlayer = null;
         } catch (Exception e) {
             e.printStackTrace();
         }
         try {
-            explainPlayer.reset();
-            explainPlayer.prepare();
             explainPlayer.stop();
+            explainPlayer.reset();
             explainPlayer.release();
             explainPlayer = null;
         } catch (Exception e) {
