@@ -66,7 +66,7 @@ public class ActivityMain extends BaseActivityM {
         findViewById(R.id.imgBookSettings).setOnClickListener(v -> G.instance.openPinView(this, "settings"));
         getOnBackPressedDispatcher().addCallback(this, backCallback);
         setupUtils();
-        openLinkExtras(getIntent());
+        if (savedInstanceState == null) openLinkExtras(getIntent());
     }
 
     @Override
