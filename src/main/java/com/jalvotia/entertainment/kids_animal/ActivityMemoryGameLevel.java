@@ -416,12 +416,16 @@ public class ActivityMemoryGameLevel extends BaseActivityM {
         v.startAnimation(clickAnimFast);
         if (v.getId() == R.id.txt1) {
             radioButton1.setChecked(true);
+            onLevelChecked(radioButton1, true);
         } else if (v.getId() == R.id.txt2) {
             radioButton2.setChecked(true);
+            onLevelChecked(radioButton2, true);
         } else if (v.getId() == R.id.txt3) {
             radioButton3.setChecked(true);
+            onLevelChecked(radioButton3, true);
         } else if (v.getId() == R.id.txt4) {
             radioButton4.setChecked(true);
+            onLevelChecked(radioButton4, true);
         }
         startGame();
     }
