@@ -27,9 +27,9 @@ import helper.MathHelper;
  * the ringing fragment unless there was a touch or music during the wait.
  */
 public class ActivityPhoneKids extends BaseActivityM {
-    public boolean active;
+    public volatile boolean active;
     public SharedPreferences myPreferences;
-    public Fragment currentFragment;
+    public volatile Fragment currentFragment;
     public RelativeLayout screenLayout;
     public int countdown;
 
@@ -49,8 +49,10 @@ public class ActivityPhoneKids extends BaseActivityM {
                 try {
                     if (currentFragment instanceof FragmentPhoneKidsRinging) {
                         G.isLoaded = false;
-                        currentFragment = new FragmentMainPhoneKids();
+                        switchFragment(new FragmentMainPhoneKids(), "Main");
                         G.playSoundOnce("phone_kids_hangup");
+                    } else {
+                        finish();
                     }
                 } catch (Exception e) {
                     active = false;
@@ -200,6 +202,8 @@ public class ActivityPhoneKids extends BaseActivityM {
                     }
                     G.isBannerShown = false;
                 } catch (Exception e) {
+                    Log.e("COUNTDOWN ", "onFinish failed", e);
+                    G.isLoaded = false;
                 }
                 countdown = 0;
             }
@@ -223,5 +227,11 @@ public class ActivityPhoneKids extends BaseActivityM {
                 });
             }
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        active = false;
+        super.onDestroy();
     }
 }
