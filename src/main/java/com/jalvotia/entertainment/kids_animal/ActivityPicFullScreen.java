@@ -139,4 +139,11 @@ public class ActivityPicFullScreen extends BaseActivityM {
     public void storeSelf() {
         self = this;
     }
+
+    @Override
+    public void onDestroy() {
+        G.zoomInAnim.setAnimationListener(null);
+        fullScreenImage.clearAnimation();
+        super.onDestroy();
+    }
 }
