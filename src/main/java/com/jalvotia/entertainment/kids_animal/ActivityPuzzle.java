@@ -151,6 +151,7 @@ public class ActivityPuzzle extends AppCompatActivity {
 		}
 	};
 	public Runnable resultRunnable = this::showResultScreen;
+	private final Runnable tickRunnable = this::tickTimer;
 
 	/**
 	 * On the game screen, back stops both timers and the tile animation and returns to the menu.
@@ -338,6 +339,8 @@ public class ActivityPuzzle extends AppCompatActivity {
 		try {
 			titleLayout.setVisibility(View.INVISIBLE);
 			elapsedMillis = 0L;
+			moveCount = 0;
+			handler.removeCallbacks(tickRunnable);
 			scheduleTick();
 			timerLayout.setVisibility(View.VISIBLE);
 			switch (level) {
@@ -579,10 +582,10 @@ public class ActivityPuzzle extends AppCompatActivity {
 		long sec = timerValue / 1000L;
 		long min = sec / 60L;
 		sec = sec % 60L;
-		// Locale.ENGLISH keeps ASCII digits under the fa locale. Seconds come first, so 65000 ms
-		// gives "05 : 01".
-		return getResources().getString(R.string.time) + "  " + String.format(Locale.ENGLISH,"%02d", sec) + " : " +
-				String.format(Locale.ENGLISH,"%02d", min);
+		// Locale.ENGLISH keeps ASCII digits under the fa locale. Minutes come first, so 65000 ms
+		// gives "01 : 05".
+		return getResources().getString(R.string.time) + "  " + String.format(Locale.ENGLISH,"%02d", min) + " : " +
+				String.format(Locale.ENGLISH,"%02d", sec);
 	}
 
 	public final void onTileClick(View v) {
@@ -675,7 +678,7 @@ public class ActivityPuzzle extends AppCompatActivity {
 	public final void tickTimer() {
 		elapsedMillis += 1000L;
 		timeText.setText(formatTime(elapsedMillis));
-		// The tick chain stops only through elapsedMillis. Back press and showResultScreen set it
+		// Outside startGame and onDestroy, the tick chain stops only through elapsedMillis. Back press and showResultScreen set it
 		// to -1, so the pending tick adds 1000 and reaches 999, fails this test and schedules
 		// nothing more. During a running game the value is always 1000 or more here.
 		if (elapsedMillis >= 1000L) scheduleTick();
@@ -813,6 +816,7 @@ public class ActivityPuzzle extends AppCompatActivity {
 		// prevent stray messages
 		handler.removeCallbacks(timerRunnable);
 		handler.removeCallbacks(resultRunnable);
+		handler.removeCallbacks(tickRunnable);
 		soundPool.release();
 	}
 
@@ -836,9 +840,9 @@ public class ActivityPuzzle extends AppCompatActivity {
 
 
 	public final void scheduleTick() {
-		// Each tick is posted on a new Handler, not the member handler, so removeCallbacks on
-		// handler does not affect this chain.
-		new Handler().postDelayed(this::tickTimer, 1000);
+		// Each tick is posted on the member handler through tickRunnable, so removeCallbacks on
+		// handler with tickRunnable cancels a pending tick.
+		handler.postDelayed(tickRunnable, 1000);
 	}
 
 	public void showNameDialog() {
