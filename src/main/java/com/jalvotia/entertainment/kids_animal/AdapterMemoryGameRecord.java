@@ -1,6 +1,7 @@
 package com.jalvotia.entertainment.kids_animal;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
@@ -18,6 +19,7 @@ public class AdapterMemoryGameRecord extends ArrayAdapter<StructMemoryScore> {
         public TextView txtRanking;
         public TextView txtScore;
         public TextView txtTime;
+        private final Drawable defaultBackground;
 
         public ViewHolder(View convertView) {
             this.lnrMain = (LinearLayout) convertView.findViewById(R.id.lnrMain);
@@ -25,6 +27,7 @@ public class AdapterMemoryGameRecord extends ArrayAdapter<StructMemoryScore> {
             this.txtName = (TextView) convertView.findViewById(R.id.txtName);
             this.txtScore = (TextView) convertView.findViewById(R.id.txtScore);
             this.txtTime = (TextView) convertView.findViewById(R.id.txtTime);
+            this.defaultBackground = this.lnrMain.getBackground();
         }
 
         /**
@@ -33,10 +36,12 @@ public class AdapterMemoryGameRecord extends ArrayAdapter<StructMemoryScore> {
         public void bind(StructMemoryScore data, int rank) {
             this.txtName.setTypeface(G.iranSansBoldFont);
             this.txtScore.setTypeface(G.iranSansBoldFont);
-            // Only even positions set a background. Odd positions keep whatever the layout or a
-            // recycled view already has.
+            // Even positions set the list background. Odd positions get back the background the
+            // layout had when the row was inflated.
             if (rank % 2 == 0) {
                 this.lnrMain.setBackgroundResource(R.drawable.shape_memory_score_list);
+            } else {
+                this.lnrMain.setBackgroundDrawable(this.defaultBackground);
             }
             this.txtRanking.setText(String.valueOf(rank + 1));
             this.txtName.setText(data.playerName);
