@@ -165,7 +165,7 @@ public class BaseActivityM extends AppCompatActivity {
             });
         }
 
-        mediaPlayer.setOnPreparedListener(MediaPlayer::start);
+        mediaPlayer.start();
     }
 
     /**
