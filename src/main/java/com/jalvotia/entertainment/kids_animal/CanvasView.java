@@ -26,6 +26,7 @@ public class CanvasView extends AppCompatImageView {
     public float rainSpeed = 1.0f;
     public int dropCount = 0;
     public boolean sizeReady = false;
+    private volatile boolean detached = false;
 
     public CanvasView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -90,6 +91,15 @@ public class CanvasView extends AppCompatImageView {
     }
 
     @Override // android.view.View
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        this.detached = true;
+        this.physicsThread.interrupt();
+        this.renderThread.interrupt();
+        this.spawnThread.interrupt();
+    }
+
+    @Override // android.view.View
     public boolean onTouchEvent(MotionEvent event) {
         float x = event.getX();
         float y = event.getY();
@@ -105,7 +115,8 @@ public class CanvasView extends AppCompatImageView {
     }
 
     public final void runPhysics() {
-        while (true) {
+        this.lastFrameTime = System.currentTimeMillis();
+        while (!this.detached) {
             try {
                 long timeElapsed = System.currentTimeMillis() - this.lastFrameTime;
                 synchronized (this.drops) {
@@ -115,6 +126,9 @@ public class CanvasView extends AppCompatImageView {
                         // Growth is scaled by elapsed milliseconds. For example, a 10 ms tick at
                         // speed 2 adds 1.0 to size.
                         drop.size += (float) (timeElapsed * 0.05d * drop.speed);
+                        if (255.0f - (drop.size * 2.55f) < 0.0f) {
+                            it.remove();
+                        }
                     }
                     this.dropCount = this.drops.size();
                 }
@@ -146,7 +160,7 @@ public class CanvasView extends AppCompatImageView {
     }
 
     public final void renderLoop() {
-        while (true) {
+        while (!this.detached) {
             try {
                 postInvalidate();
                 this.handler.post(() -> updateCountLabel());
@@ -158,7 +172,7 @@ public class CanvasView extends AppCompatImageView {
     }
 
     public final void spawnLoop() {
-        while (true) {
+        while (!this.detached) {
             try {
                 double randomSpeed = Math.random() * 100.0d;
                 float f = this.rainSpeed;
@@ -177,12 +191,15 @@ public class CanvasView extends AppCompatImageView {
      * Waits for a size so that getWidth and getHeight are non-zero when spawnDrops places drops.
      */
     public final void startThreadsWhenReady() {
-        while (!this.sizeReady) {
+        while (!this.sizeReady && !this.detached) {
             try {
                 Thread.sleep(100L);
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
+        }
+        if (this.detached) {
+            return;
         }
         this.physicsThread.start();
         this.renderThread.start();
