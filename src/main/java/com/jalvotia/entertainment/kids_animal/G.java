@@ -139,7 +139,9 @@ public class G extends MultiDexApplication implements ImageLoaderFactory {
             ioe.fillInStackTrace();
         }
         try {
-            storyDatabase.prepareDatabase();
+            if (storyDatabase != null) {
+                storyDatabase.prepareDatabase();
+            }
         } catch (IOException ioe) {
             ioe.fillInStackTrace();
         }
@@ -189,7 +191,7 @@ public class G extends MultiDexApplication implements ImageLoaderFactory {
                     }
                 });
             }
-            mediaPlayer.setOnPreparedListener(MediaPlayer::start);
+            mediaPlayer.start();
 
         } catch (Exception e) {
             e.fillInStackTrace();
@@ -207,7 +209,7 @@ public class G extends MultiDexApplication implements ImageLoaderFactory {
         }
         mediaPlayer = MediaPlayer.create(appContext, resources.getIdentifier(soundName, "raw", packageName));
         mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
-        mediaPlayer.setOnPreparedListener(MediaPlayer::start);
+        mediaPlayer.start();
         mediaPlayer.setOnCompletionListener(player -> {
             if (mediaPlayer != null) {
                 mediaPlayer.release();
