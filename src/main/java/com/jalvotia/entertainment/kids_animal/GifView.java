@@ -8,6 +8,9 @@ import android.os.SystemClock;
 import android.util.AttributeSet;
 import android.view.View;
 
+import java.io.IOException;
+import java.io.InputStream;
+
 /**
  * Plays a GIF resource (the gif attribute or setMovieResource) in a loop, scaled to fit the view,
  * unless the paused attribute is set.
@@ -31,7 +34,16 @@ public class GifView extends View {
     }
 
     public void setMovieResource(int movieResourceId) {
-        movie = Movie.decodeStream(getResources().openRawResource(movieResourceId));
+        InputStream stream = getResources().openRawResource(movieResourceId);
+        try {
+            movie = Movie.decodeStream(stream);
+        } finally {
+            try {
+                stream.close();
+            } catch (IOException ignored) {
+                // the movie has already been decoded
+            }
+        }
         movieStart = 0;
         requestLayout();
         invalidate();
