@@ -232,8 +232,8 @@ public class FirstActivityAnimalQuize extends BaseActivityM {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         switch (keyCode) {
             case KeyEvent.KEYCODE_VOLUME_DOWN:
-                if (volume >= 0) {
-                    volume -= .1;
+                if (volume > 0) {
+                    volume = Math.max(0f, volume - .1f);
                     prefsEditor.putFloat("volume", volume).apply();
                     mediaPlayer2.setVolume(volume, volume);
                 }
