@@ -76,6 +76,16 @@ public class SecendActivityAnimalQuize extends BaseActivityM {
     public ArrayList<Integer> optionIndices = new ArrayList<>();
     public String answerResult = "";
     public boolean isRecovering;
+    private boolean countdownActive;
+
+    private void releasePlayer(MediaPlayer mediaPlayer) {
+        try {
+            if (mediaPlayer != null)
+                mediaPlayer.release();
+        } catch (Exception e) {
+            e.fillInStackTrace();
+        }
+    }
 
     /**
      * Reassigns prefs to the "SCRATCH" file; afterwards the field no longer refers to "mydata".
@@ -103,7 +113,7 @@ public class SecendActivityAnimalQuize extends BaseActivityM {
         final ImageView img_mute = dialog.findViewById(R.id.img_mute);
 
         // Progress holds tenths of the 0..1 volume: 0.7 shows as 7.
-        volume = prefs.getFloat("volume", 1f);
+        volume = getSharedPreferences("mydata", Context.MODE_PRIVATE).getFloat("volume", 1f);
         seek_sound.setProgress((int) (volume * 10));
 
         seek_sound.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
@@ -180,10 +190,15 @@ public class SecendActivityAnimalQuize extends BaseActivityM {
             return;
         }
 
+        releasePlayer(correctSound);
         correctSound = MediaPlayer.create(this, R.raw.correct);
+        releasePlayer(incorrectSound);
         incorrectSound = MediaPlayer.create(this, R.raw.incorrect);
+        releasePlayer(countdownSound);
         countdownSound = MediaPlayer.create(this, R.raw.countdown);
+        releasePlayer(unlockSound);
         unlockSound = MediaPlayer.create(this, R.raw.unlock_next_stage);
+        stopSound();
         animalSound = MediaPlayer.create(this, FirstActivityAnimalQuize.soundIds.get(animalIndex));
         updateSoundVolumes();
         countdownPlaying = false;
@@ -658,6 +673,7 @@ public class SecendActivityAnimalQuize extends BaseActivityM {
         setPlayerVolume(correctSound, volume);
         setPlayerVolume(unlockSound, volume);
         setPlayerVolume(incorrectSound, volume);
+        setPlayerVolume(countdownSound, volume);
     }
 
     /**
@@ -665,6 +681,7 @@ public class SecendActivityAnimalQuize extends BaseActivityM {
      */
     public final void stopCountdown() {
         try {
+            countdownActive = false;
             timer.cancel();
             countdownSound.release();
             countdownPlaying = false;
@@ -922,6 +939,25 @@ public class SecendActivityAnimalQuize extends BaseActivityM {
         }
     }
 
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (countdownActive && !answered) {
+            timer = new Timer();
+            startCountdown();
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        releasePlayer(correctSound);
+        releasePlayer(incorrectSound);
+        releasePlayer(countdownSound);
+        releasePlayer(unlockSound);
+        stopSound();
+        super.onDestroy();
+    }
+
     public void txt_click(View v) {
 
         try {
@@ -942,6 +978,7 @@ public class SecendActivityAnimalQuize extends BaseActivityM {
                     returnToStart("Animal index became invalid while answering");
                     return;
                 }
+                stopSound();
                 animalSound = MediaPlayer.create(this, FirstActivityAnimalQuize.soundIds.get(animalIndex));
                 setPlayerVolume(animalSound, volume);
                 playPlayer(animalSound);
@@ -958,7 +995,10 @@ public class SecendActivityAnimalQuize extends BaseActivityM {
     }
 
     public final void startCountdown() {
+        releasePlayer(countdownSound);
         countdownSound = MediaPlayer.create(this, R.raw.countdown);
+        setPlayerVolume(countdownSound, volume);
+        countdownActive = true;
 
         // The task runs on the Timer's own thread, so every view and game-state change is pushed
         // to the UI thread. The first tick comes after 5 ms, then one every 1000 ms.
