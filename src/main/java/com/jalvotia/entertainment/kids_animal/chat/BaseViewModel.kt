@@ -5,6 +5,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import java.util.Vector
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import org.koin.core.component.KoinComponent
@@ -35,8 +36,9 @@ abstract class BaseViewModel : ViewModel(), KoinComponent {
                 onStart()
                 onRequest()
             } catch (ex: Throwable) {
-                // Anything thrown by onStart or onRequest, including a callback's own exception,
-                // comes here and reaches onException.
+                // Anything else thrown by onStart or onRequest, including a callback's own exception,
+                // comes here and reaches onException; a cancellation is passed on.
+                if (ex is CancellationException) throw ex
                 onCatch(ex)
             } finally {
                 // Runs after success, failure or a throw, so onComplete is always called once per
@@ -56,7 +58,7 @@ abstract class BaseViewModel : ViewModel(), KoinComponent {
         onComplete: suspend () -> Unit = {}
     ): ApiConfig {
 
-        val apiConfig = ApiConfig.Builder().handleMessage(handleMessage).handleProgress(handleProgress).forceOnline(forceOnline).tag(tag).job(Job()).build()
+        val apiConfig = ApiConfig.Builder().handleMessage(handleMessage).handleProgress(handleProgress).forceOnline(forceOnline).tag(tag).job(Job(viewModelScope.coroutineContext[Job])).build()
 
         callRequest(
             apiConfig,
