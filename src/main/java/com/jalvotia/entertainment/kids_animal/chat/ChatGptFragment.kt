@@ -77,6 +77,7 @@ class ChatGptFragment : AppCompatActivity() {
     private var stopRequested = false
 
     private var userDragging = false
+    private var keyboardOpen = false
     private var scrollRunnable: Runnable? = null
 
 
@@ -316,17 +317,19 @@ class ChatGptFragment : AppCompatActivity() {
 
     private fun observeLayoutChanges() {
         requireBinding.root.viewTreeObserver.addOnGlobalLayoutListener {
-            // This listener fires on every layout pass. While the gap stays above 500, each pass
-            // forces a scroll to the end.
+            // This listener fires on every layout pass. Only the pass where the gap first rises
+            // above 500 forces a scroll to the end.
             runAfterDelay(0L) {
                 val rect = Rect()
                 requireBinding.root.getWindowVisibleDisplayFrame(rect)
                 val heightDiff = requireBinding.root.rootView.height - (rect.bottom - rect.top)
                 // A large difference means the soft keyboard is open
-                if (heightDiff > 500 && chatAdapter.itemCount > 0) {
+                val opened = heightDiff > 500
+                if (opened && !keyboardOpen && chatAdapter.itemCount > 0) {
                     autoScroll = true
                     scrollToBottom(force = true)
                 }
+                keyboardOpen = opened
             }
         }
     }
