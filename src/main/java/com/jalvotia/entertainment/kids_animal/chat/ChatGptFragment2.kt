@@ -112,6 +112,21 @@ class ChatGptFragment2 : AppCompatActivity() {
     }
 
     private fun loadChatHistory() {
+        chatAdapter.registerAdapterDataObserver(object :
+            RecyclerView.AdapterDataObserver() {
+            override fun onItemRangeInserted(positionStart: Int, itemCount: Int) {
+                if (itemCount > 0) {
+                    binding.recyclerview.postSafely {
+                        try {
+                            binding.recyclerview.scrollToPosition(messages.size - 1)
+                        } catch (e: Exception) {
+                            e.printStackTrace()
+                        }
+                    }
+                }
+            }
+        })
+
         lifecycleScope.launch {
 
             viewModel.observeMessages(animalChatId).collect {
@@ -146,21 +161,6 @@ class ChatGptFragment2 : AppCompatActivity() {
                         )
                     )
                 }
-
-                chatAdapter.registerAdapterDataObserver(object :
-                    RecyclerView.AdapterDataObserver() {
-                    override fun onItemRangeInserted(positionStart: Int, itemCount: Int) {
-                        if (itemCount > 0) {
-                            binding.recyclerview.postSafely {
-                                try {
-                                    binding.recyclerview.scrollToPosition(messages.size - 1)
-                                } catch (e: Exception) {
-                                    e.printStackTrace()
-                                }
-                            }
-                        }
-                    }
-                })
 
             }
         }
@@ -202,7 +202,7 @@ class ChatGptFragment2 : AppCompatActivity() {
         ){
             isSending = false
             binding.isTiping.text = getString(R.string.online)
-            binding.animalNameText.text = "animal"
+            binding.animalNameText.text = animalTitle
             binding.isTiping.showAnimated()
         }
         // The input is cleared once the request has been handed off, since the text was already
