@@ -46,7 +46,7 @@ class ChatGptViewModel(chatGptRepository: ChatRepository) :
                 val saveChatBotModel = ChatBotModel(
                     0L,
                     message = errorMessage, animalName = animalName,
-                    lang = "ar",
+                    lang = lang,
                     categoryId = categoryId,
                     image = file?.data.toString(), role = ""
                 )
