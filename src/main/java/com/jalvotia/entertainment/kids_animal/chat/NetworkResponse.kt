@@ -167,7 +167,11 @@ sealed class NetworkResponse<out T : Any> {
              * error while reading the body is shown instead of thrown.
              */
             override fun toString(): String {
-                return try {
+                return this.text
+            }
+
+            private val text: String by lazy {
+                try {
                     body?.string()
                         ?.takeIf { it.isNotEmpty() }
                         ?: "[NetworkResponse.Failure.Error-$statusCode]"
