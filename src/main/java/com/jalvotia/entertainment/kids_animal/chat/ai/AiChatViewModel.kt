@@ -108,6 +108,7 @@ class AiChatViewModel(private val repository: AiRepository) : BaseViewModel() {
                 // Messages are fetched only for an existing chat, since a new one has none yet.
                 existing?.let { repository.fetchMessages(it.chatId) }
                 chatIdState.value = chat.chatId
+                animalIdState.value = animalId
                 streamingState.value = false
             } catch (e: CancellationException) {
                 throw e
