@@ -79,7 +79,7 @@ public class EditToolsAdapter extends RecyclerView.Adapter<EditToolsAdapter.view
         holder.nameText.setLayoutParams(params2);
 
         //selected border
-        holder.nameText.setBackgroundResource(R.drawable.bg_border_orange);
+        holder.nameText.setBackgroundResource(0);
         // Recycled holders may still carry the orange tint from an earlier selected row, so it is
         // cleared on every bind.
         holder.imageView.setColorFilter(null);
