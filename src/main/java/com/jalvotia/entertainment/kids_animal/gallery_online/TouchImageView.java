@@ -25,6 +25,7 @@ public class TouchImageView extends AppCompatImageView {
             @Override
             public boolean onScale(ScaleGestureDetector d) {
                 float next = Math.max(1f, Math.min(4f, scale * d.getScaleFactor()));
+                if (next == scale) return true;
                 if (scale == 1f && next > 1f) {
                     fitType = getScaleType();
                     zoom.set(getImageMatrix());
