@@ -231,6 +231,7 @@ class ActivityGifPlay : BaseActivityM() {
             setupClickListeners()
         } else {
             getBinding().lnrTxtLrc.makeGone()
+            mediaPlayer3?.release()
             mediaPlayer3 = MediaPlayer()
             mediaPlayer3?.let { player ->
                 player.playMusicLooped(
