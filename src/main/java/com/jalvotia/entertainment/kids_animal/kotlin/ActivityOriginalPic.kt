@@ -135,7 +135,7 @@ class ActivityOriginalPic : BaseActivityM() {
                                     m.setOnCompletionListener {
                                         isSoundPlaying = false
                                         timer?.cancel()
-                                        binding.btnSound.setImageResource(R.drawable.ic_sound)
+                                        binding.btnSound.setImageResource(R.drawable.ic_mute)
                                     }
                                 }
                             )
