@@ -56,6 +56,13 @@ class ActivityPhoneKidsKotlin : AppCompatActivity() {
         startIdleTimer()
     }
 
+    override fun onStop() {
+        super.onStop()
+        idleTimer?.cancel()
+        idleTimer?.purge()
+        idleTimer = null
+    }
+
     private fun initMediaPlayer() {
         mediaPlayer = MediaPlayer()
     }
