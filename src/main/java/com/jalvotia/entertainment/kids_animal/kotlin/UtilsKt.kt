@@ -355,7 +355,11 @@ fun ImageView.loadImageWithListeners(
  */
 fun SoundPool.loadSoundAsset(context: Context?, nameSound: String): Int {
     val afd = context?.assets?.openFd(nameSound)
-    val soundLoop = this.load(afd, 1)
+    val soundLoop = try {
+        this.load(afd, 1)
+    } finally {
+        afd?.close()
+    }
     return soundLoop
 }
 
@@ -618,14 +622,15 @@ fun Context.readAssetText(fileName: String): String {
     var content = ""
     try {
         val `is` = InputStreamReader(resources.assets.open(fileName))
-        val br = BufferedReader(`is`)
-        var s: String?
-        while (br.readLine().also { s = it } != null) {
-            // readLine() drops the line break, so blank lines are skipped
-            // and the break is appended back afterwards
-            if (s!!.trim { it <= ' ' } != "") {
-                // Each kept line ends in "\r\n", including the last one.
-                content += s + "\r\n"
+        BufferedReader(`is`).use { br ->
+            var s: String?
+            while (br.readLine().also { s = it } != null) {
+                // readLine() drops the line break, so blank lines are skipped
+                // and the break is appended back afterwards
+                if (s!!.trim { it <= ' ' } != "") {
+                    // Each kept line ends in "\r\n", including the last one.
+                    content += s + "\r\n"
+                }
             }
         }
     } catch (e: Exception) {
