@@ -247,6 +247,11 @@ class ExploreAudioAdapter :
                 if (exoPlayer.playbackState == Player.STATE_ENDED) {
                     exoPlayer.seekTo(0L)
                 }
+                // A player left idle by an error is prepared again before play().
+                if (exoPlayer.playbackState == Player.STATE_IDLE) {
+                    holder.binding.tvAudioError.makeGone()
+                    exoPlayer.prepare()
+                }
                 exoPlayer.play()
             }
             return
@@ -274,8 +279,8 @@ class ExploreAudioAdapter :
     private fun savePosition() {
         val item = playingItem ?: return
         val position = player?.currentPosition ?: return
-        // Negative positions are not stored.
-        if (position >= 0L) {
+        // Negative positions and the end position of a finished item are not stored.
+        if (position >= 0L && player?.playbackState != Player.STATE_ENDED) {
             savedPositions[item.id] = position
         }
     }
