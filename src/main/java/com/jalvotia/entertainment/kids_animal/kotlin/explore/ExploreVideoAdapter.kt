@@ -191,7 +191,6 @@ class ExploreVideoAdapter : BasePagingAdapter<VideoModel, ExploreVideoAdapter.Vh
         player?.removeListener(playerListener)
         player?.release()
         player = null
-        recyclerView = null
     }
 
     /**
