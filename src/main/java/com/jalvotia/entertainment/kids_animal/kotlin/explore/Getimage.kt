@@ -109,5 +109,12 @@ private fun saveToPictures(context: Context, bytes: ByteArray, fileName: String)
     dir.mkdirs()
     val file = File(dir, "$fileName.jpg")
     file.writeBytes(bytes)
-    return Uri.fromFile(file)
+    val values = ContentValues().apply {
+        put(MediaStore.Images.Media.DATA, file.absolutePath)
+        put(MediaStore.Images.Media.DISPLAY_NAME, "$fileName.jpg")
+        put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg")
+    }
+    return runCatching {
+        context.contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values)
+    }.getOrNull() ?: Uri.fromFile(file)
 }
