@@ -328,7 +328,7 @@ class InstagramExploreLayoutManager(
         }
 
         // پر کردن به بالا
-        index = firstIndex - 1
+        index = min(firstIndex + 1, lastIndex)
         while (index >= 0) {
             val rect = scaledItemRect(index)
             val top = rect.top - scrollOffset
