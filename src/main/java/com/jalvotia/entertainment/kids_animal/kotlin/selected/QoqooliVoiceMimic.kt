@@ -140,8 +140,9 @@ class QoqooliVoiceMimic(
         // onError.
         listener?.onPlaybackStart()
 
+        var pending: MediaPlayer? = null
         try {
-            player = MediaPlayer().apply {
+            player = MediaPlayer().also { pending = it }.apply {
                 setDataSource(file.absolutePath)
                 prepare()
 
@@ -165,6 +166,7 @@ class QoqooliVoiceMimic(
                 playSound(animalId)
             }
         } catch (e: Exception) {
+            pending?.release()
             listener?.onError("خطا در پخش: ${e.message}")
         }
     }
@@ -202,6 +204,7 @@ class QoqooliVoiceMimic(
 
     // ------------------ مدیریت ضبط صدا ------------------
     fun startRecording() {
+        var pending: MediaRecorder? = null
         try {
             // This is notified before any step can fail, so an error arrives after
             // onRecordingStart.
@@ -213,7 +216,7 @@ class QoqooliVoiceMimic(
             // The Context constructor exists only from API 31 (S). Older devices use the
             // no-argument form.
             recorder = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-                MediaRecorder(context).apply {
+                MediaRecorder(context).also { pending = it }.apply {
                     // MediaRecorder needs source, then format, then encoder and output file, then
                     // prepare before start. A different order throws IllegalStateException.
                     setAudioSource(MediaRecorder.AudioSource.MIC)
@@ -227,7 +230,7 @@ class QoqooliVoiceMimic(
                     start()
                 }
             } else {
-                MediaRecorder().apply {
+                MediaRecorder().also { pending = it }.apply {
                     setAudioSource(MediaRecorder.AudioSource.MIC)
                     setOutputFormat(MediaRecorder.OutputFormat.MPEG_4)
                     setAudioEncoder(MediaRecorder.AudioEncoder.AAC)
@@ -239,6 +242,7 @@ class QoqooliVoiceMimic(
                 }
             }
         } catch (e: Exception) {
+            pending?.release()
             listener?.onError("خطا در شروع ضبط: ${e.message}")
         }
     }
