@@ -40,7 +40,7 @@ class LrcView(context: Context, attrs: AttributeSet?) : View(context, attrs), IL
     }
 
     override fun updateTime(time: Long) {
-        val row = rows.indexOfLast { it.time <= time }.coerceAtLeast(0)
+        val row = rows.indexOfLast { it.time <= time }
         if (row != currentRow) {
             currentRow = row
             invalidate()
@@ -58,7 +58,7 @@ class LrcView(context: Context, attrs: AttributeSet?) : View(context, attrs), IL
                 currentRow = (rowAtDown - ((event.y - downY) / rowHeight).toInt()).coerceIn(0, rows.size - 1)
                 invalidate()
             }
-            MotionEvent.ACTION_UP -> listener?.onSeek(currentRow, rows[currentRow])
+            MotionEvent.ACTION_UP -> rows.getOrNull(currentRow)?.let { listener?.onSeek(currentRow, it) }
         }
         return true
     }
