@@ -128,11 +128,22 @@ public class ActivityTextStory extends BaseActivityM {
                     G.mediaPlayer.setDataSource(ActivityTextStory.this, Uri.parse(soundUrl));
                     G.mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
                     G.mediaPlayer.setOnPreparedListener(mp -> startPlaybackPrepared(mp));
+                    G.mediaPlayer.setOnErrorListener((mp, what, extra) -> {
+                        mp.release();
+                        if (G.mediaPlayer == mp) {
+                            G.mediaPlayer = null;
+                        }
+                        imgBtnPlayMusic.setImageResource(R.drawable.icon_play_poem);
+                        hideDialogOnError();
+                        return true;
+                    });
                     // Preparation is asynchronous. Playback and the seek bar start later in
                     // startPlaybackPrepared.
                     G.mediaPlayer.prepareAsync();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    G.mediaPlayer.release();
+                    G.mediaPlayer = null;
                     runOnUiThread(this::hideDialogOnError);
                 }
             } else {
@@ -263,6 +274,12 @@ public class ActivityTextStory extends BaseActivityM {
 
     }
 
+    @Override
+    public void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
 
     /**
      * The bar works in whole seconds. A 95,400 ms track gives max 95, and dragging to 42 seeks to
@@ -278,6 +295,7 @@ public class ActivityTextStory extends BaseActivityM {
             }
             // Completion resets the bar and the icon. The listener is set again on every call.
             G.mediaPlayer.setOnCompletionListener(this::onPlaybackCompleted);
+            handler.removeCallbacksAndMessages(null);
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
