@@ -638,7 +638,8 @@ public class WordGame extends BaseActivity {
         // Two bursts fire immediately and a third follows half a second later.
         new Handler().postDelayed(this::showConfetti, 500);
 
-        rightCrowdSound.start();
+        if (soundEnabled)
+            rightCrowdSound.start();
     }
 
 
@@ -682,6 +683,15 @@ public class WordGame extends BaseActivity {
         preferences.edit().putString("str_animals_name", animalsName).apply();
 
         super.onPause();
+    }
+
+    @Override
+    public void onDestroy() {
+        if (rightAnswerSound != null)
+            rightAnswerSound.release();
+        if (rightCrowdSound != null)
+            rightCrowdSound.release();
+        super.onDestroy();
     }
 
 }
