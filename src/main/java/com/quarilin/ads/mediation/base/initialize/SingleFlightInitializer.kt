@@ -31,10 +31,10 @@ class SingleFlightInitializer<T> {
     }
 
     /**
-     * Both lateinit properties must be assigned before the first run; otherwise Kotlin throws
+     * The lateinit property must be assigned before the first run; otherwise Kotlin throws
      * UninitializedPropertyAccessException.
      */
-    private lateinit var mutex: Mutex
+    private val mutex: Mutex = Mutex()
     private lateinit var completionScope: CoroutineScope
 
     /**
