@@ -1,6 +1,7 @@
 package dialogUpdate
 
 import androidx.appcompat.app.AppCompatActivity
+import androidx.core.content.pm.PackageInfoCompat
 
 import com.androidnetworking.error.ANError
 import com.androidnetworking.interfaces.JSONObjectRequestListener
@@ -36,7 +37,9 @@ class UpdateListResponseListener(
         }
 
         // Version code of the installed app
-        val currentVersion = 196
+        val currentVersion = PackageInfoCompat.getLongVersionCode(
+            activity.packageManager.getPackageInfo(activity.packageName, 0)
+        )
 
         //  Dialog Show
         val serverVersion = updateModelDialog.version.toIntOrNull()
