@@ -45,6 +45,17 @@ internal open class UnbiasedSelectImplementation<R> protected constructor() : Se
         )
     }
 
+    override fun <P, Q> SelectClause2<P, Q>.invoke(param: P, block: suspend (Q) -> R) {
+        i += ClauseData(
+            clauseObject,
+            regFunc,
+            processResFunc,
+            param,
+            block,
+            onCancellationConstructor
+        )
+    }
+
     override suspend fun doSelect(): R {
         // Clauses are registered only here, after all are collected, so the shuffle covers every
         // clause before selection starts.
