@@ -203,6 +203,12 @@ class GamesTest {
             Intent(G.appContext, ActivityPuzzle::class.java).putExtra("PICID", "5")).setup().get()
         idle()
         puzzle.findViewById<View>(R.id.img_0).performClick()
+        idle(2000)
+        // a game left with back: its moves do not count in the next one
+        puzzle.cardViews.first().performClick()
+        idle(200)
+        puzzle.onBackPressedDispatcher.onBackPressed()
+        puzzle.findViewById<View>(R.id.img_0).performClick()
         assertEquals(9, puzzle.boardLayout.childCount)
         idle(2000)
         var moves = 0
@@ -214,6 +220,7 @@ class GamesTest {
         assertTrue("$time", time >= 2000)
         assertEquals(moves, prefs.getInt("num_step_easy", 0))
         assertEquals(puzzle.formatTime(time), puzzle.resultTimeText.text.toString())
+        assertTrue(puzzle.resultTimeText.text.endsWith("00 : %02d".format(time / 1000 % 60))) // minutes first
         assertFalse(puzzle.tilesEnabled)
     }
 }

@@ -3,6 +3,7 @@ package com.jalvotia.entertainment.kids_animal
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.widget.Button
+import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import com.jalvotia.entertainment.kids_animal.gallery_online.ActivityGallery
@@ -11,6 +12,7 @@ import com.jalvotia.entertainment.kids_animal.kotlin.ActivityGifPlay
 import com.jalvotia.entertainment.kids_animal.lyricPlayer.LrcView
 import com.squareup.picasso.PicassoProvider
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -52,6 +54,21 @@ class MediaScreensTest {
         gallery.findViewById<Button>(R.id.lin_btn_next).performClick()
         assertEquals(1, pager.currentItem)
         assertEquals(1, EditToolsAdapter.selectedPosition)
+        assertTrue(gallery.mediaPlayer.isPlaying) // the page's name
+
+        // pinching a picture shown whole leaves it whole
+        val picture = pager.getChildAt(0).findViewById<ImageView>(R.id.img_animals_viewpager)
+        val fit = picture.scaleType
+        val t0 = SystemClock.uptimeMillis()
+        fun touch(action: Int, spread: Float, pointers: Int = 2) = MotionEvent.obtain(t0, t0 + 20, action, pointers,
+            Array(pointers) { i -> MotionEvent.PointerProperties().apply { id = i } },
+            Array(pointers) { i -> MotionEvent.PointerCoords().apply { x = 400f + (2 * i - 1) * spread; y = 200f } },
+            0, 0, 1f, 1f, 0, 0, 0, 0)
+        picture.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, 300f, 1))
+        picture.dispatchTouchEvent(touch(MotionEvent.ACTION_POINTER_DOWN or (1 shl MotionEvent.ACTION_POINTER_INDEX_SHIFT), 300f))
+        picture.dispatchTouchEvent(touch(MotionEvent.ACTION_MOVE, 250f))
+        picture.dispatchTouchEvent(touch(MotionEvent.ACTION_MOVE, 200f))
+        assertEquals(fit, picture.scaleType)
         gallery.findViewById<Button>(R.id.lin_btn_previous).performClick()
         gallery.findViewById<Button>(R.id.lin_btn_previous).performClick()
         assertEquals(74, pager.currentItem)

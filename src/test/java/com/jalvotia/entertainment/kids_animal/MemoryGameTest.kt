@@ -6,6 +6,7 @@ import android.widget.LinearLayout
 import android.widget.ListView
 import android.widget.TextView
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -41,6 +42,7 @@ class MemoryGameTest {
         cards.first { it.tag != first.tag }.also { first.performClick(); it.performClick() }
         ShadowLooper.idleMainLooper(1000, java.util.concurrent.TimeUnit.MILLISECONDS)
         for (pair in cards.groupBy { it.tag }.values) pair.forEach { it.performClick() }
+        assertTrue(G.mediaPlayer.isPlaying) // the win sound
 
         val save = ShadowDialog.getLatestDialog()
         save.findViewById<EditText>(R.id.edtName).setText("Sara")
@@ -54,5 +56,10 @@ class MemoryGameTest {
         assertEquals("4 " + level.getString(R.string.memory_game_movement_text),
             row.findViewById<TextView>(R.id.txtScore).text.toString())
         assertEquals("00 : 00 : 01", row.findViewById<TextView>(R.id.txtTime).text.toString())
+
+        // the ranking's arrows browse other levels; the level tapped afterwards is the one played
+        ShadowDialog.getLatestDialog().run { findViewById<TextView>(R.id.txtForward).performClick(); cancel() }
+        level.findViewById<TextView>(R.id.txt1).performClick()
+        assertEquals(1, ActivityMemoryGame.gameLevel)
     }
 }
