@@ -4,6 +4,11 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Log;
 
+import com.androidnetworking.error.ANError;
+import com.androidnetworking.interfaces.JSONArrayRequestListener;
+
+import org.json.JSONArray;
+
 /**
  * Holds the latest response text and hands it to the listener. The static accessors let the
  * request callback reach these fields.
@@ -46,4 +51,30 @@ public class ModuleWebservice {
         prefsEditor.apply();
     }
 
+    /**
+     * webservice must be assigned before a response arrives.
+     */
+    static class ResponseListener implements JSONArrayRequestListener {
+        public ModuleWebservice webservice;
+
+        @Override
+        public void onResponse(JSONArray response) {
+            this.webservice.data = String.valueOf(response);
+            // The response is saved, with an epoch-millisecond timestamp, before the listener sees it.
+            if (ModuleWebservice.isCacheEnabled(this.webservice)) {
+                ModuleWebservice.saveData(this.webservice, System.currentTimeMillis(), this.webservice.data);
+            }
+            if (ModuleWebservice.getListener(this.webservice) != null) {
+                ModuleWebservice.getListener(this.webservice).onSuccess(this.webservice.data);
+            }
+        }
+
+        @Override
+        public void onError(ANError anError) {
+            if (ModuleWebservice.getListener(this.webservice) != null) {
+                // Every failure is reported as -1, whatever the ANError carries.
+                ModuleWebservice.getListener(this.webservice).onError(-1);
+            }
+        }
+    }
 }
