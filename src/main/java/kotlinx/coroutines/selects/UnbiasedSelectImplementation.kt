@@ -7,24 +7,24 @@ package kotlinx.coroutines.selects
  */
 @PublishedApi
 internal open class UnbiasedSelectImplementation<R> protected constructor() : SelectImplementation<R>(context = null) {
-    private val i = mutableListOf<ClauseData>()
+    private val clausesToRegister = mutableListOf<ClauseData>()
 
     /**
      * Shuffles the collected clauses and registers them in that order.
      */
-    private fun D() {
+    private fun shuffleAndRegisterClauses() {
         // The list is cleared in finally, so clauses are dropped even when a registration throws.
         try {
             // The shuffle means the order of declaration gives no clause priority.
-            i.shuffle()
-            i.forEach { it.register() }
+            clausesToRegister.shuffle()
+            clausesToRegister.forEach { it.register() }
         } finally {
-            i.clear()
+            clausesToRegister.clear()
         }
     }
 
     override fun SelectClause0.invoke(block: suspend () -> R) {
-        i += ClauseData(
+        clausesToRegister += ClauseData(
             clauseObject,
             regFunc,
             processResFunc,
@@ -35,7 +35,7 @@ internal open class UnbiasedSelectImplementation<R> protected constructor() : Se
     }
 
     override fun <Q> SelectClause1<Q>.invoke(block: suspend (Q) -> R) {
-        i += ClauseData(
+        clausesToRegister += ClauseData(
             clauseObject,
             regFunc,
             processResFunc,
@@ -46,7 +46,7 @@ internal open class UnbiasedSelectImplementation<R> protected constructor() : Se
     }
 
     override fun <P, Q> SelectClause2<P, Q>.invoke(param: P, block: suspend (Q) -> R) {
-        i += ClauseData(
+        clausesToRegister += ClauseData(
             clauseObject,
             regFunc,
             processResFunc,
@@ -59,7 +59,7 @@ internal open class UnbiasedSelectImplementation<R> protected constructor() : Se
     override suspend fun doSelect(): R {
         // Clauses are registered only here, after all are collected, so the shuffle covers every
         // clause before selection starts.
-        D()
+        shuffleAndRegisterClauses()
         return super.doSelect()
     }
 }
