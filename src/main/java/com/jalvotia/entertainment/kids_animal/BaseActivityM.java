@@ -659,7 +659,7 @@ public class BaseActivityM extends AppCompatActivity {
 
     @Override
     public void onDestroy() {
-        if (banner != null) banner.load();
+        if (banner != null) banner.hide();
         super.onDestroy();
     }
 

@@ -30,7 +30,7 @@ internal abstract class StandardBannerEngine(
   /**
    * Only hides the banner cached under provider.key in this container; no view is created here.
    */
-  fun load() {
+  fun hide() {
     val action = Runnable {
       BannerRamCache.hideBanner(container, provider.key)
     }
