@@ -110,19 +110,19 @@ public class ActivityAparat extends BaseActivityM {
     }
 
     public void initViews() {
-        admobLayout = (LinearLayout) findViewById(R.id.lnrAdmob);
-        downloadText = (TextView) findViewById(R.id.txtDl);
+        admobLayout = findViewById(R.id.lnrAdmob);
+        downloadText = findViewById(R.id.txtDl);
 
         // Player view
-        playerView = (PlayerView) findViewById(R.id.andExoPlayerView);
+        playerView = findViewById(R.id.andExoPlayerView);
 
-        headerImage = (ImageView) findViewById(R.id.imgHeader);
-        videoAdImage = (ImageView) findViewById(R.id.imgVideoAd);
-        headerText = (TextView) findViewById(R.id.txtHeader);
-        videoAdText = (TextView) findViewById(R.id.txtVideoAd);
+        headerImage = findViewById(R.id.imgHeader);
+        videoAdImage = findViewById(R.id.imgVideoAd);
+        headerText = findViewById(R.id.txtHeader);
+        videoAdText = findViewById(R.id.txtVideoAd);
 
-        deleteImage = (ImageView) findViewById(R.id.imgDelete);
-        timeText = (TextView) findViewById(R.id.txtTime);
+        deleteImage = findViewById(R.id.imgDelete);
+        timeText = findViewById(R.id.txtTime);
 
     } // End of initViews
 

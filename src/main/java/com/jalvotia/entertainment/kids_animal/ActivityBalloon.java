@@ -104,10 +104,10 @@ public class ActivityBalloon extends BaseActivityM {
         getOnBackPressedDispatcher().addCallback(this, backCallback);
 
         // Reference UI elements
-        guideText = (TextView) findViewById(R.id.txtGuide);
-        answerText = (TextView) findViewById(R.id.txtAnswer);
-        repeatQuestionText = (TextView) findViewById(R.id.txtRepeatQuestion);
-        backButton = (Button) findViewById(R.id.btn_back);
+        guideText = findViewById(R.id.txtGuide);
+        answerText = findViewById(R.id.txtAnswer);
+        repeatQuestionText = findViewById(R.id.txtRepeatQuestion);
+        backButton = findViewById(R.id.btn_back);
 
         guideText.setTypeface(G.iranSansBoldFont);
         answerText.setTypeface(G.lalehZarFont);
@@ -116,7 +116,7 @@ public class ActivityBalloon extends BaseActivityM {
         guideText.setText(String.valueOf(score));
         answerText.setText(getResources().getString(R.string.true_answer));
 
-        admobLayout = (LinearLayout) findViewById(R.id.lnrAdmob);
+        admobLayout = findViewById(R.id.lnrAdmob);
 
         initViews();
         initBanner();
@@ -124,8 +124,8 @@ public class ActivityBalloon extends BaseActivityM {
     }
 
     public void initViews() {
-        drawingLayout = (RelativeLayout) findViewById(R.id.rlt_drawing);
-        mainLayout = (RelativeLayout) findViewById(R.id.rlt_main);
+        drawingLayout = findViewById(R.id.rlt_drawing);
+        mainLayout = findViewById(R.id.rlt_main);
 
         // Generate random number between range
         int low = 1;
@@ -397,13 +397,13 @@ public class ActivityBalloon extends BaseActivityM {
         dialog.setCanceledOnTouchOutside(false);
         dialog.show();
 
-        TextView txtExplain = (TextView) dialog.findViewById(R.id.txtExplain);
-        Button btnOk = (Button) dialog.findViewById(R.id.btnOk);
-        Button btnExit = (Button) dialog.findViewById(R.id.btnExit);
-        RadioGroup radioGrp = (RadioGroup) dialog.findViewById(R.id.radioGrp);
-        RadioButton radioFa = (RadioButton) dialog.findViewById(R.id.radioFa);
-        RadioButton radioEn = (RadioButton) dialog.findViewById(R.id.radioEn);
-        RadioButton radioSound = (RadioButton) dialog.findViewById(R.id.radioSound);
+        TextView txtExplain = dialog.findViewById(R.id.txtExplain);
+        Button btnOk = dialog.findViewById(R.id.btnOk);
+        Button btnExit = dialog.findViewById(R.id.btnExit);
+        RadioGroup radioGrp = dialog.findViewById(R.id.radioGrp);
+        RadioButton radioFa = dialog.findViewById(R.id.radioFa);
+        RadioButton radioEn = dialog.findViewById(R.id.radioEn);
+        RadioButton radioSound = dialog.findViewById(R.id.radioSound);
 
         // Apply fonts
         txtExplain.setTypeface(G.iranSansBoldFont);
@@ -430,7 +430,7 @@ public class ActivityBalloon extends BaseActivityM {
 
         // Requires a checked button. Its tag becomes the prefix of the question sound name.
         int selectedId = radioGrp.getCheckedRadioButtonId();
-        RadioButton radioButton = (RadioButton) dialog.findViewById(selectedId);
+        RadioButton radioButton = dialog.findViewById(selectedId);
         soundPrefix = radioButton.getTag().toString();
 
         // Runs before gameStarted is set, so resetRound clears nothing for the first question.

@@ -322,7 +322,7 @@ public class ActivityBubble extends BaseActivityM {
         view.startAnimation(G.clickAnimFast);
         // A radio button must be checked. Otherwise the lookup uses id -1 and checkedValue is
         // null. Its tag becomes the raw sound name prefix.
-        RadioButton checkedValue = (RadioButton) dialog.findViewById(radioGrp.getCheckedRadioButtonId());
+        RadioButton checkedValue = dialog.findViewById(radioGrp.getCheckedRadioButtonId());
         soundPrefix = checkedValue.getTag().toString();
 
         correctCount = 0;
@@ -378,9 +378,9 @@ public class ActivityBubble extends BaseActivityM {
         }
 
 
-        TextView txtExplain = (TextView) dialog.findViewById(R.id.txtExplain);
-        Button btnOk = (Button) dialog.findViewById(R.id.btnOk);
-        Button btnExit = (Button) dialog.findViewById(R.id.btnExit);
+        TextView txtExplain = dialog.findViewById(R.id.txtExplain);
+        Button btnOk = dialog.findViewById(R.id.btnOk);
+        Button btnExit = dialog.findViewById(R.id.btnExit);
         final RadioGroup radioGrp = dialog.findViewById(R.id.radioGrp);
         RadioButton radioFa = dialog.findViewById(R.id.radioFa);
         RadioButton radioEn = dialog.findViewById(R.id.radioEn);
@@ -516,8 +516,8 @@ public class ActivityBubble extends BaseActivityM {
         bubbleImageSize = (int) (bubbleSize / 1.3);
 
         View newView = inflater.inflate(R.layout.view_bubble, null);
-        final ImageView bubble = (ImageView) newView.findViewById(R.id.img_main);
-        ImageView animal = (ImageView) newView.findViewById(R.id.img_animals);
+        final ImageView bubble = newView.findViewById(R.id.img_main);
+        ImageView animal = newView.findViewById(R.id.img_animals);
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(bubbleSize, bubbleSize);//bubble
         layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         bubble.setLayoutParams(layoutParams);

@@ -49,13 +49,13 @@ public class ActivityMainKinderGarten extends BaseActivityM {
     public static String category = "";
 
     private void initViews() {
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
-        headerText = (TextView) findViewById(R.id.txtHeader);
-        origamiImage = (ImageView) findViewById(R.id.imgOrigamiUsage);
-        origamiUsageText = (TextView) findViewById(R.id.txtOrigamiUsage);
-        origamiUsageLayout = (LinearLayout) findViewById(R.id.lnrOrigamiUsage);
-        admobLayout = (LinearLayout) findViewById(R.id.lnrAdmob);
+        toolbar = findViewById(R.id.toolbar);
+        recyclerView = findViewById(R.id.recycler_view);
+        headerText = findViewById(R.id.txtHeader);
+        origamiImage = findViewById(R.id.imgOrigamiUsage);
+        origamiUsageText = findViewById(R.id.txtOrigamiUsage);
+        origamiUsageLayout = findViewById(R.id.lnrOrigamiUsage);
+        admobLayout = findViewById(R.id.lnrAdmob);
     }
 
     private void onViewClick(View view) {

@@ -182,23 +182,23 @@ public class ActivityMemoryGameLevel extends BaseActivityM {
         initAnimationsAndFont();
         applyLocale();
         setContentView(R.layout.activity_memory_game_level); //activity layout
-        radioButton1 = (RadioButton) findViewById(R.id.rb1);
-        radioButton2 = (RadioButton) findViewById(R.id.rb2);
-        radioButton3 = (RadioButton) findViewById(R.id.rb3);
-        radioButton4 = (RadioButton) findViewById(R.id.rb4);
-        levelText1 = (TextView) findViewById(R.id.txt1);
-        levelText2 = (TextView) findViewById(R.id.txt2);
-        levelText3 = (TextView) findViewById(R.id.txt3);
-        levelText4 = (TextView) findViewById(R.id.txt4);
+        radioButton1 = findViewById(R.id.rb1);
+        radioButton2 = findViewById(R.id.rb2);
+        radioButton3 = findViewById(R.id.rb3);
+        radioButton4 = findViewById(R.id.rb4);
+        levelText1 = findViewById(R.id.txt1);
+        levelText2 = findViewById(R.id.txt2);
+        levelText3 = findViewById(R.id.txt3);
+        levelText4 = findViewById(R.id.txt4);
         adLayout = findViewById(R.id.lnrAdmob);
 
-        mainAppImage = (ImageView) findViewById(R.id.imgMainApp);
-        mainAppText = (TextView) findViewById(R.id.txtMainApp);
-        soundImage = (ImageView) findViewById(R.id.imgSound);
-        rankingLayout = (RelativeLayout) findViewById(R.id.imgRanking);
-        conditionLayout = (RelativeLayout) findViewById(R.id.imgCondition);
+        mainAppImage = findViewById(R.id.imgMainApp);
+        mainAppText = findViewById(R.id.txtMainApp);
+        soundImage = findViewById(R.id.imgSound);
+        rankingLayout = findViewById(R.id.imgRanking);
+        conditionLayout = findViewById(R.id.imgCondition);
         ImageView shareImage =  findViewById(R.id.imgShare);
-        soundCheckBox = (CheckBox) findViewById(R.id.chkSound);
+        soundCheckBox = findViewById(R.id.chkSound);
 
         // myPref must be set before the load calls below. loadSound also needs soundImage and
         // soundCheckBox to be found first.
@@ -277,8 +277,8 @@ public class ActivityMemoryGameLevel extends BaseActivityM {
                 android.R.style.Theme_Black_NoTitleBar_Fullscreen);
         dialog.setContentView(R.layout.dialog_show_memory_record_list);
         dialog.setCanceledOnTouchOutside(false);
-        final ListView myListView = (ListView) dialog.findViewById(R.id.lstContent);
-        final TextView txtRankingCaption = (TextView) dialog.findViewById(R.id.txtRankingCaption);
+        final ListView myListView = dialog.findViewById(R.id.lstContent);
+        final TextView txtRankingCaption = dialog.findViewById(R.id.txtRankingCaption);
 
         TextView btnBack = dialog.findViewById(R.id.txtBack);
         TextView btnForward = dialog.findViewById(R.id.txtForward);

@@ -67,12 +67,12 @@ public class ActivityMenuIntroduceOrigami extends BaseActivityM {
     }
 
     private void initViews() {
-        headerText = (TextView) findViewById(R.id.txtHeader);
-        video1Image = (ImageView) findViewById(R.id.imgVideo1);
-        video2Image = (ImageView) findViewById(R.id.imgVideo2);
-        video3Image = (ImageView) findViewById(R.id.imgVideo3);
-        video4Image = (ImageView) findViewById(R.id.imgVideo4);
-        video5Image = (ImageView) findViewById(R.id.imgVideo5);
+        headerText = findViewById(R.id.txtHeader);
+        video1Image = findViewById(R.id.imgVideo1);
+        video2Image = findViewById(R.id.imgVideo2);
+        video3Image = findViewById(R.id.imgVideo3);
+        video4Image = findViewById(R.id.imgVideo4);
+        video5Image = findViewById(R.id.imgVideo5);
     }
 
     public void showMessageDialog(String msg) {
@@ -86,7 +86,7 @@ public class ActivityMenuIntroduceOrigami extends BaseActivityM {
         dialog.setCanceledOnTouchOutside(true);
         dialog.show();
 
-        TextView txtExplain = (TextView) dialog.findViewById(R.id.txtExplain);
+        TextView txtExplain = dialog.findViewById(R.id.txtExplain);
 
         ImageView dialogHeader = dialog.findViewById(R.id.imgHeaderDialog);
         dialogHeader.setImageResource(R.drawable.icon_dialog_header);

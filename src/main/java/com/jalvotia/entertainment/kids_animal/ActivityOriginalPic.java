@@ -128,8 +128,8 @@ public class ActivityOriginalPic extends AppCompatActivity {
         dialog.setCanceledOnTouchOutside(true);
         dialog.show();
 
-        TextView explain = (TextView) dialog.findViewById(R.id.txtExplain);
-        ImageView header = (ImageView) dialog.findViewById(R.id.imgHeaderDialog);
+        TextView explain = dialog.findViewById(R.id.txtExplain);
+        ImageView header = dialog.findViewById(R.id.imgHeaderDialog);
         header.setImageResource(R.drawable.icon_dialog_header);
         explain.setTypeface(AppGlobals.fontRegular);
         explain.setText(message);
@@ -151,10 +151,10 @@ public class ActivityOriginalPic extends AppCompatActivity {
         dialog.setCanceledOnTouchOutside(true);
         dialog.show();
 
-        TextView explain = (TextView) dialog.findViewById(R.id.txtExplain);
-        Button ok = (Button) dialog.findViewById(R.id.btnOk);
-        Button cancel = (Button) dialog.findViewById(R.id.btnCancel);
-        ImageView headerDialog = (ImageView) dialog.findViewById(R.id.imgHeaderDialog);
+        TextView explain = dialog.findViewById(R.id.txtExplain);
+        Button ok = dialog.findViewById(R.id.btnOk);
+        Button cancel = dialog.findViewById(R.id.btnCancel);
+        ImageView headerDialog = dialog.findViewById(R.id.imgHeaderDialog);
         headerDialog.setImageResource(R.drawable.icon_dialog_header);
 
         explain.setTypeface(AppGlobals.fontRegular);
@@ -263,15 +263,15 @@ public class ActivityOriginalPic extends AppCompatActivity {
         // is set.
         setContentView(R.layout.activity_original_pic);
 
-        wikiImage = (ImageView) findViewById(R.id.imgWiki);
-        originalImage = (RoundRectCornerImageView) findViewById(R.id.imgOriginalPic);
-        englishNameView = (TextView) findViewById(R.id.txtEnglishName);
-        persianNameView = (TextView) findViewById(R.id.txtPersianName);
+        wikiImage = findViewById(R.id.imgWiki);
+        originalImage = findViewById(R.id.imgOriginalPic);
+        englishNameView = findViewById(R.id.txtEnglishName);
+        persianNameView = findViewById(R.id.txtPersianName);
 
         loadInterstitialAd();
 
-        RelativeLayout rltOpt = (RelativeLayout) findViewById(R.id.rltOpt);
-        backgroundLayout = (LinearLayout) findViewById(R.id.lnrOriginalPic);
+        RelativeLayout rltOpt = findViewById(R.id.rltOpt);
+        backgroundLayout = findViewById(R.id.lnrOriginalPic);
         // Picture ids start at 1, so (id - 1) % 4 cycles the four backgrounds: id 1 is red, 2
         // blue, 3 green, 4 orange, and id 5 is red again. A null or non-numeric currentPicId
         // throws here.
@@ -359,7 +359,7 @@ public class ActivityOriginalPic extends AppCompatActivity {
             item.titlePrefix = "t_animal_tools";
             rvList.add(item);
         }
-        RecyclerView animalsRecyclerView = (RecyclerView) findViewById(R.id.rvAnimals);
+        RecyclerView animalsRecyclerView = findViewById(R.id.rvAnimals);
         AnimalAdapter adapter = new AnimalAdapter(this, rvList);
         jp.wasabeef.recyclerview.a.a innerAnimationAdapter = new jp.wasabeef.recyclerview.a.a(adapter);
         jp.wasabeef.recyclerview.a.b outerAnimationAdapter = new jp.wasabeef.recyclerview.a.c_2(innerAnimationAdapter);
@@ -368,7 +368,7 @@ public class ActivityOriginalPic extends AppCompatActivity {
         adapter.setClickListener(new AnimalAdapter.ItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
-                TextView animalNameTextView = (TextView) view.findViewById(R.id.tvAnimalName);
+                TextView animalNameTextView = view.findViewById(R.id.tvAnimalName);
                 animalNameTextView.startAnimation(AppGlobals.clickAnimation);
                 // Case 3 only logs the same "s" event as tapping the main picture and opens
                 // nothing.

@@ -76,7 +76,7 @@ public class ActivityPhoneKids extends BaseActivityM {
         active = true;
         G.isLoaded = false;
         switchFragment(new FragmentMainPhoneKids(), "Main");
-        screenLayout = (RelativeLayout) findViewById(R.id.lnrPhoneKidsScreen);
+        screenLayout = findViewById(R.id.lnrPhoneKidsScreen);
         // The watcher runs off the UI thread. startCountdown is posted back with runOnUiThread
         // because CountDownTimer and fragment changes need the main Looper.
         Thread thd = new Thread(
@@ -109,9 +109,9 @@ public class ActivityPhoneKids extends BaseActivityM {
             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
         }
 
-        TextView txtExplain = (TextView) dialog.findViewById(R.id.txtExplain);
-        TextView btnOk = (TextView) dialog.findViewById(R.id.btnOk);
-        ImageView dialogHeader = (ImageView) dialog.findViewById(R.id.imgHeaderDialog);
+        TextView txtExplain = dialog.findViewById(R.id.txtExplain);
+        TextView btnOk = dialog.findViewById(R.id.btnOk);
+        ImageView dialogHeader = dialog.findViewById(R.id.imgHeaderDialog);
 
         dialogHeader.setImageResource(R.drawable.icon_dialog_header);
         txtExplain.setTypeface(G.iranSansBoldFont);

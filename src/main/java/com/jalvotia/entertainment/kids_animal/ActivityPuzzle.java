@@ -202,35 +202,35 @@ public class ActivityPuzzle extends AppCompatActivity {
 
 		getOnBackPressedDispatcher().addCallback(this, backPressedCallback);
 
-		puzzleButton = (Button) findViewById(R.id.btn_puzzle);
-		stepsText = (TextView) findViewById(R.id.txt_num_step);
-		easyTitle = (TextView) findViewById(R.id.txtTitleEasy);
-		mediumTitle = (TextView) findViewById(R.id.txtTitleMedium);
-		hardTitle = (TextView) findViewById(R.id.txtTitleHard);
+		puzzleButton = findViewById(R.id.btn_puzzle);
+		stepsText = findViewById(R.id.txt_num_step);
+		easyTitle = findViewById(R.id.txtTitleEasy);
+		mediumTitle = findViewById(R.id.txtTitleMedium);
+		hardTitle = findViewById(R.id.txtTitleHard);
 
-		timeText = (TextView) findViewById(R.id.txt_time);
-		easyStepsText = (TextView) findViewById(R.id.txt_result_easy);
-		easyTimeText = (TextView) findViewById(R.id.txt_result_easy_time);
-		mediumStepsText = (TextView) findViewById(R.id.txt_result_medium);
-		mediumTimeText = (TextView) findViewById(R.id.txt_result_medium_time);
-		hardStepsText = (TextView) findViewById(R.id.txt_result_hard);
-		hardTimeText = (TextView) findViewById(R.id.txt_result_hard_time);
-		resultTimeText = (TextView) findViewById(R.id.txt_result_time);
-		userNameText = (TextView) findViewById(R.id.txt_name_user);
-		boardLayout = (RelativeLayout) findViewById(R.id.frm_game);
-		timerLayout = (RelativeLayout) findViewById(R.id.rlt_timer);
-		levelText = (TextView) findViewById(R.id.txt_level);
-		levelButton = (Button) findViewById(R.id.btn_level);
-		recordsButton = (Button) findViewById(R.id.btn_records);
-		explainText = (TextView) findViewById(R.id.txtExplainGame);
-		titleLayout = (LinearLayout) findViewById(R.id.lin_title_1);
+		timeText = findViewById(R.id.txt_time);
+		easyStepsText = findViewById(R.id.txt_result_easy);
+		easyTimeText = findViewById(R.id.txt_result_easy_time);
+		mediumStepsText = findViewById(R.id.txt_result_medium);
+		mediumTimeText = findViewById(R.id.txt_result_medium_time);
+		hardStepsText = findViewById(R.id.txt_result_hard);
+		hardTimeText = findViewById(R.id.txt_result_hard_time);
+		resultTimeText = findViewById(R.id.txt_result_time);
+		userNameText = findViewById(R.id.txt_name_user);
+		boardLayout = findViewById(R.id.frm_game);
+		timerLayout = findViewById(R.id.rlt_timer);
+		levelText = findViewById(R.id.txt_level);
+		levelButton = findViewById(R.id.btn_level);
+		recordsButton = findViewById(R.id.btn_records);
+		explainText = findViewById(R.id.txtExplainGame);
+		titleLayout = findViewById(R.id.lin_title_1);
 		easyRecordView = findViewById(R.id.view_easy);
 		mediumRecordView = findViewById(R.id.view_medium);
 		hardRecordView = findViewById(R.id.view_hard);
-		adLayout = (LinearLayout) findViewById(R.id.lnrAdmob);
+		adLayout = findViewById(R.id.lnrAdmob);
 
-		picView = (ImageView) findViewById(R.id.img_0);
-		picView = (ImageView) findViewById(R.id.img_0);
+		picView = findViewById(R.id.img_0);
+		picView = findViewById(R.id.img_0);
 
 		if (ActivityMain.showInterstitial)
 			puzzleButton.setVisibility(View.VISIBLE);
@@ -572,7 +572,7 @@ public class ActivityPuzzle extends AppCompatActivity {
 		if (!prefs.getBoolean("mute", false))
 			soundPool.play(clapSoundId, 1, 1, 0, 0, 1);
 
-		TextView txt = (TextView) findViewById(R.id.txt_result_time);
+		TextView txt = findViewById(R.id.txt_result_time);
 		txt.setText(formatTime(elapsedMillis));
 		// The result screen appears three seconds after a win; back press removes this callback.
 		handler.postDelayed(resultRunnable, 3000);
@@ -785,10 +785,10 @@ public class ActivityPuzzle extends AppCompatActivity {
 
 		Objects.requireNonNull(levelDialog.getWindow()).setBackgroundDrawable(new ColorDrawable(0));
 
-		TextView txtExplain = (TextView) levelDialog.findViewById(R.id.txtExplain);
-		Button btnEasy = (Button) levelDialog.findViewById(R.id.btn_easy);
-		Button btnMedium = (Button) levelDialog.findViewById(R.id.btn_medium);
-		Button btnHard = (Button) levelDialog.findViewById(R.id.btn_hard);
+		TextView txtExplain = levelDialog.findViewById(R.id.txtExplain);
+		Button btnEasy = levelDialog.findViewById(R.id.btn_easy);
+		Button btnMedium = levelDialog.findViewById(R.id.btn_medium);
+		Button btnHard = levelDialog.findViewById(R.id.btn_hard);
 
 
 		if (G.languageCode.equals("fa")) {
@@ -858,9 +858,9 @@ public class ActivityPuzzle extends AppCompatActivity {
 
 		nameDialog.show();
 
-		TextView txtExplain = (TextView) nameDialog.findViewById(R.id.txtExplain);
-		Button btnSave = (Button) nameDialog.findViewById(R.id.btn_save);
-		EditText edtName = (EditText) nameDialog.findViewById(R.id.edit_name);
+		TextView txtExplain = nameDialog.findViewById(R.id.txtExplain);
+		Button btnSave = nameDialog.findViewById(R.id.btn_save);
+		EditText edtName = nameDialog.findViewById(R.id.edit_name);
 		// These views use the Persian font whatever the language.
 		txtExplain.setTypeface(G.iranSansBoldFont);
 		btnSave.setTypeface(G.iranSansBoldFont);

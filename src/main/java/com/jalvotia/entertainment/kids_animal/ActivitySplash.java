@@ -139,8 +139,8 @@ public class ActivitySplash extends Activity {
             this.preferences.edit().putBoolean("lockVideo", true).apply();
         }
 
-        this.videoView = (VideoView) findViewById(R.id.videoview);
-        this.imgLogo = (ImageView) findViewById(R.id.imgLogo);
+        this.videoView = findViewById(R.id.videoview);
+        this.imgLogo = findViewById(R.id.imgLogo);
 
         this.videoUri = "android.resource://" + getPackageName() + "/2131886266";
         this.videoView.requestFocus();
@@ -153,7 +153,7 @@ public class ActivitySplash extends Activity {
         // start unless cancelled.
         this.handler.postDelayed(this::goToMain, 2500L);
 
-        TextView textView = (TextView) findViewById(R.id.textAppName);
+        TextView textView = findViewById(R.id.textAppName);
         textView.setTypeface(G.lalehZarFont);
         textView.setText(getResources().getString(R.string.app_name));
         textView.startAnimation(G.enterJumpSlowAnim);

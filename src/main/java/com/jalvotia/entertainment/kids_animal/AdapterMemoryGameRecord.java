@@ -22,11 +22,11 @@ public class AdapterMemoryGameRecord extends ArrayAdapter<StructMemoryScore> {
         private final Drawable defaultBackground;
 
         public ViewHolder(View convertView) {
-            this.lnrMain = (LinearLayout) convertView.findViewById(R.id.lnrMain);
-            this.txtRanking = (TextView) convertView.findViewById(R.id.txtRanking);
-            this.txtName = (TextView) convertView.findViewById(R.id.txtName);
-            this.txtScore = (TextView) convertView.findViewById(R.id.txtScore);
-            this.txtTime = (TextView) convertView.findViewById(R.id.txtTime);
+            this.lnrMain = convertView.findViewById(R.id.lnrMain);
+            this.txtRanking = convertView.findViewById(R.id.txtRanking);
+            this.txtName = convertView.findViewById(R.id.txtName);
+            this.txtScore = convertView.findViewById(R.id.txtScore);
+            this.txtTime = convertView.findViewById(R.id.txtTime);
             this.defaultBackground = this.lnrMain.getBackground();
         }
 

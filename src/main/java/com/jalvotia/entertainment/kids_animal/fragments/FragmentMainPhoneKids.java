@@ -97,11 +97,11 @@ public class FragmentMainPhoneKids extends Fragment {
         if (((G.storeVariant == 4) || (G.storeVariant == 6)) && G.languageCode.equals("en"))
             gameState = 0;
 
-        numberScreen = (TextView)view.findViewById(R.id.txtPhoneKidsNumScreen);
-        gifView = (GifView)view.findViewById(R.id.gifPhoneKids);
+        numberScreen = view.findViewById(R.id.txtPhoneKidsNumScreen);
+        gifView = view.findViewById(R.id.gifPhoneKids);
 
-        modeButton = (ImageView)view.findViewById(R.id.imgPhoneKidsMode);
-        screenView = (ImageView)view.findViewById(R.id.imgPhoneKidsScreen);
+        modeButton = view.findViewById(R.id.imgPhoneKidsMode);
+        screenView = view.findViewById(R.id.imgPhoneKidsScreen);
 
         if (((G.storeVariant == 4) || (G.storeVariant == 6)))
             modeButton.setImageResource(R.drawable.phone_kids_mode_animals_en);
@@ -134,7 +134,7 @@ public class FragmentMainPhoneKids extends Fragment {
         });
 
         for (viewIndex = 1; viewIndex < 13; viewIndex++){
-            keyImgs[viewIndex] = (ImageView)view.findViewById(keyIds[viewIndex]);
+            keyImgs[viewIndex] = view.findViewById(keyIds[viewIndex]);
             // Star, 0 and hash get String tags. Keys 1..9 get Integer tags, which toString turns
             // into "1".."9" for the display, the tone names and the sequence index.
             if (viewIndex == 10)

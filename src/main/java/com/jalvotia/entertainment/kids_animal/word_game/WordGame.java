@@ -69,10 +69,10 @@ public class WordGame extends BaseActivity {
 
         setContentView(R.layout.word_game_activity_word_game);
 
-        mainLayout = (RelativeLayout) findViewById(R.id.rlt_main);
-        drawingLayout = (RelativeLayout) findViewById(R.id.rlt_drawing);
-        resultText = (TextView) findViewById(R.id.txt_result);
-        resultLayout = (RelativeLayout) findViewById(R.id.rlt_result);
+        mainLayout = findViewById(R.id.rlt_main);
+        drawingLayout = findViewById(R.id.rlt_drawing);
+        resultText = findViewById(R.id.txt_result);
+        resultLayout = findViewById(R.id.rlt_result);
         questionText=findViewById(R.id.txt_ques);
         rightAnswerSound = MediaPlayer.create(this, R.raw.right_ans);
         rightCrowdSound = MediaPlayer.create(this, R.raw.right_crowd);
@@ -595,7 +595,7 @@ public class WordGame extends BaseActivity {
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.word_game_help_dialog);
 
-        Button btnExit = (Button) dialog.findViewById(R.id.btn_exit);
+        Button btnExit = dialog.findViewById(R.id.btn_exit);
         GifView gifView = dialog.findViewById(R.id.gif_view);
 
         // Both sides use the screen height, so the guide GIF is a square as tall as the screen.
