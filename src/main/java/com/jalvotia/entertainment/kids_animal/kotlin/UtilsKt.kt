@@ -355,17 +355,15 @@ fun ImageView.loadImageWithListeners(
  */
 fun SoundPool.loadSoundAsset(context: Context?, nameSound: String): Int {
     val afd = context?.assets?.openFd(nameSound)
-    val soundLoop = try {
+    return try {
         this.load(afd, 1)
     } finally {
         afd?.close()
     }
-    return soundLoop
 }
 
 fun SoundPool.loadSoundRaw(context: Context, idSoundRaw: Int): Int {
-    val assetFileDescriptor = this.load(context, idSoundRaw, 1)
-    return assetFileDescriptor
+    return this.load(context, idSoundRaw, 1)
 }
 
 
