@@ -306,9 +306,7 @@ public class ActivityBalloon extends BaseActivityM {
             incorrectSound = MediaPlayer.create(ActivityBalloon.this, R.raw.incorrect);
             incorrectSound.start();
 
-            if (burstSound != null) {
-                burstSound.release();
-            }
+            releasePlayer(burstSound);
             burstSound = MediaPlayer.create(ActivityBalloon.this, R.raw.balloon_burst);
 
             burstSound.start();
@@ -497,22 +495,10 @@ public class ActivityBalloon extends BaseActivityM {
         if (timer != null) {
             timer.cancel();
         }
-        if (winSound != null) {
-            winSound.release();
-            winSound = null;
-        }
-        if (clapsSound != null) {
-            clapsSound.release();
-            clapsSound = null;
-        }
-        if (incorrectSound != null) {
-            incorrectSound.release();
-            incorrectSound = null;
-        }
-        if (burstSound != null) {
-            burstSound.release();
-            burstSound = null;
-        }
+        releasePlayer(winSound);
+        releasePlayer(clapsSound);
+        releasePlayer(incorrectSound);
+        releasePlayer(burstSound);
         super.onDestroy();
     }
 
@@ -537,9 +523,7 @@ public class ActivityBalloon extends BaseActivityM {
         answerNumber = Integer.parseInt(String.valueOf(shuffled.get(questionIndex))) + 1;
 
         imageName = (String) balloonNames.get(Integer.parseInt(String.valueOf(shuffled.get(questionIndex))));
-        if (questionSound != null) {
-            questionSound.release();
-        }
+        releasePlayer(questionSound);
         questionSound = MediaPlayer.create(ActivityBalloon.this, G.resources.getIdentifier(soundPrefix + (Integer.parseInt(String.valueOf(shuffled.get(questionIndex))) + 1), "raw", G.packageName));
         questionSound.start();
         questionIndex++;

@@ -499,8 +499,8 @@ public class ActivityBubble extends BaseActivityM {
     public void onDestroy() {
         handler.removeCallbacksAndMessages(null);
         stopSound();
-        if (clapsPlayer != null) clapsPlayer.release();
-        if (incorrectPlayer != null) incorrectPlayer.release();
+        releasePlayer(clapsPlayer);
+        releasePlayer(incorrectPlayer);
         super.onDestroy();
     }
 

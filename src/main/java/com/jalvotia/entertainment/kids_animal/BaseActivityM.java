@@ -631,6 +631,18 @@ public class BaseActivityM extends AppCompatActivity {
     }
 
     /**
+     * Releases a player that may be null; an error while releasing is dropped.
+     */
+    public static void releasePlayer(MediaPlayer mediaPlayer) {
+        try {
+            if (mediaPlayer != null)
+                mediaPlayer.release();
+        } catch (Exception e) {
+            e.fillInStackTrace();
+        }
+    }
+
+    /**
      * Clearing the field after release keeps the next playSound from releasing the same player
      * again.
      */

@@ -78,15 +78,6 @@ public class SecendActivityAnimalQuize extends BaseActivityM {
     public boolean isRecovering;
     private boolean countdownActive;
 
-    private void releasePlayer(MediaPlayer mediaPlayer) {
-        try {
-            if (mediaPlayer != null)
-                mediaPlayer.release();
-        } catch (Exception e) {
-            e.fillInStackTrace();
-        }
-    }
-
     /**
      * Reassigns prefs to the "SCRATCH" file; afterwards the field no longer refers to "mydata".
      */

@@ -20,6 +20,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.example.sinalibplattysoft.ParticleSystem;
+import com.jalvotia.entertainment.kids_animal.BaseActivityM;
 import com.jalvotia.entertainment.kids_animal.G;
 import com.jalvotia.entertainment.kids_animal.GifView;
 import com.jalvotia.entertainment.kids_animal.R;
@@ -687,10 +688,8 @@ public class WordGame extends BaseActivity {
 
     @Override
     public void onDestroy() {
-        if (rightAnswerSound != null)
-            rightAnswerSound.release();
-        if (rightCrowdSound != null)
-            rightCrowdSound.release();
+        BaseActivityM.releasePlayer(rightAnswerSound);
+        BaseActivityM.releasePlayer(rightCrowdSound);
         super.onDestroy();
     }
 
