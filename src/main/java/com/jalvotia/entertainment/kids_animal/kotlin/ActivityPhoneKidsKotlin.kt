@@ -43,9 +43,7 @@ class ActivityPhoneKidsKotlin : AppCompatActivity() {
     override fun onDestroy() {
         super.onDestroy()
         binding = null
-        idleTimer?.cancel()
-        idleTimer?.purge()
-        idleTimer = null
+        stopIdleTimer()
         mediaPlayer?.pause()
         mediaPlayer?.release()
         mediaPlayer = null
@@ -58,6 +56,10 @@ class ActivityPhoneKidsKotlin : AppCompatActivity() {
 
     override fun onStop() {
         super.onStop()
+        stopIdleTimer()
+    }
+
+    private fun stopIdleTimer() {
         idleTimer?.cancel()
         idleTimer?.purge()
         idleTimer = null
@@ -119,9 +121,7 @@ class ActivityPhoneKidsKotlin : AppCompatActivity() {
      * Ticks every 1000 ms, so ten ticks with no touch is about 10 s of idleness.
      */
     fun startIdleTimer() {
-        idleTimer?.cancel()
-        idleTimer?.purge()
-        idleTimer = null
+        stopIdleTimer()
         idleTimer = Timer()
         idleTimer?.schedule(object : TimerTask() {
             override fun run() {
