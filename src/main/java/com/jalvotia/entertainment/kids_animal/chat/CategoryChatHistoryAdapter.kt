@@ -22,6 +22,10 @@ class CategoryChatHistoryAdapter :
 
     override fun onBindViewHolder(holder: Vh, position: Int) = holder.bind(getItem(position))
 
+    // A row's number is its position, which an insert, removal or move above it changes.
+    override fun onCurrentListChanged(previousList: List<AiChatModel>, currentList: List<AiChatModel>) =
+        notifyItemRangeChanged(0, currentList.size)
+
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): Vh {
         val binding =
             ItemHistoryChatBinding.inflate(LayoutInflater.from(parent.context), parent, false)

@@ -7,6 +7,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.jalvotia.entertainment.kids_animal.R
 import com.jalvotia.entertainment.kids_animal.StandInServer
+import com.jalvotia.entertainment.kids_animal.chat.ai.AiChatEntity
 import com.jalvotia.entertainment.kids_animal.chat.ai.AiMessageRole
 import com.jalvotia.entertainment.kids_animal.kotlin.db.MainDatabase
 import kotlinx.coroutines.runBlocking
@@ -106,4 +107,23 @@ class ChatGptFragmentTest {
         assertNotNull(activity.supportFragmentManager.findFragmentByTag("chat_wallet_topup"))
         assertTrue(balanceText(activity).startsWith("0 "))
     }
+
+    /** Deleting the newest chat renumbers the drawer's rows from 1. */
+    @Test
+    fun historyRowsAreRenumberedAfterADelete() {
+        val activity = open(credit = 0)
+        val chats = MainDatabase.getDatabase(app).getAiChatDao()
+        val now = System.currentTimeMillis()
+        runBlocking { for (i in 1L..3L) chats.upsert(AiChatEntity("chat$i", "s", "Chat $i", now + i, now + i)) }
+        val list = activity.findViewById<RecyclerView>(R.id.recyclerviewHistory)
+        val history = list.adapter as CategoryChatHistoryAdapter
+        runUntil { history.currentList.size == 4 } // with the chat the screen opened
+        runBlocking { chats.deleteChat("chat3") }
+        fun numbers() = (0 until history.itemCount).map {
+            (list.findViewHolderForAdapterPosition(it) as? CategoryChatHistoryAdapter.Vh)?.binding?.tvNumber?.text?.toString()
+        }
+        runUntil { history.currentList.size == 3 && !list.isAnimating }
+        assertEquals(listOf("1", "2", "3"), numbers())
+    }
+
 }
