@@ -8,6 +8,8 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import coil.load
 import com.jalvotia.entertainment.kids_animal.R
+import com.jalvotia.entertainment.kids_animal.chat.ai.AiMessageModel
+import com.jalvotia.entertainment.kids_animal.chat.ai.AiMessageRole
 import com.jalvotia.entertainment.kids_animal.databinding.FragmentChatGptBinding
 import com.jalvotia.entertainment.kids_animal.kotlin.explore.applyEdgeToEdgeInsets
 import com.jalvotia.entertainment.kids_animal.kotlin.makeGone
@@ -112,6 +114,7 @@ class ChatGptFragment2 : AppCompatActivity() {
     }
 
     private fun loadChatHistory() {
+        binding.recyclerview.adapter = chatAdapter
         chatAdapter.registerAdapterDataObserver(object :
             RecyclerView.AdapterDataObserver() {
             override fun onItemRangeInserted(positionStart: Int, itemCount: Int) {
@@ -162,6 +165,10 @@ class ChatGptFragment2 : AppCompatActivity() {
                     )
                 }
 
+                chatAdapter.submitList(messages.map { message ->
+                    val role = if (message.role == ChatBotRole.USER.toString().lowercase()) AiMessageRole.USER else AiMessageRole.ASSISTANT
+                    AiMessageModel(message.id.toString(), message.categoryId, role, message.message, message.id)
+                })
             }
         }
 

@@ -1,6 +1,7 @@
 package com.jalvotia.entertainment.kids_animal.chat
 
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.map
 
 class ChatRepositoryImpl(
     private val localDataSource: DataSourceChatLocal,
@@ -10,7 +11,7 @@ class ChatRepositoryImpl(
         localDataSource.insertChat(chat)
     }
     override fun observeChats(categoryId: String): Flow<*> {
-        return localDataSource.getListChatLiveData()
+        return localDataSource.getListChatLiveData().map { chats -> chats.filter { it.categoryId == categoryId } }
     }
     override suspend fun sendMessage(
         request: ChatBotModel,

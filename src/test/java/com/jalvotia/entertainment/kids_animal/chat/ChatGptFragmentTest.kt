@@ -126,4 +126,24 @@ class ChatGptFragmentTest {
         assertEquals(listOf("1", "2", "3"), numbers())
     }
 
+    /** The older chat screen lists the animal's own stored messages, and its greeting when it has none. */
+    @Test
+    fun olderChatScreenListsTheAnimalsMessages() {
+        MainDatabase::class.java.getDeclaredField("INSTANCE").apply { isAccessible = true }.set(null, null)
+        val rows = MainDatabase.getDatabase(app).getChatBotGptDao()
+        runBlocking {
+            rows.upsert(ChatBotEntity(categoryId = "lion", message = "Hello lion", image = "", role = "user", animalName = "Lion"))
+            rows.upsert(ChatBotEntity(categoryId = "cat", message = "Hello cat", image = "", role = "user", animalName = "Cat"))
+        }
+        fun shown(animal: String): ChatAdapter {
+            val intent = Intent(app, ChatGptFragment2::class.java).putExtra("idAnimal", animal).putExtra("titleAnimal", animal)
+            val activity = Robolectric.buildActivity(ChatGptFragment2::class.java, intent).setup().get()
+            return activity.findViewById<RecyclerView>(R.id.recyclerview).adapter as ChatAdapter
+        }
+        val lion = shown("lion")
+        runUntil { lion.currentList.map { it.content } == listOf("Hello lion") }
+        assertEquals(AiMessageRole.USER, lion.currentList.single().role)
+        val tiger = shown("tiger")
+        runUntil { tiger.currentList.map { it.content } == listOf(app.getString(R.string.firstMessageGpt)) }
+    }
 }
