@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.core.os.bundleOf
 
 import com.jalvotia.entertainment.kids_animal.G
 import com.jalvotia.entertainment.kids_animal.databinding.UpdateDialogBinding
@@ -11,8 +12,14 @@ import com.jalvotia.entertainment.kids_animal.kotlin.BaseDialogFragment
 import com.jalvotia.entertainment.kids_animal.kotlin.dismissDialog
 import com.jalvotia.entertainment.kids_animal.kotlin.setVisibleAnimated
 
-class UpdateDialog(private val updateModel:UpdateModelDialog) :
+class UpdateDialog() :
     BaseDialogFragment<UpdateDialogBinding>() {
+    // The model is kept in the arguments, so a dialog the system recreates (rotation) still has it.
+    constructor(updateModel: UpdateModelDialog) : this() {
+        arguments = bundleOf("updateModel" to updateModel)
+    }
+    private val updateModel get() = requireArguments().getSerializable("updateModel") as UpdateModelDialog
+
     init {
         // Fullscreen with no title bar; getTheme returns the same style.
         setThemeResId(android.R.style.Theme_NoTitleBar_Fullscreen)

@@ -11,4 +11,4 @@ data class UpdateModelDialog(
     val version: String,
     val link: String,
     val isForce: Boolean
-)
+) : java.io.Serializable

@@ -12,6 +12,11 @@ import com.jalvotia.entertainment.kids_animal.kotlin.DialogClose
 import com.jalvotia.entertainment.kids_animal.kotlin.MyFirebaseMessagingService
 import com.jalvotia.entertainment.kids_animal.lock_screen.PinViewActivity
 import com.yandex.mobile.ads.banner.BannerAdView
+import dialogUpdate.ApiServiceDialogUpdate
+import dialogUpdate.UpdateDialog
+import dialogUpdate.UpdateListResponseListener
+import dialogUpdate.UpdateModelDialog
+import org.json.JSONObject
 import org.junit.After
 import org.koin.core.annotation.KoinInternalApi
 import org.koin.core.context.GlobalContext
@@ -194,5 +199,19 @@ class AppTest {
         assertEquals(link, intent.getStringExtra("link"))
         assertEquals("com.example.kids_story", intent.getStringExtra("packageName"))
         assertEquals(ActivityMain::class.java.name, intent.component?.className)
+    }
+
+    /** A newer version from the server shows the update dialog, which a rotation brings back with its text. */
+    @Test
+    fun updateDialogForANewerVersionSurvivesRotation() {
+        val controller = Robolectric.buildActivity(ActivityAboutUs::class.java).setup()
+        UpdateListResponseListener(controller.get(), object : ApiServiceDialogUpdate.UpdateResultCallback {
+            override fun onUpdateResult(updateModelDialog: UpdateModelDialog?) {}
+        }).onResponse(JSONObject("""{"Data":{"id":1,"appName":"kids","title":"New animals","optionList":"Ten new sounds",
+            "version":197,"link":"","isForce":"false"}}"""))
+        ShadowLooper.idleMainLooper()
+        controller.recreate()
+        val dialog = controller.get().supportFragmentManager.fragments.single { it is UpdateDialog } as UpdateDialog
+        assertEquals("New animals", dialog.binding.tvTitle.text.toString())
     }
 }
