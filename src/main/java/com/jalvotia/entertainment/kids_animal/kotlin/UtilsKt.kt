@@ -682,6 +682,8 @@ fun View.showAnimated(animate: Boolean = false) {
 
             })
     } else {
+        // An animated hide left alpha at 0.
+        this.alpha = 1f
         this.visibility = View.VISIBLE
     }
 }
