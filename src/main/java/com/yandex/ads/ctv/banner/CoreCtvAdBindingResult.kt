@@ -15,6 +15,8 @@ sealed class CoreCtvAdBindingResult {
 
     /**
      * Ad content was not bound to the container.
+     *
+     * @property failure Why binding failed, as CoreCtvAdBindingFailureReason.toFailure builds it.
      */
-    class Failure : CoreCtvAdBindingResult()
+    class Failure(val failure: CoreCtvAdBindingFailure) : CoreCtvAdBindingResult()
 }
